@@ -1,0 +1,241 @@
+package com.calrator.androidclient;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.core.androidclient.util.AndroidLogger;
+import com.core.androidclient.util.Logs;
+import com.core.androidclient.util.VpnPreferences;
+import com.core.androidclient.util.info.DeviceUtils;
+import com.core.androidclient.util.info.WifiStateFactory;
+import com.facebook.f;
+import com.google.android.gms.analytics.b;
+import com.calrator.androidclient.firebase.FirebaseVpnServerProvider;
+
+import io.fabric.sdk.android.c;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.i;
+
+import unnamed.ActivityComponent;
+import unnamed.AnalyticsTracker;
+import unnamed.AppAppEventsLogger;
+import unnamed.AppComponent2;
+import unnamed.AppContextModule;
+import unnamed.AppLogger;
+import unnamed.AppServices;
+import unnamed.AppVpnFactory;
+import unnamed.BaseModule;
+import unnamed.CoreApplication;
+import unnamed.DaggerAppComponent;
+import unnamed.DaggerAppServices;
+import unnamed.FileLogSink;
+import unnamed.FixedFileName;
+import unnamed.LogCompressor;
+import unnamed.LogConfiguration;
+import unnamed.LogFacade;
+import unnamed.LogFiles;
+import unnamed.LogForwarder;
+import unnamed.LogSink;
+import unnamed.PatternFormatter;
+import unnamed.SizePolicy;
+import unnamed.StackConfigurator;
+import unnamed.UpdateError;
+import unnamed.VpnFailureReason;
+import unnamed.VpnLogicStack;
+import unnamed.VpnServer2;
+import unnamed.VpnState;
+import unnamed.VpnStateEvent;
+import unnamed.VpnStateNotifier;
+
+/**
+ * Builds the dependency graphs and crash reporting for every process. Event-bus listeners,
+ * settings and logging are set up only in the main process.
+ */
+public abstract class BaseApplication extends CoreApplication {
+
+    protected AppComponent2 appComponent;
+    protected ActivityComponent sessionComponent;
+    protected AppServices vpnComponent;
+    private VpnStateNotifier vpnServersListener;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Must run first, because appComponent is null until initComponents() builds it.
+        initComponents();
+
+        AnalyticsTracker analyticsTracker = this.appComponent.analyticsTracker();
+
+        // The handler is built from the current default handler before the default is replaced, so
+        // the earlier handler is handed to it.
+        b handler = new b(
+                analyticsTracker.getTracker(),
+                Thread.getDefaultUncaughtExceptionHandler(),
+                this
+        );
+        handler.a(new BaseApplication.ThreadExceptionParser());
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+
+        // Registers in every process, so the VpnStateEvent and UpdateError handlers below run in
+        // each process that gets these events.
+        getEventBus().a(this);
+
+        // The remaining setup runs only in the main application process
+        if(DeviceUtils.getProcessName(this).equals("com.calrator.androidstandaloneclient")) {
+            initMainProcess();
+        }
+    }
+
+    private void initComponents() {
+        c.a(this, new AppLogger());
+
+        f.a(this.getApplicationContext());
+        AppAppEventsLogger.activateApp(this);
+
+        // sessionComponent is taken from appComponent, so it must be built after it.
+        this.appComponent = DaggerAppComponent.builder().appModule(new AppContextModule(this)).build();
+        this.sessionComponent = this.appComponent.activityComponent();
+
+        this.vpnComponent = DaggerAppServices.builder().baseModule(new BaseModule(this))
+                .stackConfigurator(new StackConfigurator(getEventBus(), this))
+                .appVpnFactory(new AppVpnFactory(this))
+                .build();
+    }
+
+    @Override
+    protected void initMainProcess() {
+        super.initMainProcess();
+        FirebaseVpnServerProvider.INSTANCE.setEventBus(getEventBus());
+        this.vpnServersListener = new VpnStateNotifier(this);
+        getEventBus().a(this.vpnServersListener);
+        // Marks settings inactive on every start of the main process.
+        getAppComponent().settings().setActive(false);
+        WifiStateFactory.getInstance(this).start();
+
+        com.google.android.gms.analytics.c.a((Context) this).a(this);
+        this.configureLogging();
+    }
+
+    @Override
+    public String getAppName() {
+        return "VPNShield";
+    }
+
+    private void configureLogging() {
+        // Skipped in the ":vpn" process, which keeps its existing loggers.
+        if (!DeviceUtils.getProcessName(this).endsWith(":vpn")) {
+            List logWriters = new ArrayList<>();
+            logWriters.add(new AndroidLogger());
+
+            Logs.setLoggers(logWriters);
+
+            // VERBOSE lets records of every level through.
+            final LogConfiguration logConfig = new LogConfiguration.Builder()
+                    .logLevel(Log.VERBOSE)
+                    .build();
+
+            File logFile = LogFiles.getLogFile(this);
+            File logPath = LogFiles.getLogDirectory(this);
+
+            final LogCompressor logCompressor = new LogCompressor();
+
+            // Prints month/day, time with milliseconds, level, tag and message.
+            PatternFormatter logPrinter = new PatternFormatter("{d MM/dd HH:mm:ss.SSS} {l}/{t}: {m}");
+
+            FileLogSink logSink = new FileLogSink.Builder(logPath.getAbsolutePath())
+                    .fileName(new FixedFileName(logFile.getName()))
+                    .policy(new SizePolicy(102400L))
+                    .formatter(logPrinter)
+                    .build();
+
+            List<LogSink> sinks = new ArrayList<>() ;
+            sinks.add(logSink);
+            // Each record goes both to the file sink and to the forwarder.
+            sinks.add(new LogForwarder());
+
+            LogFacade.configure(logConfig, sinks.toArray(new LogSink[sinks.size()]));
+
+            Logs.debug(getClass(), "Logs configured, file to save: " + logFile.getAbsolutePath());
+        }
+    }
+
+    @SuppressWarnings("unused")
+    @i(a = ThreadMode.MAIN)
+    public void onEventMainThread(VpnStateEvent event) {
+        if (event.getConnection().getState() == VpnState.DISCONNECTED) {
+            VpnFailureReason failureReason = event.getConnection().getFailureReason();
+            // A refresh runs only after a disconnect with invalid profiles and a valid
+            // subscription. Its argument is false when the failure was AUTH_FAILED.
+            if (event.isVpnProfilesInvalid() && VpnPreferences.isSubscriptionValid(this)) {
+                this.appComponent.profileUpdater().refresh(
+                        failureReason != VpnFailureReason.AUTH_FAILED
+                );
+            }
+        }
+
+        // Every state event is reported, not only disconnects. Reporting is skipped while no stack
+        // exists.
+        VpnLogicStack stack = this.vpnComponent.vpnLogicStack();
+        if (stack != null) {
+            this.appComponent.connectionReporter().report(event, stack.getCurrentProfile());
+        }
+    }
+
+    @SuppressWarnings("unused")
+    @i(a = ThreadMode.BACKGROUND)
+    public void onEvent(UpdateError failMessage) {
+        if (failMessage.isUpdated()) {
+            Logs.info(getClass(), "Vpn servers have been updated, notify vpn logic stack about this");
+            VpnServer2 currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
+            VpnLogicStack vpnStack = vpnComponent.vpnLogicStack();
+            if (vpnStack != null && currentVpnServer != null) {
+                vpnStack.setTargetServer(currentVpnServer);
+            }
+        }
+    }
+
+    public AppComponent2 getAppComponent() {
+        return appComponent;
+    }
+
+    public ActivityComponent getSessionComponent() {
+        return sessionComponent;
+    }
+
+    @Override
+    public AppServices getAppServices() {
+        return vpnComponent;
+    }
+
+    private class ThreadExceptionParser implements com.google.android.gms.analytics.a {
+        @Override
+        public String a(String threadName, Throwable exception) {
+            // A missing cause prints as "null". The text spans several lines, one for each stack
+            // frame.
+            return "Thread: " + threadName + ", Exception: " + formatThrowable(exception) + ", Caused: " + formatThrowable(exception.getCause());
+        }
+
+        String formatThrowable(Throwable t) {
+            String result = "null";
+
+            if(t != null) {
+                StringBuilder builder = new StringBuilder(t.getClass().getCanonicalName() + " Message: " + t.getMessage() + "\n");
+                StackTraceElement[] e = t.getStackTrace();
+
+                for (StackTraceElement ste : e) {
+                    builder.append(ste.toString()).append("\n");
+                }
+
+                result = builder.toString();
+            }
+
+            return result;
+        }
+    }
+}

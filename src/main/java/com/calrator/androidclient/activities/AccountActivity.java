@@ -1,0 +1,53 @@
+package com.calrator.androidclient.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.t;
+
+import com.calrator.androidstandaloneclient.R;
+
+import unnamed.AccountFragment;
+
+/**
+ * Containing fragment representing current user account.
+ */
+public class AccountActivity extends BaseActivity {
+
+    public static final String OPEN_CHANGE_EMAIL = AccountActivity.class.getName() + ".OPEN_CHANGE_EMAIL";
+    public static final String EXTRA_OPEN_CHANGE_PASSWORD = AccountActivity.class.getName() +
+            ".EXTRA_OPEN_CHANGE_PASSWORD";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.new_activity_account_layout);
+
+        // The fragment is added only on first creation. After recreation the fragment manager
+        // restores it, and adding it again would create a second copy.
+        if (savedInstanceState == null) {
+            e().a().a(R.id.account_fragment, new AccountFragment()).b();
+        }
+
+        // A new listener is registered on every creation, including after recreation.
+        e().a(createBackStackListener());
+
+        setupToolbar(R.id.account_toolbar);
+    }
+
+    private t.b createBackStackListener() {
+        // On every back-stack change, calls onResume() on the account fragment directly so it
+        // re-runs its resume logic. Nothing happens if no fragment is in the container.
+        return new t.b() {
+            @Override
+            public void a() {
+                t fragmentManager = AccountActivity.this.e();
+                if (fragmentManager != null) {
+                    AccountFragment accountFragment =
+                            (AccountFragment) fragmentManager.a(R.id.account_fragment);
+                    if (accountFragment != null) {
+                        accountFragment.onResume();
+                    }
+                }
+            }
+        };
+    }
+}

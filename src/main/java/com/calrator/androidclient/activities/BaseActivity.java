@@ -1,0 +1,98 @@
+package com.calrator.androidclient.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.calrator.androidclient.BaseApplication;
+import com.calrator.androidclient.util.AppPreferences;
+import com.calrator.androidclient.util.UserProfileFetcher;
+import com.calrator.androidclient.util.VpnMonitorStarter;
+
+import unnamed.BillingController;
+import unnamed.KeyboardHelper;
+import unnamed.ProfileFetcher;
+import unnamed.TrackerBroadcaster;
+import unnamed.VpnLogicStack;
+
+/**
+ * The base activity with the shared injected members and toolbar setup
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * These fields are assigned by BaseActivityMembersInjector during onCreate and stay null until
+     * then.
+     */
+    TrackerBroadcaster eventBusRegistrar;
+
+    BillingController billingClient;
+
+    protected AppPreferences productStore;
+
+    UserProfileFetcher connectionChecker;
+
+    protected VpnMonitorStarter logger;
+
+    ProfileFetcher subscriptionManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Injection happens right after super.onCreate, so no injected field may be used before
+        // this line.
+        getAppComponent().getAppComponent().inject(this);
+    }
+
+    protected VpnLogicStack getActivityComponent() {
+        return getAppComponent().getCoreComponent().getLogicStack();
+    }
+
+    @Override
+    protected void onStart() {
+        // Registering in onStart and unregistering in onStop means subclass event handlers run
+        // only while the activity is started.
+        eventBusRegistrar.register(this);
+
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        eventBusRegistrar.unregister(this);
+
+        super.onStop();
+    }
+
+    protected BaseApplication getAppComponent() {
+        return (BaseApplication) getApplicationContext();
+    }
+
+    /**
+     * Initialises action bar by {@param toolbarId}
+     *
+     * @param toolbarId the identifier of the toolbar
+     */
+    protected void setupToolbar(int toolbarId) {
+        final Toolbar toolbar = (Toolbar) findViewById(toolbarId);
+        setSupportActionBar(toolbar);
+        // Navigation is set up only when a support action bar exists. The back arrow hides the
+        // keyboard and then finishes.
+        if (f() != null) {
+            f().b(true);
+            f().a(true);
+            if (toolbar != null) {
+                toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        KeyboardHelper.hideKeyboard(getApplicationContext(), getWindow().getDecorView().getRootView());
+                        finish();
+                    }
+                });
+            }
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.calrator.androidclient.activities;
+
+import com.calrator.androidclient.util.AppPreferences;
+import com.core.androidclient.util.Logs;
+
+import unnamed.MembersInjector;
+import unnamed.Provider;
+
+/**
+ * Injects SettingsActivity.PreferencesFragment, not the activity itself.
+ */
+public final class SettingsActivityInjector implements MembersInjector<SettingsActivity.PreferencesFragment> {
+    private final Provider<Logs> settingsProvider;
+
+    private final Provider<AppPreferences> userProvider;
+
+    public SettingsActivityInjector(Provider<Logs> settingsProvider,
+                              Provider<AppPreferences> userProvider) {
+        // Null providers are caught here only when assertions are enabled.
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert userProvider != null;
+        this.userProvider = userProvider;
+    }
+
+    public static MembersInjector<SettingsActivity.PreferencesFragment> create(
+            Provider<Logs> settingsProvider,
+            Provider<AppPreferences> userProvider) {
+        return new SettingsActivityInjector(
+                settingsProvider,
+                userProvider);
+    }
+
+    @Override
+    public void injectMembers(SettingsActivity.PreferencesFragment instance) {
+        // A null fragment is rejected before either provider is called.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Logs goes into vpnStateManager and AppPreferences into serverSettings. The field names
+        // do not follow the types.
+        instance.vpnStateManager = settingsProvider.get();
+        instance.serverSettings = userProvider.get();
+    }
+}

@@ -1,0 +1,22 @@
+package com.calrator.androidclient.firebase
+
+import com.calrator.androidclient.firebase.models.VpnServer
+import unnamed.ServerIpResolver
+import unnamed.VpnServer2
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+
+abstract class AbstactFirebaseVpnServerProvider : ServerIpResolver {
+
+    // VPN servers grouped by country
+    protected val vpnServers: MutableMap<String, MutableList<VpnServer>> = ConcurrentHashMap()
+
+    /**
+     * Returns the ipv4 of every server in the given server's country. Servers without ipv4 are
+     * dropped, and an unknown country gives an empty list.
+     */
+    override fun getAllIpAddressesForServer(server: VpnServer2): List<String> {
+        val servers = vpnServers[server.country()]
+        return servers?.filter { it.ipv4 != null }?.map { it.ipv4!! } ?: Collections.emptyList()
+    }
+}

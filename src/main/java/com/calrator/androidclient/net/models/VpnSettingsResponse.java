@@ -1,0 +1,31 @@
+package com.calrator.androidclient.net.models;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.VpnServer2;
+
+public class VpnSettingsResponse extends BaseResponse<VpnSettingsResponse.Result> {
+    public static class Result {
+
+        @JsonProperty("vpn_server_list")
+        private Map<String, String> availableVpnServers;
+
+        /**
+         * Each map key becomes VpnServer2's second argument and each value its first. Order
+         * follows the map's iteration order. A missing list gives an empty list, never null.
+         */
+        public List<VpnServer2> getAvailableVpnServers() {
+            List<VpnServer2> servers = new ArrayList<>();
+            if (availableVpnServers != null) {
+                for (Map.Entry<String, String> entry : availableVpnServers.entrySet()) {
+                    servers.add(new VpnServer2(entry.getValue(), entry.getKey()));
+                }
+            }
+            return servers;
+        }
+    }
+}

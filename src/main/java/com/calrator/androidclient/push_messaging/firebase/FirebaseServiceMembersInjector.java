@@ -1,0 +1,33 @@
+package com.calrator.androidclient.push_messaging.firebase;
+
+import unnamed.ApiComponent;
+import unnamed.wb;
+import unnamed.yv;
+
+/**
+ * Injects the factory field of FcmPushRegistrar from the ApiComponent provider given at
+ * construction.
+ */
+public final class FirebaseServiceMembersInjector implements wb<FcmPushRegistrar> {
+  private final yv<ApiComponent> provider;
+
+  public FirebaseServiceMembersInjector(yv<ApiComponent> provider) {
+    // A Java assert runs only when assertions are enabled, so a null provider can get through here
+    // and fail later in injectMembers.
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  public static wb<FcmPushRegistrar> create(yv<ApiComponent> provider) {
+    return new FirebaseServiceMembersInjector(provider);
+  }
+
+  @Override
+  public void injectMembers(FcmPushRegistrar instance) {
+    // Fails fast with a descriptive message instead of an anonymous NPE on the field write below.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.factory = provider.b();
+  }
+}

@@ -1,0 +1,31 @@
+package com.calrator.androidclient.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class IntentLauncher {
+
+    public static void startTaskActivity(Activity fromActivity, Intent toIntent) {
+        startActivityWithFlags(fromActivity, toIntent, true);
+    }
+
+    /**
+     * Always disables the launch animation. With isTaskRoot, the target also replaces the whole
+     * current task.
+     */
+    public static void startActivityWithFlags(Activity fromActivity, Intent toIntent, boolean isTaskRoot) {
+        int flags = Intent.FLAG_ACTIVITY_NO_ANIMATION;
+
+        toIntent.addFlags(flags);
+        if (isTaskRoot) {
+            int taskRootFlags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            toIntent.addFlags(taskRootFlags);
+        }
+        fromActivity.startActivity(toIntent);
+        // Zero for both resource ids means no transition runs between the two screens.
+        fromActivity.overridePendingTransition(0, 0);
+    }
+
+
+}

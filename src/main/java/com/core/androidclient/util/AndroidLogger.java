@@ -1,0 +1,59 @@
+package com.core.androidclient.util;
+
+import unnamed.LogFacade;
+
+/**
+ * Tags every message with the caller's simple class name and prefixes it with the process id and
+ * thread.
+ */
+public final class AndroidLogger implements Logger {
+    public AndroidLogger() {
+    }
+
+    @Override
+    public void verbose(Class<?> clazz, String msg) {
+        LogFacade.tag(clazz.getSimpleName()).verbose(this.getLogPrefix() + msg);
+    }
+
+    @Override
+    public void debug(Class<?> clazz, String msg) {
+        LogFacade.tag(clazz.getSimpleName()).debug(this.getLogPrefix() + msg);
+    }
+
+    @Override
+    public void info(Class<?> clazz, String msg) {
+        LogFacade.tag(clazz.getSimpleName()).info(this.getLogPrefix() + msg);
+    }
+
+    @Override
+    public void warning(Class<?> clazz, String msg) {
+        LogFacade.tag(clazz.getSimpleName()).warning(this.getLogPrefix() + msg);
+    }
+
+    @Override
+    public void verboseWithThrowable(Class<?> clazz, String msg, Throwable tr) {
+        LogFacade.tag(clazz.getSimpleName()).verbose(this.getLogPrefix() + msg, tr);
+    }
+
+    @Override
+    public void error(Class<?> clazz, String msg) {
+        LogFacade.tag(clazz.getSimpleName()).error(this.getLogPrefix() + msg);
+    }
+
+    @Override
+    public void debugWithThrowable(Class<?> clazz, String msg, Throwable tr) {
+        LogFacade.tag(clazz.getSimpleName()).debug(this.getLogPrefix() + msg, tr);
+    }
+
+    @Override
+    public void infoWithThrowable(Class<?> clazz, String msg, Throwable tr) {
+        // Logged at debug level rather than info.
+        LogFacade.tag(clazz.getSimpleName()).debug(this.getLogPrefix() + msg, tr);
+    }
+
+    private String getLogPrefix() {
+        // Keeps only the thread name up to the first space. Example: pid 1234 on thread "pool-1
+        // thread" gives "[1234:pool-1]: ", and an empty thread name gives "[1234:]: ".
+        return "[" + android.os.Process.myPid() + ":" + Thread.currentThread().getName().split(" ")[0] + "]: ";
+    }
+}

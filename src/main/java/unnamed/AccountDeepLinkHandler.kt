@@ -1,0 +1,15 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.app.ba
+import com.calrator.androidclient.activities.AccountActivity
+
+/**
+ * The ConnectionActivity intent comes first, then AccountActivity is passed to a.
+ */
+object AccountDeepLinkHandler : (Context, Uri) -> ba {
+    override fun invoke(context: Context, deepLink: Uri): ba =
+        context.connectionTaskBuilder.a(Intent(context, AccountActivity::class.java))
+}

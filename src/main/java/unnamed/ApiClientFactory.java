@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+
+import retrofit2.Converter;
+
+/**
+ * Factory exposing the shared ApiClientManager as NetworkComponent. IpDataClientFactory returns
+ * the same object typed as ApiComponent.
+ */
+public final class ApiClientFactory
+    implements DependencyFactory
+{
+  private final ApiClientModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<Converter.Factory> converterProvider;
+
+  @Override
+  public Object get() {
+      return provide();
+  }
+
+  public ApiClientFactory(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
+  {
+    assert (module != null);
+    this.module = module;
+    assert (contextProvider != null);
+    this.contextProvider = contextProvider;
+    assert (converterProvider != null);
+    this.converterProvider = converterProvider;
+  }
+
+  public NetworkComponent provide()
+  {
+    // Context and converter are fetched on every call, but ApiClientModule uses them only when it
+    // first creates the manager.
+    return Preconditions.checkNotNull(this.module.getApiClient(this.contextProvider.get(), this.converterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DependencyFactory<NetworkComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
+  {
+    return new ApiClientFactory(module, contextProvider, converterProvider);
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.calrator.androidclient.BaseApplication;
+
+/**
+ * Factory for the BaseApplication held by AppContextModule. Every call returns that same instance.
+ */
+public final class AppFactory
+    implements DependencyFactory
+{
+  private final AppContextModule module;
+
+  @Override
+  public Object get() {
+      return provide();
+  }
+
+  public AppFactory(AppContextModule module)
+  {
+    assert (module != null);
+    this.module = module;
+  }
+
+  public BaseApplication provide()
+  {
+    return Preconditions.checkNotNull(this.module.getApp(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DependencyFactory<BaseApplication> create(AppContextModule module)
+  {
+    return new AppFactory(module);
+  }
+}

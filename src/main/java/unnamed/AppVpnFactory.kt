@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.Context
+import com.core.androidclient.util.IntentFactory
+import com.calrator.androidclient.BaseVPNApplication
+import com.calrator.androidclient.firebase.FirebaseVpnServerProvider
+import com.calrator.androidclient.logic.server_select.ApiVpnServerProvider
+
+class AppVpnFactory(private val context: Context) : VpnDependencies() {
+    /**
+     * The list keeps the order written here, with DefaultServerIpResolver last. Only the API
+     * provider receives the application context.
+     */
+    override fun getIpResolvers(): List<ServerIpResolver> {
+        val appContext: Context = context.applicationContext
+        return listOf(
+            FirebaseVpnServerProvider,
+            ApiVpnServerProvider(appContext),
+            DefaultServerIpResolver
+        )
+    }
+
+    override fun createIntentFactory(): IntentFactory = MainActivityIntentFactory()
+
+    /**
+     * The context given to this factory must itself be a BaseVPNApplication, or this cast throws
+     * ClassCastException.
+     */
+    override fun createWalledGardenDetector(): WalledGardenDetector =
+        (context as BaseVPNApplication).appComponent.walledGardenDetector()
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatDialogFragment;
+
+import com.calrator.androidclient.BaseApplication;
+
+public abstract class BaseDialogFragment extends AppCompatDialogFragment {
+
+  private final KeyboardHelper activityHelper = new KeyboardHelper();
+
+  /**
+   * Needs an attached context; getContext() is null otherwise.
+   */
+  protected BaseApplication getApp() {
+    return (BaseApplication) getContext().getApplicationContext();
+  }
+
+  /**
+   * Does nothing while not attached to an activity.
+   */
+  protected final void bindHelper() {
+    Activity activity = getActivity();
+
+    if (activity != null) {
+      activityHelper.bind(getActivity());
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.calrator.androidclient.BaseApplication;
+
+/**
+ * Factory for the shared BillingController. It needs BaseApplication rather than plain Context
+ * because getTokenStore takes BaseApplication.
+ */
+public final class BillingControllerFactory
+    implements DependencyFactory
+{
+  private final ClientModule module;
+  private final Provider<BaseApplication> contextProvider;
+
+  @Override
+  public Object get() {
+      return provide();
+  }
+
+  public BillingControllerFactory(ClientModule module, Provider<BaseApplication> contextProvider)
+  {
+    assert (module != null);
+    this.module = module;
+    assert (contextProvider != null);
+    this.contextProvider = contextProvider;
+  }
+
+  public BillingController provide() {
+    // Concurrent calls are serialized by the module's synchronized getter.
+    return Preconditions.checkNotNull(this.module.getTokenStore(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DependencyFactory<BillingController> create(ClientModule module, Provider<BaseApplication> contextProvider)
+  {
+    return new BillingControllerFactory(module, contextProvider);
+  }
+}

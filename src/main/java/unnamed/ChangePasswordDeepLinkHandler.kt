@@ -1,0 +1,20 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.app.ba
+import com.calrator.androidclient.activities.AccountActivity
+
+/**
+ * Same AccountActivity as the account link, with EXTRA_CHANGE_PASSWORD set true on the
+ * ConnectionActivity base.
+ */
+object ChangePasswordDeepLinkHandler : (Context, Uri) -> ba {
+    override fun invoke(context: Context, deepLink: Uri): ba {
+        val intent = Intent(context, AccountActivity::class.java).apply {
+            this.putExtra(AccountActivity.EXTRA_CHANGE_PASSWORD, true)
+        }
+        return context.connectionTaskBuilder.a(intent)
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface ConnectionGate {
+    fun setEnabled(enabled: Boolean)
+
+    fun isEligible(connection: VpnConnection): Boolean
+}

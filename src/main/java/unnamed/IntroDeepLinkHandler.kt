@@ -1,0 +1,15 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.app.ba
+import com.calrator.androidclient.activities.intro.IntroActivity
+
+/**
+ * Ignores the link's parameters and passes only an IntroActivity intent to buildTaskStack.
+ */
+object IntroDeepLinkHandler : (Context, Uri) -> ba {
+    override fun invoke(context: Context, deepLink: Uri): ba =
+        context.buildTaskStack(Intent(context, IntroActivity::class.java))
+}

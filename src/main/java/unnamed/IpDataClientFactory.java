@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+
+import retrofit2.Converter;
+
+/**
+ * Factory exposing the shared ApiClientManager as ApiComponent. It is the same instance
+ * ApiClientFactory returns as NetworkComponent.
+ */
+public final class IpDataClientFactory
+    implements DependencyFactory
+{
+  private final ApiClientModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<Converter.Factory> converterProvider;
+
+  @Override
+  public Object get() {
+      return provide();
+  }
+
+  public IpDataClientFactory(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
+  {
+    assert (module != null);
+    this.module = module;
+    assert (contextProvider != null);
+    this.contextProvider = contextProvider;
+    assert (converterProvider != null);
+    this.converterProvider = converterProvider;
+  }
+
+  public ApiComponent provide()
+  {
+    // Whichever of the two factories runs first fixes the context and the converter the manager is
+    // built with.
+    return Preconditions.checkNotNull(this.module.getIpDataClient(this.contextProvider.get(), this.converterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DependencyFactory<ApiComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
+  {
+    return new IpDataClientFactory(module, contextProvider, converterProvider);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Reports the current network type.
+ */
+interface NetworkTypeProvider {
+    fun getNetworkType(): NetworkType
+}

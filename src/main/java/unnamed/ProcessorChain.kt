@@ -1,0 +1,8 @@
+package unnamed
+
+class ProcessorChain(override val listeners: List<VpnEventListener> = ArrayList()) : VpnEventListenerGroup {
+    /**
+     * Listeners are called in list order. An exception stops the rest.
+     */
+    override fun onVpnEvent(event: VpnStateEvent) = listeners.forEach { it.onVpnEvent(event) }
+}

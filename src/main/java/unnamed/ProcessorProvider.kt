@@ -1,0 +1,8 @@
+package unnamed
+
+interface ProcessorProvider {
+    /**
+     * Supplies a WifiState instance.
+     */
+    fun getRequestProcessor(): WifiState
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.calrator.androidclient.util.AppPreferences;
+
+/**
+ * A {@link DependencyFactory} for {@link ProfileFetcher}.
+ */
+public final class ProfileFetcherProviderFactory implements DependencyFactory {
+    private final AppComponentModule module;
+private final Provider<Context> contextProvider;
+private final Provider<ApiComponent> settingsProvider;
+private final Provider<TrackerBroadcaster> storageProvider;
+private final Provider<ObjectMapper> mapperProvider;
+private final Provider<AppPreferences.LoginStore> configProvider;
+
+    /**
+     * Assertions run only when enabled; with them off a null provider is stored here and fails
+     * later, when get() dereferences it.
+     */
+    public ProfileFetcherProviderFactory(AppComponentModule module, Provider<Context> contextProvider,
+      Provider<ApiComponent> settingsProvider, Provider<TrackerBroadcaster> storageProvider,
+      Provider<ObjectMapper> mapperProvider, Provider<AppPreferences.LoginStore> configProvider) {
+
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert storageProvider != null;
+        this.storageProvider = storageProvider;
+        assert mapperProvider != null;
+        this.mapperProvider = mapperProvider;
+        assert configProvider != null;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public ProfileFetcher get() {
+        // Every call reads all five providers in this order, including a fresh lookup of the
+        // object mapper, then asks the module; nothing is cached. A null result is rejected with
+        // the message below.
+        return Preconditions.checkNotNull(
+              module.getConnectionManager(
+                  contextProvider.get(), 
+                  settingsProvider.get(), 
+                  storageProvider.get(),
+                  mapperProvider.get(), 
+                  configProvider.get()), 
+                  "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Arguments follow the constructor's order, which get() keeps when calling the module.
+     */
+    public static DependencyFactory<ProfileFetcher> create(AppComponentModule module,
+      Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider,
+      Provider<TrackerBroadcaster> storageProvider, Provider<ObjectMapper> mapperProvider,
+      Provider<AppPreferences.LoginStore> configProvider) {
+
+        return new ProfileFetcherProviderFactory(module, contextProvider, settingsProvider, storageProvider, mapperProvider,
+          configProvider);
+    }
+}

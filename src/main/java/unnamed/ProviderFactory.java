@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Factory for PurchaseStorage. Unlike the billing controller, each call yields a new
+ * DefaultPurchaseStorage.
+ */
+public final class ProviderFactory
+    implements DependencyFactory
+{
+  private final ClientModule module;
+
+  @Override
+  public Object get() {
+      return provide();
+  }
+
+  public ProviderFactory(ClientModule module)
+  {
+    assert (module != null);
+    this.module = module;
+  }
+
+  public PurchaseStorage provide() {
+    return Preconditions.checkNotNull(this.module.createProvider(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DependencyFactory<PurchaseStorage> create(ClientModule module) {
+    return new ProviderFactory(module);
+  }
+}

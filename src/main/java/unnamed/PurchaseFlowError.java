@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.onepf.opfiab.model.billing.Purchase;
+
+public class PurchaseFlowError extends ErrorResult {
+    private Purchase purchase;
+
+    public PurchaseFlowError(String message, Purchase purchase) {
+        super(message);
+        this.purchase = purchase;
+    }
+
+    /**
+     * The offline form carries no purchase, so getPurchase returns null for it.
+     */
+    public PurchaseFlowError(boolean offline) {
+        super(offline);
+    }
+
+    public Purchase getPurchase() {
+        return purchase;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Writes PushMessageHandler's package-visible fields directly, so those fields cannot become
+ * private.
+ */
+public final class PushMessageHandler_MembersInjector implements MembersInjector<PushMessageHandler> {
+  private final Provider<ProfileFetcher> vpnConnectorProvider;
+
+  private final Provider<NotificationCenter> notificationCenterProvider;
+
+  public PushMessageHandler_MembersInjector(
+      Provider<ProfileFetcher> vpnConnectorProvider,
+      Provider<NotificationCenter> notificationCenterProvider) {
+      // These checks run only with assertions enabled. Otherwise a null provider fails later, in
+      // injectMembers.
+      assert vpnConnectorProvider != null;
+      this.vpnConnectorProvider=vpnConnectorProvider;
+      assert notificationCenterProvider != null;
+      this.notificationCenterProvider=notificationCenterProvider;
+  }
+
+  public static MembersInjector<PushMessageHandler> create(
+      Provider<ProfileFetcher> vpnConnectorProvider,
+      Provider<NotificationCenter> notificationCenterProvider) {
+    return new PushMessageHandler_MembersInjector(vpnConnectorProvider, notificationCenterProvider);
+  }
+
+  @Override
+  public void injectMembers(PushMessageHandler instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Providers are queried on each injection, so sharing of instances depends on how they are
+    // provided.
+    instance.vpnConnector = vpnConnectorProvider.get();
+    instance.notificationCenter = notificationCenterProvider.get();
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+class ReconnectEventHandler(
+        private val requestProcessor: RequestProcessor,
+        private val reconnectStrategy: ConnectionGate
+) : VpnEventListener {
+
+    /**
+     * Only DISCONNECTED events the gate accepts send CONNECT. A RECONNECT keeps the user or
+     * service origin of the start.
+     */
+    override fun onVpnEvent(event: VpnStateEvent) {
+        if (event.newState == VpnState.DISCONNECTED) {
+            val connection = event.connection
+
+            if (reconnectStrategy.isEligible(connection)) {
+                val originator = if (connection.startOriginator is Originator.User) {
+                    Originator.User(Originator.User.UserType.RECONNECT)
+                } else {
+                    Originator.Service2(Originator.Service2.ServiceType.RECONNECT)
+                }
+
+                requestProcessor.handleRequest(VpnRequest(RequestType.CONNECT, originator))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * applyRequest sets startOriginator for CONNECT and dropOriginator for DISCONNECT.
+ */
+enum class RequestType {
+    CONNECT, DISCONNECT
+}

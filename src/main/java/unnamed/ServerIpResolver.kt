@@ -1,0 +1,13 @@
+package unnamed
+
+import java.net.UnknownHostException
+
+/**
+ * isReady tells callers whether the resolver can be used. Lookups can throw UnknownHostException.
+ */
+interface ServerIpResolver {
+    fun isReady(): Boolean
+
+    @Throws(UnknownHostException::class)
+    fun getAllIpAddressesForServer(server: VpnServer2): List<String>
+}

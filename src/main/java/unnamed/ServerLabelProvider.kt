@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Maps a server to a display label string.
+ */
+interface ServerLabelProvider {
+    fun getServerLabel(vpnServer: VpnServer2): String
+}

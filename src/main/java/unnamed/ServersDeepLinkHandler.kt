@@ -1,0 +1,15 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.app.ba
+import com.calrator.androidclient.activities.ServersActivity
+
+/**
+ * The ConnectionActivity intent comes first, then ServersActivity is passed to a.
+ */
+object ServersDeepLinkHandler : (Context, Uri) -> ba {
+    override fun invoke(context: Context, deepLink: Uri): ba =
+        context.connectionTaskBuilder.a(Intent(context, ServersActivity::class.java))
+}

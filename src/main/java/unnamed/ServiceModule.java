@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.calrator.androidclient.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Creates one broadcaster and one listener list lazily and reuses them afterwards. Nothing here is
+ * synchronized.
+ */
+public class ServiceModule {
+    private List<PurchaseListener> serviceList;
+    private TrackerBroadcaster vpnManager;
+
+    /**
+     * The arguments are used only on the first call. Later calls return the first broadcaster
+     * whatever list is passed.
+     */
+    public TrackerBroadcaster getVpnManager(Context context, List<PurchaseListener> serviceList) {
+        if (vpnManager == null) {
+            vpnManager = new TrackerBroadcaster(context, serviceList);
+        }
+        return vpnManager;
+    }
+
+    public List<PurchaseListener> getServiceList(Context context) {
+        if (serviceList == null) {
+            this.serviceList = new ArrayList<>();
+            // The context must be the BaseApplication, or this cast throws ClassCastException.
+            BaseApplication app = (BaseApplication) context;
+            serviceList.add(app.getAppComponent().getPurchaseListener());
+            serviceList.add(new PurchaseAnalytics(context));
+            serviceList.add(new CustomAnalyticsTracker(context));
+            serviceList.add(new LocaleTracker(context));
+            serviceList.add(new AppEventsTracker(context));
+            serviceList.add(new PurchaseAnalyticsTracker(context));
+        }
+        return serviceList;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+interface StateChangeHandler {
+
+    /**
+     * vpnService may be omitted; it defaults to null.
+     */
+    fun handleStateChange(action: VpnAction, vpnService: VpnTunnel? = null)
+
+}

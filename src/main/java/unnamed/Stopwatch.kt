@@ -1,0 +1,7 @@
+package unnamed
+
+interface Stopwatch {
+    fun reset()
+    fun getElapsedMs(): Long
+    val isExpired: Boolean
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Factory for the single GoogleAnalyticsTracker kept by StorageModule.
+ */
+public final class StorageFactory
+    implements DependencyFactory
+{
+  private final StorageModule module;
+  private final Provider<Context> contextProvider;
+
+  @Override
+  public Object get() {
+      return provide();
+  }
+
+  public StorageFactory(StorageModule module, Provider<Context> contextProvider)
+  {
+    assert (module != null);
+    this.module = module;
+    assert (contextProvider != null);
+    this.contextProvider = contextProvider;
+  }
+
+  public GoogleAnalyticsTracker provide()
+  {
+    // The Context provider is queried on every call, though StorageModule uses it only when
+    // creating the tracker.
+    return Preconditions.checkNotNull(this.module.getStorage(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static DependencyFactory<GoogleAnalyticsTracker> create(StorageModule module, Provider<Context> contextProvider)
+  {
+    return new StorageFactory(module, contextProvider);
+  }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.calrator.androidclient.util.AppPreferences;
+
+/**
+ * A {@link DependencyFactory} for {@link SupportEmailIntentFactory}.
+ */
+public final class SupportEmailIntentFactoryProviderFactory implements DependencyFactory {
+    private final AppComponentModule module;
+private final Provider<Context> contextProvider;
+private final Provider<ApiComponent> settingsProvider;
+private final Provider<AppPreferences> utilProvider;
+
+    /**
+     * Assertions run only when enabled; with them off a null provider is stored and fails only
+     * once get() calls it.
+     */
+    public SupportEmailIntentFactoryProviderFactory(AppComponentModule module, Provider<Context> contextProvider,
+      Provider<ApiComponent> settingsProvider, Provider<AppPreferences> utilProvider) {
+
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert utilProvider != null;
+        this.utilProvider = utilProvider;
+    }
+
+    @Override
+    public SupportEmailIntentFactory get() {
+        // Reads the context, settings and preferences providers in that order on each call;
+        // nothing is cached, and a null module result is rejected.
+        return Preconditions.checkNotNull(
+              module.getLogger(contextProvider.get(), settingsProvider.get(), utilProvider.get()), 
+              "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static DependencyFactory<SupportEmailIntentFactory> create(AppComponentModule module,
+      Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider,
+      Provider<AppPreferences> utilProvider) {
+
+        return new SupportEmailIntentFactoryProviderFactory(module, contextProvider, settingsProvider, utilProvider);
+    }
+}

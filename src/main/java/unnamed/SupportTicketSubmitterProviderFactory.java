@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * A {@link DependencyFactory} for {@link SupportTicketSubmitter}.
+ */
+public final class SupportTicketSubmitterProviderFactory implements DependencyFactory {
+    private final AppComponentModule module;
+private final Provider<Context> contextProvider;
+private final Provider<ApiComponent> settingsProvider;
+
+    /**
+     * Assertions run only when enabled; otherwise a null provider is stored and fails later in
+     * get().
+     */
+    public SupportTicketSubmitterProviderFactory(AppComponentModule module,
+      Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider) {
+
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public SupportTicketSubmitter get() {
+        // Reads both providers and asks the module anew on every call; a null result is rejected,
+        // not returned.
+        return Preconditions.checkNotNull(
+              module.getTunnelHelper(contextProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static DependencyFactory<SupportTicketSubmitter> create(AppComponentModule module,
+      Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider) {
+
+        return new SupportTicketSubmitterProviderFactory(module, contextProvider, settingsProvider);
+    }
+}

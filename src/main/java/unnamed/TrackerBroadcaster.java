@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.calrator.androidclient.net.models.ProductsInfoResponse.ProductInfo;
+import com.calrator.androidclient.util.Types;
+
+import java.util.List;
+
+/**
+ * Fans every PurchaseListener call out to the wrapped listeners in list order. Any listener whose
+ * isAvailable() is false at the moment of the call is skipped, so availability is rechecked on
+ * every event. An empty list makes every call a no-op.
+ */
+public final class TrackerBroadcaster implements SharedPreferences.OnSharedPreferenceChangeListener, PurchaseListener {
+
+    // Contexts
+    private Context appContext;
+
+    // Listeners
+    private final List<PurchaseListener> listeners;
+
+    // Constructors
+    public TrackerBroadcaster(final Context appContext, List<PurchaseListener> listeners) {
+        this.appContext = appContext;
+        // The list is kept as passed in, not copied, so later changes to it by the caller change
+        // who receives events.
+        this.listeners = listeners;
+
+        // Listeners are bound before the preference listener is registered, so a first bind always
+        // precedes any rebind from a preference change.
+        init(appContext);
+        // From here on, any change to the default shared preferences rebinds every available
+        // listener, so bindContext implementations need to tolerate repeated calls.
+        PreferenceManager.getDefaultSharedPreferences(appContext).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    // Overrides
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // The key is ignored. Any change triggers a full rebind with the context given at
+        // construction.
+        init(appContext);
+    }
+
+    private void init(Context appContext) {
+        // Serialises rebinds coming from the constructor and from preference callbacks on this
+        // instance.
+        synchronized (this) {
+            bindContext(appContext);
+        }
+    }
+
+    @Override
+    public void bindContext(Context appContext) {
+        // An unavailable listener is not bound now, and is bound on a later rebind only if it has
+        // become available by then.
+        for (PurchaseListener listener : listeners)
+            if (listener.isAvailable())
+                listener.bindContext(appContext);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Always true, so a broadcaster that wraps this one never skips it.
+        return true;
+    }
+
+    @Override
+    public void onPurchaseRequested(VpnStateEvent state, VpnProfilesOrder profilesOrder) {
+        for (PurchaseListener listener : listeners)
+            if (listener.isAvailable())
+                listener.onPurchaseRequested(state, profilesOrder);
+    }
+
+    @Override
+    public void onError(String msg, Exception ex, Integer errorCode) {
+        for (PurchaseListener listener : listeners)
+            if (listener.isAvailable())
+                listener.onError(msg, ex, errorCode);
+    }
+
+    @Override
+    public void onPurchaseCancelled(ProductInfo product, MarketType marketType) {
+        for (PurchaseListener listener : listeners)
+            if (listener.isAvailable())
+                listener.onPurchaseCancelled(product, marketType);
+    }
+
+    @Override
+    public void onPurchaseCompleted(ProductInfo product, MarketType marketType) {
+        for (PurchaseListener listener : listeners)
+            if (listener.isAvailable())
+                listener.onPurchaseCompleted(product, marketType);
+    }
+
+    @Override
+    public void onPurchaseVerified(ProductInfo product, MarketType marketType) {
+        for (PurchaseListener listener : listeners)
+            if (listener.isAvailable())
+                listener.onPurchaseVerified(product, marketType);
+    }
+
+    @Override
+    public void onPurchaseFinished(ProductInfo product, MarketType marketType) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.onPurchaseFinished(product, marketType);
+        }
+    }
+
+    @Override
+    public void onPurchaseCanceledByUser(ProductInfo product, MarketType marketType) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.onPurchaseCanceledByUser(product, marketType);
+        }
+    }
+
+    @Override
+    public void onPurchaseStarted(ProductInfo product, Types.ErrorType errorType, String message,
+                                  MarketType marketType) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.onPurchaseStarted(product, errorType, message, marketType);
+        }
+    }
+
+    @Override
+    public void onPurchaseSucceeded(ProductInfo product, Types.ErrorType errorType, String message,
+                                    MarketType marketType) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.onPurchaseSucceeded(product, errorType, message, marketType);
+        }
+    }
+
+    @Override
+    public void release() {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.release();
+        }
+    }
+
+    @Override
+    public void connect() {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.connect();
+        }
+    }
+
+    @Override
+    public void disconnect() {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.disconnect();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.refresh();
+        }
+    }
+
+    @Override
+    public void bindActivity(Activity activity) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.bindActivity(activity);
+        }
+    }
+
+    @Override
+    public void unbindActivity(Activity activity) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.unbindActivity(activity);
+        }
+    }
+
+    @Override
+    public void onEvent(String event, String email) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.onEvent(event, email);
+        }
+    }
+
+    @Override
+    public void setUserProperty(String name, String id) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.setUserProperty(name, id);
+        }
+    }
+
+    @Override
+    public void clear() {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.clear();
+        }
+    }
+
+    @Override
+    public void onStoreFailure(ErrorType error, Throwable ex, MarketType marketType) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.onStoreFailure(error, ex, marketType);
+        }
+    }
+
+    @Override
+    public void onFailure(final Throwable ex) {
+        for (PurchaseListener listener : listeners) {
+            if (listener.isAvailable())
+                listener.onFailure(ex);
+        }
+
+    }
+
+}

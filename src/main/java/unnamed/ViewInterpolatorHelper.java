@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.annotation.TargetApi;
+import android.support.annotation.RequiresApi;
+import android.view.View;
+
+/**
+ * View.animate() needs API 12, hence the level requirement.
+ */
+@TargetApi(12)
+@RequiresApi(12)
+class ViewInterpolatorHelper implements ViewAnimator {
+
+    private TimeInterpolator interpolator;
+
+    @Override
+    public void applyInterpolator(View view) {
+        if (interpolator == null) {
+            // Takes the default interpolator of a fresh ValueAnimator once and reuses it for every
+            // view.
+            interpolator = new ValueAnimator().getInterpolator();
+        }
+        view.animate().setInterpolator(interpolator);
+    }
+}

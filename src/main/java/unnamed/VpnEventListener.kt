@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Receives every VPN state event.
+ */
+interface VpnEventListener {
+    fun onVpnEvent(event: VpnStateEvent)
+}

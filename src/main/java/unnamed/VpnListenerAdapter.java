@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.calrator.androidclient.BaseApplication;
+import com.calrator.androidclient.net.models.ProductsInfoResponse;
+import com.calrator.androidclient.util.AppPreferences;
+import com.calrator.androidclient.util.ErrorTypes;
+
+/**
+ * Implements every PurchaseListener callback as a no-op, so subclasses override only what they
+ * need. isAvailable defaults to true.
+ */
+public abstract class VpnListenerAdapter implements PurchaseListener {
+
+	protected AppPreferences.LoginStore productsListener;
+
+	/**
+	 * Package-private. It injects productsListener through the app component of the given
+	 * context's application.
+	 */
+	VpnListenerAdapter(Context applicationContext) {
+		BaseApplication app = (BaseApplication) applicationContext.getApplicationContext();
+		app.getAppComponent().inject(this);
+	}
+
+	@Deprecated
+	public VpnListenerAdapter() {
+
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+
+	@Override
+	public void onPurchaseRequested(VpnStateEvent action, VpnProfilesOrder profilesOrder) {
+
+	}
+
+	@Override
+	public void onError(String message, Exception e, Integer resultCode) {
+	}
+
+	@Override
+	public void onPurchaseCancelled(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	}
+
+	@Override
+	public void onPurchaseCompleted(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	}
+
+	@Override
+	public void onPurchaseVerified(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	}
+
+	@Override
+	public void onPurchaseFinished(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	}
+
+	@Override
+	public void onPurchaseCanceledByUser(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	}
+
+
+
+	@Override
+	public void onPurchaseStarted(ProductsInfoResponse.ProductInfo info, ErrorTypes.Market.ErrorType type, String message, MarketType marketType) {
+	}
+
+	@Override
+	public void onPurchaseSucceeded(ProductsInfoResponse.ProductInfo info, ErrorTypes.Market.ErrorType type, String message, MarketType marketType) {
+	}
+
+	@Override
+	public void release() {
+	}
+
+	@Override
+	public void connect() {
+
+	}
+
+	@Override
+	public void disconnect() {
+
+	}
+
+	@Override
+	public void refresh() {
+
+	}
+
+	@Override
+	public void bindActivity(Activity activity) {
+	}
+
+	@Override
+	public void unbindActivity(Activity activity) {
+	}
+
+	@Override
+	public void onEvent(String key, String value) {
+
+	}
+
+	@Override
+	public void setUserProperty(String key, String value) {
+
+	}
+
+	@Override
+	public void clear() {
+
+	}
+
+	@Override
+	public void onStoreFailure(StoreErrorType type, Throwable t, MarketType m) {
+
+	}
+
+	@Override
+	public void onFailure(Throwable t) {
+
+	}
+
+	/**
+	 * Builds a short product label. A null info gives "unknown", a 30-day product gives "30", and
+	 * a discounted 30-day product gives "30_discount".
+	 */
+	String describeProduct(ProductsInfoResponse.ProductInfo info) {
+		String out;
+		if (info == null) {
+			out = "unknown";
+		} else {
+			out = String.valueOf(info.getDaysAdded());
+			if (info.isDiscount()) {
+				out += "_discount";
+			}
+		}
+		return out;
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.calrator.androidclient.util.AppPreferences;
+
+/**
+ * Sets only productsListener. The context constructor calls it through the app component; the
+ * deprecated no-argument constructor does not.
+ */
+public final class VpnListenerAdapter_MembersInjector implements MembersInjector<VpnListenerAdapter> {
+  private final Provider<AppPreferences.LoginStore> productsListenerProvider;
+
+  public VpnListenerAdapter_MembersInjector(
+      Provider<AppPreferences.LoginStore> productsListenerProvider) {
+      assert productsListenerProvider != null;
+      this.productsListenerProvider=productsListenerProvider;
+  }
+
+  public static MembersInjector<VpnListenerAdapter> create(
+      Provider<AppPreferences.LoginStore> productsListenerProvider) {
+    return new VpnListenerAdapter_MembersInjector(productsListenerProvider);
+  }
+
+  @Override
+  public void injectMembers(VpnListenerAdapter instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // A fresh get() on each injection, so sharing depends on how the provider is scoped.
+    instance.productsListener = productsListenerProvider.get();
+  }
+}

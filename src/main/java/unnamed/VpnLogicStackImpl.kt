@@ -1,0 +1,275 @@
+package unnamed
+
+import com.core.androidclient.util.Reporter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Wires the VPN components together. Each nullable collaborator falls back to a default, and the
+ * defaults depend on one another, so the init order matters.
+ */
+class VpnLogicStackImpl(
+        profiles: List<VpnProfilesOrder>,
+        serviceFactory: VpnServiceFactory,
+        targetServer: VpnServer2,
+        networkType: NetworkType,
+        networksToEncrypt: Set<NetworkType> = setOf(NetworkType.WIFI_INSECURE),
+        wifiStateProvider: RequestProcessor,
+        networkStateProvider: NetworkTypeProvider,
+        vpnPermissionProvider: VpnPermissionProvider,
+        serverSelectHelper: ServerLabelProvider,
+        connectStrategy: ConnectStrategy? = null,
+        connectionState: VpnStateMachine? = null,
+        vpnProfileStrategy: VpnProfileStrategy? = null,
+        vpnSession: VpnSession? = null,
+        requestDispatcher: VpnRequestDispatcher? = null,
+        serviceStarter: ConnectionGate? = null,
+        encryptionPolicy: NetworkTypeListener? = null,
+        walledGardenDetector: WalledGardenDetector? = null,
+        vpnConfigHelper: Reporter,
+        private val eventBus: EventBus = EventBus.getDefault()) : VpnLogicStack, VpnServiceListener {
+
+    private var released: Boolean = false
+    private var profiles: List<VpnProfilesOrder>
+
+    private val settings: VpnEventListenerGroup
+    private val profileManager: VpnProfileStrategy
+    private val connectionState: VpnStateMachine
+    private val serviceRunner: VpnSession
+    private val tunnelController: VpnRequestDispatcher
+    private val encryptionPolicy: NetworkTypeListener
+    private val serviceStarter: ConnectionGate
+    private val networkStateProvider: NetworkTypeProvider
+    private val vpnPermissionProvider: VpnPermissionProvider
+    private val serverSelectHelper: ServerLabelProvider
+    private val vpnConfigHelper: Reporter
+
+    /**
+     * Each getter used here reads a field assigned earlier in this block. Reordering these
+     * assignments would hand an uninitialised field to a component.
+     */
+    init {
+        this.profiles = profiles
+        settings = ProcessorChain()
+        this.eventBus.register(this)
+        this.networkStateProvider = networkStateProvider
+        this.vpnPermissionProvider = vpnPermissionProvider
+        this.serverSelectHelper = serverSelectHelper
+        this.vpnConfigHelper = vpnConfigHelper
+        this.profileManager = vpnProfileStrategy
+                ?: VpnProfileSwitcher(getProfiles(), eventBus = this.eventBus)
+        // The default state machine starts from the profile manager's current profile, so
+        // profileManager must be set first.
+        this.connectionState = connectionState ?: VpnStateMachine2(getProfileManager().getCurrentProfile(),
+                wifiStateProvider,
+                networkStateProvider,
+                getSettings())
+        // The session needs the network state monitor, which is connectionState cast to
+        // StateChangeHandler. A state machine that does not implement it fails here with
+        // ClassCastException.
+        this.serviceRunner = vpnSession ?: VpnSessionImpl(serviceFactory, getProfileManager(),
+                targetServer,
+                getNetworkStateMonitor(), this.eventBus, this)
+        val connectStrategyToUse = connectStrategy ?: ConnectionPolicy(
+                wifiStateProvider, networkStateProvider)
+        // The default dispatcher needs both the state machine and the session, so it is built
+        // after them.
+        this.tunnelController = requestDispatcher
+                ?: VpnRequestDispatcherImpl(getState(),
+                        getServiceRunner(),
+                        walledGardenDetector = walledGardenDetector ?: WalledGardenChecker(),
+                        serverSelectHelper = getServerSelectHelper(),
+                        networkStateProvider = networkStateProvider,
+                        vpnPermissionProvider = getVpnPermissionProvider(),
+                        vpnConfigHelper = getVpnConfigHelper(),
+                        connectStrategy = connectStrategyToUse)
+
+        // Needs the tunnel controller. By default only WIFI_INSECURE networks are encrypted.
+        this.encryptionPolicy = encryptionPolicy
+                ?: NetworkEncryptionController(networksToEncrypt, getTunnelController(), getState())
+        this.serviceStarter = serviceStarter
+                ?: VpnConnectionPolicy(profileManager = getProfileManager(),
+                        vpnPermissionProvider = getVpnPermissionProvider(),
+                        networkStateProvider = getNetworkStateProvider())
+        // Needs both the tunnel controller and the service starter, so it comes after both.
+        val reconnectEventHandler = ReconnectEventHandler(getTunnelController(), getServiceStarter())
+        val eventBusListener = EventBusForwarder(this.eventBus)
+
+        getSettings().listeners.add(getServiceRunner())
+        getSettings().listeners.add(getTunnelController())
+        getSettings().listeners.add(reconnectEventHandler)
+        // The bus forwarder is added last among the listeners.
+        getSettings().listeners.add(eventBusListener)
+        // Attaches the monitor to the initial tunnel. Later tunnels get it in onServiceCreated.
+        getServiceRunner().getService().setListener(getNetworkStateMonitor())
+        // Applies the starting network type only after everything above is wired, because the
+        // policy drives the tunnel controller.
+        getEncryptionPolicy().onNetworkChanged(networkType)
+    }
+
+    override fun getState(): VpnStateMachine {
+        checkNotReleased()
+        return connectionState
+    }
+
+    /**
+     * Updates both the local copy and the profile manager, so getProfiles and the manager agree.
+     */
+    override fun setProfiles(profiles: List<VpnProfilesOrder>) {
+        checkNotReleased()
+        this.profiles = profiles
+        getProfileManager().setProfiles(profiles)
+    }
+
+    fun getProfiles(): List<VpnProfilesOrder> {
+        checkNotReleased()
+        return profiles
+    }
+
+    override fun getProfileManager(): VpnProfileStrategy {
+        checkNotReleased()
+        return profileManager
+    }
+
+    fun getServiceRunner(): VpnSession {
+        checkNotReleased()
+        return serviceRunner
+    }
+
+    override fun getTunnelController(): VpnRequestDispatcher {
+        checkNotReleased()
+        return tunnelController
+    }
+
+    override fun getEncryptionPolicy(): NetworkTypeListener {
+        checkNotReleased()
+        return encryptionPolicy
+    }
+
+    fun getNetworkStateProvider(): NetworkTypeProvider {
+        checkNotReleased()
+        return networkStateProvider
+    }
+
+    fun getVpnPermissionProvider(): VpnPermissionProvider {
+        checkNotReleased()
+        return vpnPermissionProvider
+    }
+
+    override fun getServiceStarter(): ConnectionGate {
+        checkNotReleased()
+        return serviceStarter
+    }
+
+    fun getSettings(): VpnEventListenerGroup {
+        checkNotReleased()
+        return settings
+    }
+
+    fun getServerSelectHelper(): ServerLabelProvider {
+        checkNotReleased()
+        return serverSelectHelper
+    }
+
+    fun getVpnConfigHelper(): Reporter {
+        checkNotReleased()
+        return vpnConfigHelper
+    }
+
+    /**
+     * Reads the profile of the running tunnel, which can differ from the profile manager's current
+     * choice.
+     */
+    override fun getCurrentProfile(): VpnProfilesOrder {
+        checkNotReleased()
+        return getServiceRunner().getService().getProfile()
+    }
+
+    /**
+     * Guarded indirectly, because getState checks for release.
+     */
+    override fun getNetworkStateMonitor(): StateChangeHandler? {
+        return getState() as StateChangeHandler?
+    }
+
+    /**
+     * Does nothing when the server is unchanged. While disconnected, the new target is only stored
+     * for the next connect.
+     */
+    override fun setTargetServer(server: VpnServer2) {
+        if (getServiceRunner().getTargetServer() != server) {
+            getServiceRunner().setTargetServer(server)
+            if (getState().getCurrentStatus() != VpnState.DISCONNECTED) {
+                reconnectWith(Originator.User(Originator.User.UserType.COUNTRY_SWITCH))
+            }
+        }
+    }
+
+    /**
+     * Not repeatable: a second call throws when getState runs. It unregisters only these five
+     * objects from the bus.
+     */
+    override fun release() {
+        // The getters are called before released is set, so they still pass checkNotReleased.
+        val listeners = listOf(this, getState(), getProfileManager(), getServiceRunner(), getTunnelController())
+        for (listener in listeners) {
+            eventBus.unregister(listener)
+        }
+
+        // The tunnel is stopped only if it is not disconnected, but its resources are always
+        // released.
+        if (getState().getCurrentStatus() != VpnState.DISCONNECTED) {
+            getServiceRunner().getService().stop()
+        }
+        getServiceRunner().getService().release()
+        released = true
+    }
+
+    /**
+     * Rebinds state monitoring to each new tunnel before announcing it on the bus.
+     */
+    override fun onServiceCreated(newService: VpnTunnel) {
+        newService.setListener(getNetworkStateMonitor())
+        eventBus.post(VpnServiceChangedEvent(newService))
+    }
+
+    /**
+     * Only user-originated changes act here. A live connection is reconnected; otherwise a service
+     * is created ahead of the next connect.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onTargetProfileChanged(event: TargetVpnProfileChangedEvent) {
+        val originator = event.originator
+        if (originator is Originator.User) {
+            if (getState().getCurrentStatus() != VpnState.DISCONNECTED) {
+                reconnectWith(Originator.User(Originator.User.UserType.PROTOCOL_SWITCH))
+            } else {
+                getServiceRunner().tryCreateService()
+            }
+        }
+    }
+
+    /**
+     * Disconnect first, then connect only if the disconnect callback reports success. Both
+     * requests carry the same originator.
+     */
+    private fun reconnectWith(originator: Originator) {
+        val onDisconnected = object : (Boolean) -> Unit {
+            override fun invoke(success: Boolean) {
+                if (success) {
+                    getTunnelController().submitRequest(
+                            VpnRequest(RequestType.CONNECT, originator))
+                }
+            }
+        }
+        val requestDisconnect = VpnRequest(RequestType.DISCONNECT, originator, onDisconnected)
+        getTunnelController().submitRequest(requestDisconnect)
+    }
+
+    private fun checkNotReleased() {
+        if (released) {
+            throw IllegalStateException("Attempt to access released vpn logic stack resources. You MUST not access IVpnLogicStack after releaseResources function call")
+        }
+    }
+}

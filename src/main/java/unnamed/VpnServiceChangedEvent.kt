@@ -1,0 +1,3 @@
+package unnamed
+
+data class VpnServiceChangedEvent(val newVpnService: VpnTunnel)

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Builds a tunnel for the given profile and target server.
+ */
+interface VpnServiceFactory {
+
+    fun createService(profile: VpnProfilesOrder, server: VpnServer2): VpnTunnel
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Owns the current tunnel and rebuilds it on profile changes.
+ */
+interface VpnSession : VpnEventListener {
+
+    val service: VpnTunnel
+
+    var targetServer: VpnServer2
+
+    fun tryCreateService(): Boolean
+}

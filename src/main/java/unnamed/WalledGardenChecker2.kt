@@ -1,0 +1,47 @@
+package unnamed
+
+import com.core.androidclient.util.Logs
+import okhttp3.CacheControl
+import okhttp3.Request
+
+class WalledGardenChecker2(private val apiHttpClientFactory: NetworkComponent)
+    : WalledGardenChecker() {
+
+    override fun isNetworkLimited(): Boolean {
+        // Short-circuits: the HTTP probe runs only when the base check reports the network as not
+        // limited.
+        return super.isNetworkLimited() || isWalledGarden()
+    }
+
+    private fun isWalledGarden(): Boolean {
+        var isWalledGarden = false
+        // no-cache and no-store force a fresh request, so a cached 204 cannot answer for the
+        // current network.
+        val request = Request.Builder()
+                .get()
+                .url(checkUrl)
+                .cacheControl(CacheControl.Builder()
+                        .noCache()
+                        .noStore()
+                        .build())
+                .build()
+
+        try {
+            val response = apiHttpClientFactory.client.newCall(request).execute()
+            val statusCode = response.code()
+            // Only a 204 with a content length of exactly 0 sets true. Other statuses, an unknown
+            // length (-1) or an exception leave false.
+            if (statusCode == 204) {
+                val responseBody = response.body()
+                val contentLength = responseBody.contentLength()
+                isWalledGarden = contentLength == 0L
+            }
+        } catch (ex: Exception) {
+            Logs.warning(javaClass, "Failed perform walled garden check, network is limited: $ex")
+        }
+
+        return isWalledGarden
+    }
+
+    private val checkUrl: String = "https://api.securetunnel.example/generate_204"
+}
