@@ -3,13 +3,13 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.app.ba
+import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.AccountActivity
 
 /**
  * The ConnectionActivity intent comes first, then AccountActivity is passed to a.
  */
-object AccountDeepLinkHandler : (Context, Uri) -> ba {
-    override fun invoke(context: Context, deepLink: Uri): ba =
-        context.connectionTaskBuilder.a(Intent(context, AccountActivity::class.java))
+object AccountDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
+    override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder =
+        context.connectionTaskBuilder.addNextIntent(Intent(context, AccountActivity::class.java))
 }

@@ -278,7 +278,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     updateViews();
     hideProgressDialog();
 
-    if (!error.isSuccess()) {
+    if (!error.isOffline()) {
       VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
           getString(R.string.cannot_update_account_message));
     }

@@ -1,25 +1,26 @@
 package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
 
 /**
  * Sets AccountFragment's own three fields and also the three BaseFragment fields, each from its
  * own provider.
  */
-public final class AccountFragmentMembersInjector implements wb {
-  private final yv<TrackerBroadcaster> trackerProvider;
-  private final yv<SupportTicketSubmitter> dataServiceProvider;
-  private final yv<AppPreferences> accountSourceProvider;
-  private final yv<MailNotificationsController> settingsProvider;
-  private final yv<AppPreferences.LogoutTask> sessionProvider;
-  private final yv<AppPreferences.LoginStore> accountInfoProvider;
+public final class AccountFragmentMembersInjector implements MembersInjector {
+  private final Provider<TrackerBroadcaster> trackerProvider;
+  private final Provider<SupportTicketSubmitter> dataServiceProvider;
+  private final Provider<AppPreferences> accountSourceProvider;
+  private final Provider<MailNotificationsController> settingsProvider;
+  private final Provider<AppPreferences.LogoutTask> sessionProvider;
+  private final Provider<AppPreferences.LoginStore> accountInfoProvider;
 
   @Override
   public void injectMembers(Object instance) {
     inject((AccountFragment) instance);
   }
 
-  public AccountFragmentMembersInjector(yv<TrackerBroadcaster> trackerProvider, yv<SupportTicketSubmitter> dataServiceProvider, yv<AppPreferences> accountSourceProvider, yv<MailNotificationsController> settingsProvider, yv<AppPreferences.LogoutTask> sessionProvider, yv<AppPreferences.LoginStore> accountInfoProvider) {
+  public AccountFragmentMembersInjector(Provider<TrackerBroadcaster> trackerProvider, Provider<SupportTicketSubmitter> dataServiceProvider, Provider<AppPreferences> accountSourceProvider, Provider<MailNotificationsController> settingsProvider, Provider<AppPreferences.LogoutTask> sessionProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
     // Asserts run only when assertions are enabled; otherwise a null provider is stored and fails
     // at the first inject.
     assert trackerProvider != null;
@@ -36,12 +37,12 @@ public final class AccountFragmentMembersInjector implements wb {
     this.accountInfoProvider = accountInfoProvider;
   }
 
-  public static wb<AccountFragment> create(yv<TrackerBroadcaster> trackerProvider, yv<SupportTicketSubmitter> dataServiceProvider, yv<AppPreferences> accountSourceProvider, yv<MailNotificationsController> settingsProvider, yv<AppPreferences.LogoutTask> sessionProvider, yv<AppPreferences.LoginStore> accountInfoProvider) {
+  public static MembersInjector<AccountFragment> create(Provider<TrackerBroadcaster> trackerProvider, Provider<SupportTicketSubmitter> dataServiceProvider, Provider<AppPreferences> accountSourceProvider, Provider<MailNotificationsController> settingsProvider, Provider<AppPreferences.LogoutTask> sessionProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
       return new AccountFragmentMembersInjector(trackerProvider, dataServiceProvider, accountSourceProvider, settingsProvider, sessionProvider, accountInfoProvider);
   }
 
   /**
-   * A null instance throws NullPointerException before any field is touched. b() is called once
+   * A null instance throws NullPointerException before any field is touched. get() is called once
    * per field on every inject.
    */
   public void inject(AccountFragment instance) {
@@ -50,11 +51,11 @@ public final class AccountFragmentMembersInjector implements wb {
     }
     // The field names differ from the provider names; the pairing follows the field types declared
     // in BaseFragment.
-    instance.dataService = trackerProvider.b();
-    instance.preferenceStore = dataServiceProvider.b();
-    instance.accountSource = accountSourceProvider.b();
-    instance.settings = settingsProvider.b();
-    instance.accountSession = sessionProvider.b();
-    instance.accountInfo = accountInfoProvider.b();
+    instance.dataService = trackerProvider.get();
+    instance.preferenceStore = dataServiceProvider.get();
+    instance.accountSource = accountSourceProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.accountSession = sessionProvider.get();
+    instance.accountInfo = accountInfoProvider.get();
   }
 }

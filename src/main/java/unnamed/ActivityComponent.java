@@ -10,21 +10,21 @@ import com.calrator.androidclient.activities.SubscriptionPaymentActivity;
 import com.calrator.androidclient.activities.welcome.WelcomeActivity;
 
 public interface ActivityComponent {
-  void injectConnection(ConnectionActivity target);
-  void injectDeepLink(DeepLinkActivity target);
-  void injectMain(MainActivity target);
-  void injectPreferences(SettingsActivity.PreferencesFragment target);
-  void injectSubscription(SubscriptionActivity target);
-  void injectSubscriptionPayment(SubscriptionPaymentActivity target);
-  void injectPurchaseFailedDialog(AbstractSubscriptionActivity.PurchaseFailedDialogFragment target);
-  void injectWelcome(WelcomeActivity target);
-  void injectAccount(AccountFragment target);
-  void injectBaseFragment(BaseFragment target);
-  void injectChangeMail(ChangeMailDialog target);
-  void injectChangePassword(ChangePasswordDialog target);
-  void injectFeedback(FeedbackFragment target);
-  void injectSignOut(SignOutDialogFragment target);
-  void injectForgotPassword(ForgotPasswordDialogFragment target);
-  void injectRegister(RegisterFragment target);
-  void injectSignIn(SignInFragment target);
+  void inject(ConnectionActivity target);
+  void inject(DeepLinkActivity target);
+  void inject(MainActivity target);
+  void inject(SettingsActivity.PreferencesFragment target);
+  void inject(SubscriptionActivity target);
+  void inject(SubscriptionPaymentActivity target);
+  void inject(AbstractSubscriptionActivity.PurchaseFailedDialogFragment target);
+  void inject(WelcomeActivity target);
+  void inject(AccountFragment target);
+  void inject(BaseFragment target);
+  void inject(ChangeMailDialog target);
+  void inject(ChangePasswordDialog target);
+  void inject(FeedbackFragment target);
+  void inject(SignOutDialogFragment target);
+  void inject(ForgotPasswordDialogFragment target);
+  void inject(RegisterFragment target);
+  void inject(SignInFragment target);
 }

@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import retrofit2.Converter;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory exposing the shared ApiClientManager as NetworkComponent. IpDataClientFactory returns
  * the same object typed as ApiComponent.
  */
 public final class ApiClientFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final ApiClientModule module;
   private final Provider<Context> contextProvider;
@@ -37,7 +40,7 @@ public final class ApiClientFactory
     return Preconditions.checkNotNull(this.module.getApiClient(this.contextProvider.get(), this.converterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<NetworkComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
+  public static Factory<NetworkComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
   {
     return new ApiClientFactory(module, contextProvider, converterProvider);
   }

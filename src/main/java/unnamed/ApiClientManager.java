@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.CertificatePinner;
 import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -133,7 +134,7 @@ class ApiClientManager implements ApiComponent, NetworkComponent {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         configureClient(context, clientBuilder, resolvedHosts);
         clientBuilder.connectionPool(connectionPool);
-        clientBuilder.connectionSpecs(adz.a);
+        clientBuilder.connectionSpecs(Collections.singletonList(ConnectionSpec.MODERN_TLS));
         clientBuilder.addInterceptor(createLoggingInterceptor());
         clientBuilder.addInterceptor(createCache());
         return clientBuilder.build();
@@ -238,7 +239,7 @@ class ApiClientManager implements ApiComponent, NetworkComponent {
     private HostEndpoint resolveHost(String host) {
         HostEndpoint hostName = null;
         try {
-            hostName = HostEndpointParser.parse(host);
+            hostName = HostEndpointsKt.parseEndpoint(host);
         } catch (Exception notImportant) {
             Logs.warning(getClass(), "failed to extract ip and port from hostname: " + host +
                     ", error: " + notImportant.getMessage());

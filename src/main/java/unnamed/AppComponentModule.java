@@ -28,14 +28,14 @@ public class AppComponentModule {
     private SupportTicketSubmitter tunnelHelper;
 
 
-    SupportTicketSubmitter getTunnelHelper(Context context, NetworkComponent clientComponent) {
+    SupportTicketSubmitter getTunnelHelper(Context context, ApiComponent clientComponent) {
         if (tunnelHelper == null) {
             tunnelHelper = new SupportTicketSubmitter(context, clientComponent);
         }
-        return new SupportTicketSubmitter(context, clientComponent);
+        return tunnelHelper;
     }
 
-    SupportEmailIntentFactory getLogger(Context context, NetworkComponent clientComponent, AppPreferences util) {
+    SupportEmailIntentFactory getLogger(Context context, ApiComponent clientComponent, AppPreferences util) {
         if (logger == null) {
             logger = new SupportEmailIntentFactory(context, clientComponent, util);
         }
@@ -46,7 +46,7 @@ public class AppComponentModule {
     /**
      * A broadcaster or login store passed after the controller exists has no effect.
      */
-    RegistrationController getVpnProvider(Context context, NetworkComponent clientComponent, TrackerBroadcaster broadcaster,
+    RegistrationController getVpnProvider(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
                                           AppPreferences.LoginStore accountStore) {
         if (vpnProvider == null) {
             vpnProvider = new RegistrationController(context, clientComponent, broadcaster, accountStore);
@@ -54,7 +54,7 @@ public class AppComponentModule {
         return vpnProvider;
     }
 
-    MailNotificationsController getServerList(Context context, NetworkComponent clientComponent, AppPreferences.LoginStore accountStore) {
+    MailNotificationsController getServerList(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
         if (serverList == null) {
             serverList = new MailNotificationsController(context, clientComponent, accountStore);
         }
@@ -65,7 +65,7 @@ public class AppComponentModule {
      * The field accountStore holds a LogoutController. The parameter of the same name is the
      * LoginStore, so "this." is needed to reach the field.
      */
-    LogoutController getAccountStore(Context context, NetworkComponent clientComponent, AppPreferences.LoginStore accountStore) {
+    LogoutController getAccountStore(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
         if (this.accountStore == null) {
             this.accountStore = new LogoutController(context, clientComponent, accountStore);
         }
@@ -75,7 +75,7 @@ public class AppComponentModule {
     /**
      * All five arguments are captured on the first call only, including the billing controller.
      */
-    LoginController getAuthenticator(Context context, NetworkComponent clientComponent, TrackerBroadcaster broadcaster,
+    LoginController getAuthenticator(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
                                      BillingController billingController, AppPreferences.LoginStore accountStore) {
         if (authenticator == null) {
             authenticator = new LoginController(context, clientComponent, broadcaster, billingController, accountStore);
@@ -83,35 +83,35 @@ public class AppComponentModule {
         return authenticator;
     }
 
-    PasswordRecoverer getStatusCache(Context context, NetworkComponent clientComponent) {
+    PasswordRecoverer getStatusCache(Context context, ApiComponent clientComponent) {
         if (statusCache == null) {
             statusCache = new PasswordRecoverer(context, clientComponent);
         }
         return statusCache;
     }
 
-    PasswordChanger getTrafficMonitor(Context context, NetworkComponent clientComponent, AppPreferences.LoginStore accountStore) {
+    PasswordChanger getTrafficMonitor(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
         if (trafficMonitor == null) {
             trafficMonitor = new PasswordChanger(context, clientComponent, accountStore);
         }
         return trafficMonitor;
     }
 
-    MailChangeController getTunnelControl(Context context, NetworkComponent clientComponent, AppPreferences.LoginStore accountStore) {
+    MailChangeController getTunnelControl(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
         if (tunnelControl == null) {
             tunnelControl = new MailChangeController(context, clientComponent, accountStore);
         }
         return tunnelControl;
     }
 
-    public PurchaseController getConfigStore(Context context, NetworkComponent clientComponent) {
+    public PurchaseController getConfigStore(Context context, ApiComponent clientComponent) {
         if (configStore == null) {
             configStore = new PurchaseController(context, clientComponent);
         }
         return configStore;
     }
 
-    public ProfileFetcher getConnectionManager(Context context, NetworkComponent clientComponent, TrackerBroadcaster broadcaster,
+    public ProfileFetcher getConnectionManager(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
                                                ObjectMapper objectMapper, AppPreferences.LoginStore accountStore) {
         if (connectionManager == null) {
             connectionManager = new ProfileFetcher(context, clientComponent, broadcaster, objectMapper, accountStore);
@@ -122,7 +122,7 @@ public class AppComponentModule {
     /**
      * Takes AppPreferences itself rather than its LoginStore, unlike most getters here.
      */
-    VpnMonitorStarter getHostResolver(Context context, NetworkComponent clientComponent, AppPreferences cache) {
+    VpnMonitorStarter getHostResolver(Context context, ApiComponent clientComponent, AppPreferences cache) {
         if (hostResolver == null) {
             hostResolver = new VpnMonitorStarter(context, clientComponent, cache);
         }
@@ -132,7 +132,7 @@ public class AppComponentModule {
     /**
      * Only the first call's context, client and login store are kept.
      */
-    UserProfileFetcher getServiceInfo(Context context, NetworkComponent clientComponent, AppPreferences.LoginStore accountStore) {
+    UserProfileFetcher getServiceInfo(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
         if (serviceInfo == null) {
             serviceInfo = new UserProfileFetcher(context, clientComponent, accountStore);
         }

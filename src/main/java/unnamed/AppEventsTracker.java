@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.calrator.androidclient.net.models.ProductsInfoResponse.ProductInfo;
-import com.calrator.androidclient.util.Types;
+import com.calrator.androidclient.util.ErrorTypes.Types;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.Currency;
 import java.util.Locale;
@@ -18,7 +19,7 @@ import java.util.Locale;
  */
 public class AppEventsTracker extends VpnListenerAdapter {
 
-    private EventLogger eventLogger;
+    private AppEventsLogger eventLogger;
 
     public AppEventsTracker(Context appContext) {
         bindContext(appContext);
@@ -33,7 +34,7 @@ public class AppEventsTracker extends VpnListenerAdapter {
         synchronized (this) {
             // Created once. Later rebinds with another context keep the first logger.
             if (eventLogger == null)
-                eventLogger = EventLogger.create(appContext);
+                eventLogger = AppEventsLogger.newLogger(appContext);
         }
     }
 
@@ -105,7 +106,7 @@ public class AppEventsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onStoreFailure(ErrorType error, Throwable ex, MarketType marketType) {
+    public void onStoreFailure(StoreErrorType error, Throwable ex, MarketType marketType) {
 
         Bundle logParams = new Bundle();
         addBuildParams(logParams);
@@ -186,7 +187,7 @@ public class AppEventsTracker extends VpnListenerAdapter {
         return eventName;
     }
 
-    private String problemCodeName(ErrorType symbol) {
+    private String problemCodeName(StoreErrorType symbol) {
         String codeName;
 
         switch (symbol) {

@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.calrator.androidclient.BaseApplication;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the BaseApplication held by AppContextModule. Every call returns that same instance.
  */
 public final class AppFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final AppContextModule module;
 
@@ -26,7 +28,7 @@ public final class AppFactory
     return Preconditions.checkNotNull(this.module.getApp(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<BaseApplication> create(AppContextModule module)
+  public static Factory<BaseApplication> create(AppContextModule module)
   {
     return new AppFactory(module);
   }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.core.androidclient.util.IntentFactory
-import com.calrator.androidclient.BaseVPNApplication
+import com.calrator.androidclient.BaseApplication
 import com.calrator.androidclient.firebase.FirebaseVpnServerProvider
 import com.calrator.androidclient.logic.server_select.ApiVpnServerProvider
 
@@ -23,10 +23,10 @@ class AppVpnFactory(private val context: Context) : VpnDependencies() {
     override fun createIntentFactory(): IntentFactory = MainActivityIntentFactory()
 
     /**
-     * The context given to this factory must itself be a BaseVPNApplication, or this cast throws
+     * The context given to this factory must itself be a BaseApplication, or this cast throws
      * ClassCastException.
      */
     override fun createWalledGardenDetector(): WalledGardenDetector =
-        (context as BaseVPNApplication).appComponent.walledGardenDetector()
+        (context as BaseApplication).appComponent.walledGardenChecker()
 
 }

@@ -1,22 +1,23 @@
 package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
 
 /**
  * Sets the three BaseFragment fields. The static inject methods each set one field and skip the
  * null check on the instance.
  */
-public final class BaseFragmentMembersInjector implements wb {
-  private final yv<TrackerBroadcaster> dataServiceProvider;
-  private final yv<SupportTicketSubmitter> preferenceStoreProvider;
-  private final yv<AppPreferences> accountSourceProvider;
+public final class BaseFragmentMembersInjector implements MembersInjector {
+  private final Provider<TrackerBroadcaster> dataServiceProvider;
+  private final Provider<SupportTicketSubmitter> preferenceStoreProvider;
+  private final Provider<AppPreferences> accountSourceProvider;
 
   @Override
   public void injectMembers(Object instance) {
     inject((BaseFragment) instance);
   }
 
-  public BaseFragmentMembersInjector(yv<TrackerBroadcaster> dataServiceProvider, yv<SupportTicketSubmitter> preferenceStoreProvider, yv<AppPreferences> accountSourceProvider) {
+  public BaseFragmentMembersInjector(Provider<TrackerBroadcaster> dataServiceProvider, Provider<SupportTicketSubmitter> preferenceStoreProvider, Provider<AppPreferences> accountSourceProvider) {
     // Asserts run only with assertions enabled; otherwise nulls pass through.
     assert dataServiceProvider != null;
     this.dataServiceProvider = dataServiceProvider;
@@ -26,7 +27,7 @@ public final class BaseFragmentMembersInjector implements wb {
     this.accountSourceProvider = accountSourceProvider;
   }
 
-  public static wb<BaseFragment> create(yv<TrackerBroadcaster> dataServiceProvider, yv<SupportTicketSubmitter> preferenceStoreProvider, yv<AppPreferences> accountSourceProvider) {
+  public static MembersInjector<BaseFragment> create(Provider<TrackerBroadcaster> dataServiceProvider, Provider<SupportTicketSubmitter> preferenceStoreProvider, Provider<AppPreferences> accountSourceProvider) {
       return new BaseFragmentMembersInjector(dataServiceProvider, preferenceStoreProvider, accountSourceProvider);
   }
 
@@ -34,23 +35,23 @@ public final class BaseFragmentMembersInjector implements wb {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataService = dataServiceProvider.b();
-    instance.preferenceStore = preferenceStoreProvider.b();
-    instance.accountSource = accountSourceProvider.b();
+    instance.dataService = dataServiceProvider.get();
+    instance.preferenceStore = preferenceStoreProvider.get();
+    instance.accountSource = accountSourceProvider.get();
   }
 
   /**
    * A null instance throws NullPointerException on the assignment.
    */
-  public static void injectDataService(BaseFragment instance, yv<TrackerBroadcaster> dataServiceProvider) {
-    instance.dataService = dataServiceProvider.b();
+  public static void injectDataService(BaseFragment instance, Provider<TrackerBroadcaster> dataServiceProvider) {
+    instance.dataService = dataServiceProvider.get();
   }
 
-  public static void injectPreferenceStore(BaseFragment instance, yv<SupportTicketSubmitter> preferenceStoreProvider) {
-    instance.preferenceStore = preferenceStoreProvider.b();
+  public static void injectPreferenceStore(BaseFragment instance, Provider<SupportTicketSubmitter> preferenceStoreProvider) {
+    instance.preferenceStore = preferenceStoreProvider.get();
   }
 
-  public static void injectAccountSource(BaseFragment instance, yv<AppPreferences> accountSourceProvider) {
-    instance.accountSource = accountSourceProvider.b();
+  public static void injectAccountSource(BaseFragment instance, Provider<AppPreferences> accountSourceProvider) {
+    instance.accountSource = accountSourceProvider.get();
   }
 }

@@ -1,13 +1,16 @@
 package unnamed;
 
 import com.calrator.androidclient.BaseApplication;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the shared BillingController. It needs BaseApplication rather than plain Context
  * because getTokenStore takes BaseApplication.
  */
 public final class BillingControllerFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final ClientModule module;
   private final Provider<BaseApplication> contextProvider;
@@ -30,7 +33,7 @@ public final class BillingControllerFactory
     return Preconditions.checkNotNull(this.module.getTokenStore(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<BillingController> create(ClientModule module, Provider<BaseApplication> contextProvider)
+  public static Factory<BillingController> create(ClientModule module, Provider<BaseApplication> contextProvider)
   {
     return new BillingControllerFactory(module, contextProvider);
   }

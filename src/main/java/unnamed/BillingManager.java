@@ -105,7 +105,7 @@ public class BillingManager implements BillingController {
             // setupSuccessful is null. It runs even after a failed setup so that loading ends and
             // getProducts stops returning null.
             loadProductsFromServer();
-            eventBus.c(new BillingSetupEvent(setupSuccessful));
+            eventBus.post(new BillingSetupEvent(setupSuccessful));
         }
 
         @Override
@@ -149,7 +149,7 @@ public class BillingManager implements BillingController {
                         new Exception(response.toString()), marketType);
                 products.clear();
             }
-            eventBus.d(new PaymentEvent());
+            eventBus.postSticky(new PaymentEvent());
             // iabHelper exists here because SKU details are only requested after a successful
             // setup. Inventory comes last so that findProduct can map owned purchases to loaded
             // products.
@@ -161,7 +161,7 @@ public class BillingManager implements BillingController {
             Logs.info(this.getClass(), "got purchase response: " + response);
             // Posted before success is checked, so listeners see every response, including
             // failures.
-            eventBus.d(new PurchaseResponseHolder(response));
+            eventBus.postSticky(new PurchaseResponseHolder(response));
 
             Purchase purchase = response.getPurchase();
             if (response.isSuccessful()) {
@@ -426,7 +426,7 @@ public class BillingManager implements BillingController {
 
                         private void finishLoading() {
                             productsLoaded = true;
-                            eventBus.d(new PaymentEvent());
+                            eventBus.postSticky(new PaymentEvent());
                         }
                     };
             apiService.getApiService()
@@ -460,7 +460,7 @@ public class BillingManager implements BillingController {
                     trialSettings.setAllowTestAccess(false);
                     VpnPreferences.setTrialAccess(application, true);
                     settings.fetchProfile();
-                    eventBus.c(new AccountUpdateEvent());
+                    eventBus.post(new AccountUpdateEvent());
 
                     onTestAccessVerified();
                 }
@@ -557,7 +557,7 @@ public class BillingManager implements BillingController {
             analytics.trackPurchaseCompleted(product, marketType);
         }
         // A PurchaseFlowError built from true is posted as the success signal.
-        eventBus.c(new PurchaseFlowError(true));
+        eventBus.post(new PurchaseFlowError(true));
     }
 
     private void onPurchaseFailed(Purchase purchase, String message, boolean unknownError) {
@@ -572,17 +572,17 @@ public class BillingManager implements BillingController {
             analytics.trackVerificationFailed(product, type, message, marketType);
         }
         final PurchaseFlowError result = new PurchaseFlowError(message, purchase);
-        eventBus.d(result);
+        eventBus.postSticky(result);
     }
 
     private void onTestAccessFailed(String message) {
         analytics.trackTestAccessFailed();
-        eventBus.d(new RegistrationError(message));
+        eventBus.postSticky(new RegistrationError(message));
     }
 
     private void onTestAccessVerified() {
         analytics.trackTestAccessGranted();
-        eventBus.d(new RegistrationError(true));
+        eventBus.postSticky(new RegistrationError(true));
     }
 
     private void requestSkuDetails() {

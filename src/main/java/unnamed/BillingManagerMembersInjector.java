@@ -2,6 +2,7 @@ package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.UserProfileFetcher;
+import javax.inject.Provider;
 
 /**
  * Fills the package-level fields of BillingManager, whose constructor runs the injection through

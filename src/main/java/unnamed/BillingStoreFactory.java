@@ -3,20 +3,18 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class BillingStoreFactory implements wd {
+public final class BillingStoreFactory implements Factory {
   private final ProvidersModule module;
-  private final yv<Context> contextProvider;
-  private final yv<AppPreferences> appPreferencesProvider;
-  private final yv<AppPreferences.LoginStore> loginStoreProvider;
-  private final yv<TrackerBroadcaster> trackerBroadcasterProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences.LoginStore> loginStoreProvider;
+  private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public BillingStoreFactory(final ProvidersModule module, final yv<Context> contextProvider, final yv<AppPreferences> appPreferencesProvider, final yv<AppPreferences.LoginStore> loginStoreProvider, final yv<TrackerBroadcaster> trackerBroadcasterProvider) {
+  public BillingStoreFactory(final ProvidersModule module, final Provider<Context> contextProvider, final Provider<AppPreferences> appPreferencesProvider, final Provider<AppPreferences.LoginStore> loginStoreProvider, final Provider<TrackerBroadcaster> trackerBroadcasterProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -30,10 +28,10 @@ public final class BillingStoreFactory implements wd {
   }
 
   public AppPreferences.LogoutTask get() {
-    return wf.a(module.provideLogoutTask(contextProvider.b(), appPreferencesProvider.b(), loginStoreProvider.b(), trackerBroadcasterProvider.b()),"Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLogoutTask(contextProvider.get(), appPreferencesProvider.get(), loginStoreProvider.get(), trackerBroadcasterProvider.get()),"Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static wd<AppPreferences.LogoutTask> create(final ProvidersModule module, final yv<Context> contextProvider, final yv<AppPreferences> appPreferencesProvider, final yv<AppPreferences.LoginStore> loginStoreProvider, final yv<TrackerBroadcaster> trackerBroadcasterProvider) {
+  public static Factory<AppPreferences.LogoutTask> create(final ProvidersModule module, final Provider<Context> contextProvider, final Provider<AppPreferences> appPreferencesProvider, final Provider<AppPreferences.LoginStore> loginStoreProvider, final Provider<TrackerBroadcaster> trackerBroadcasterProvider) {
     return new BillingStoreFactory(module, contextProvider, appPreferencesProvider, loginStoreProvider, trackerBroadcasterProvider);
   }
 }

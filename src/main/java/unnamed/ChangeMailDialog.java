@@ -127,7 +127,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
 
     VpnDialogs.hideProgress(getActivity().getSupportFragmentManager());
 
-    if (error.isSuccess()) {
+    if (error.isOffline()) {
       VpnDialogs.showMessage(getFragmentManager(), getString(R.string.success),
           getString(R.string.mail_successfully_changed));
 
@@ -139,7 +139,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
       getDialog().dismiss();
     } else {
       VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
-          error.getErrorMessage(getActivity()));
+          error.getMessage(getActivity()));
     }
   }
 

@@ -1,23 +1,25 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Sets presenter from its provider. A null instance throws NullPointerException before the
  * assignment.
  */
-public final class ChangeMailDialogMembersInjector implements wb {
-  private final yv<MailChangeController> presenterProvider;
+public final class ChangeMailDialogMembersInjector implements MembersInjector {
+  private final Provider<MailChangeController> presenterProvider;
 
   @Override
   public void injectMembers(Object instance) {
     inject((ChangeMailDialog) instance);
   }
 
-  public ChangeMailDialogMembersInjector(yv<MailChangeController> presenterProvider) {
+  public ChangeMailDialogMembersInjector(Provider<MailChangeController> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static wb<ChangeMailDialog> create(yv<MailChangeController> presenterProvider) {
+  public static MembersInjector<ChangeMailDialog> create(Provider<MailChangeController> presenterProvider) {
       return new ChangeMailDialogMembersInjector(presenterProvider);
   }
 
@@ -25,6 +27,6 @@ public final class ChangeMailDialogMembersInjector implements wb {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Asks for the old and new password, hands them to presenter, and waits for a BillingError event
+ * Asks for the old and new password, hands them to presenter, and waits for a PasswordChangeResultEvent event
  * to report the result.
  */
 public class ChangePasswordDialog extends BaseDialogFragment implements
@@ -101,7 +101,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
       VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
           getString(R.string.password_should_have_5_symbols));
     } else {
-      // The progress dialog is hidden by the BillingError handler.
+      // The progress dialog is hidden by the PasswordChangeResultEvent handler.
       VpnDialogs.showProgress(getActivity(), getActivity().getSupportFragmentManager(),
               getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
 
@@ -125,19 +125,19 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
    * stays open with the server's message.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void onEventMainThread(BillingError error) {
+  public void onEventMainThread(PasswordChangeResultEvent error) {
     EventBus.getDefault().removeStickyEvent(error);
 
     VpnDialogs.hideProgress(getActivity().getSupportFragmentManager());
 
-    if (error.isSuccess()) {
+    if (error.isOffline()) {
       getDialog().dismiss();
 
       VpnDialogs.showMessage(getFragmentManager(), getString(R.string.success),
           getString(R.string.password_successfully_changed));
     } else {
       VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
-          error.getErrorMessage(getContext()));
+          error.getMessage(getContext()));
     }
   }
 

@@ -1,28 +1,29 @@
 package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
 
 /**
  * Sets presenter and accountInfo. accountInfo must be in place before onCreateDialog reads
  * getWebLogin. A null instance throws NullPointerException.
  */
-public final class ChangePasswordDialogMembersInjector implements wb {
-  private final yv<PasswordChanger> presenterProvider;
-  private final yv<AppPreferences.LoginStore> accountInfoProvider;
+public final class ChangePasswordDialogMembersInjector implements MembersInjector {
+  private final Provider<PasswordChanger> presenterProvider;
+  private final Provider<AppPreferences.LoginStore> accountInfoProvider;
 
   @Override
   public void injectMembers(Object instance) {
     inject((ChangePasswordDialog) instance);
   }
 
-  public ChangePasswordDialogMembersInjector(yv<PasswordChanger> presenterProvider, yv<AppPreferences.LoginStore> accountInfoProvider) {
+  public ChangePasswordDialogMembersInjector(Provider<PasswordChanger> presenterProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert accountInfoProvider != null;
     this.accountInfoProvider = accountInfoProvider;
   }
 
-  public static wb<ChangePasswordDialog> create(yv<PasswordChanger> presenterProvider, yv<AppPreferences.LoginStore> accountInfoProvider) {
+  public static MembersInjector<ChangePasswordDialog> create(Provider<PasswordChanger> presenterProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
       return new ChangePasswordDialogMembersInjector(presenterProvider, accountInfoProvider);
   }
 
@@ -30,7 +31,7 @@ public final class ChangePasswordDialogMembersInjector implements wb {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
-    instance.accountInfo = accountInfoProvider.b();
+    instance.presenter = presenterProvider.get();
+    instance.accountInfo = accountInfoProvider.get();
   }
 }

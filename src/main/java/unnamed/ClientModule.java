@@ -10,7 +10,7 @@ public class ClientModule {
     private BillingManager tokenStore;
 
     public PurchaseStorage createProvider() {
-        return new DefaultPurchaseStorage();
+        return new PurchaseStorage2();
     }
 
     /**

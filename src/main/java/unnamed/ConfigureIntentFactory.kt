@@ -24,9 +24,9 @@ class ConfigureIntentFactory private constructor() : IVpnConfigureIntentFactory 
 
     override fun createConfigureIntent(context: Context): PendingIntent {
         val applicationContext = context.applicationContext
-        // The application context must be MyApplication. Otherwise the cast throws
+        // The application context must be an AppComponent. Otherwise the cast throws
         // ClassCastException.
-        val component = (applicationContext as MyApplication).appComponent().vpnComponent()
+        val component = (applicationContext as AppComponent).appServices
         return PendingIntent.getActivity(context, 0, component.configureIntent(context), PendingIntent.FLAG_UPDATE_CURRENT)
     }
 }

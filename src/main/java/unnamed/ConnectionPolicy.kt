@@ -12,7 +12,7 @@ class ConnectionPolicy(private val wifiStateProvider: ProcessorProvider,
         val currentNetworkType = networkStateProvider.networkType
         return when (request.originator) {
             is Originator.User -> true
-            is Originator.Service2 -> {
+            is Originator.Service -> {
                 // refused after a user drop, unless the connection is stale on another wifi or the network type differs
                 if (connection.dropOriginator is Originator.User) {
                     // For example, after a user drop on the same wifi with no network type change,
@@ -28,7 +28,7 @@ class ConnectionPolicy(private val wifiStateProvider: ProcessorProvider,
         val currentNetworkType = networkStateProvider.networkType
         return when (request.originator) {
             is Originator.User -> true
-            is Originator.Service2 -> {
+            is Originator.Service -> {
                 // refused if the user started the connection, unless there is no network
                 if (connection.startOriginator is Originator.User) currentNetworkType == NetworkType.NONE else true
             }

@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the application Context. The injected Context is always the application held by
  * AppContextModule.
  */
 public final class ContextFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final AppContextModule module;
 
@@ -27,7 +29,7 @@ public final class ContextFactory
     return Preconditions.checkNotNull(this.module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<Context> create(AppContextModule module)
+  public static Factory<Context> create(AppContextModule module)
   {
     return new ContextFactory(module);
   }

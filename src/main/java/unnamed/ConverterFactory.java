@@ -3,12 +3,15 @@ package unnamed;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import retrofit2.Converter;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the Retrofit converter backed by the shared ObjectMapper.
  */
 public final class ConverterFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final JsonModule module;
   private final Provider<ObjectMapper> mapperProvider;
@@ -33,7 +36,7 @@ public final class ConverterFactory
     return Preconditions.checkNotNull(this.module.getConverterFactory(this.mapperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<Converter.Factory> create(JsonModule module, Provider<ObjectMapper> objectMapperProvider)
+  public static Factory<Converter.Factory> create(JsonModule module, Provider<ObjectMapper> objectMapperProvider)
   {
     return new ConverterFactory(module, objectMapperProvider);
   }

@@ -6,7 +6,7 @@ import com.core.androidclient.util.info.DeviceUtils;
 import com.calrator.androidclient.firebase.FirebaseRemoteConfigHelper;
 import com.calrator.androidclient.net.models.ProductsInfoResponse.ProductInfo;
 import com.calrator.androidclient.util.AppInfo;
-import com.calrator.androidclient.util.Types;
+import com.calrator.androidclient.util.ErrorTypes.Types;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
      * thread removes entries while callers add them. Each event is paired with the session current
      * when it was queued.
      */
-    private Map<AnalyticsEvent, VisitorSession> pendingEvents;
+    private Map<TrackEvent, VisitorSession> pendingEvents;
 
     // Constructors
     public CustomAnalyticsTracker(Context appContext) {
@@ -51,7 +51,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
         int threadCount = 1;
         executor = Executors.newFixedThreadPool(threadCount);
         userProfile = VisitorSession.create();
-        pendingEvents = Collections.synchronizedMap(new LinkedHashMap<AnalyticsEvent, VisitorSession>());
+        pendingEvents = Collections.synchronizedMap(new LinkedHashMap<TrackEvent, VisitorSession>());
 
         // Stored before bindContext runs, because bindContext, updateUser and addCommonParams read
         // this field rather than their parameter.
@@ -71,8 +71,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
                 // The endpoint is read only when the client is first created. Later remote config
                 // changes do not reach this instance.
                 String endpoint = FirebaseRemoteConfigHelper.INSTANCE.getTwokAnalyticsEndpoint();
-                ClientFactory factory = ClientFactory.getInstance(this.appContext);
-                analyticsClient = factory.createTracker(account, endpoint);
+                analyticsClient = WoopraFactory.create(this.appContext).getTracker(account, endpoint);
             }
 
             // Runs on every bind, so each rebind rechecks the session cookie and reapplies id,
@@ -85,7 +84,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     @Override
     public void onPurchaseCancelled(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.STARTED);
-        AnalyticsEvent event = new AnalyticsEvent(eventName);
+        TrackEvent event = new TrackEvent(eventName);
 
         addPurchaseParams(product, event, marketType);
         sendEvent(event, marketType);
@@ -94,7 +93,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     @Override
     public void onPurchaseCompleted(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.STORE_COMPLETED);
-        AnalyticsEvent event = new AnalyticsEvent(eventName);
+        TrackEvent event = new TrackEvent(eventName);
 
         addPurchaseParams(product, event, marketType);
         sendEvent(event, marketType);
@@ -103,7 +102,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     @Override
     public void onPurchaseVerified(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.SUCCEED);
-        AnalyticsEvent event = new AnalyticsEvent(eventName);
+        TrackEvent event = new TrackEvent(eventName);
 
         addPurchaseParams(product, event, marketType);
         sendEvent(event, marketType);
@@ -112,7 +111,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     @Override
     public void onPurchaseFinished(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.VPNSERVER_COMPLETED);
-        AnalyticsEvent event = new AnalyticsEvent(eventName);
+        TrackEvent event = new TrackEvent(eventName);
 
         addPurchaseParams(product, event, marketType);
         sendEvent(event, marketType);
@@ -121,7 +120,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     @Override
     public void onPurchaseCanceledByUser(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.VPNSERVER_STARTED);
-        AnalyticsEvent event = new AnalyticsEvent(eventName);
+        TrackEvent event = new TrackEvent(eventName);
 
         addPurchaseParams(product, event, marketType);
         sendEvent(event, marketType);
@@ -171,15 +170,15 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onStoreFailure(ErrorType error, Throwable ex, MarketType marketType) {
+    public void onStoreFailure(StoreErrorType error, Throwable ex, MarketType marketType) {
 
-        AnalyticsEvent event = new AnalyticsEvent("general_error");
-        event.addParameter("problem_code", problemCodeName(error));
+        TrackEvent event = new TrackEvent("general_error");
+        event.putProperty("problem_code", problemCodeName(error));
 
         if (ex != null) {
             // ex.getMessage() may be null, which then appears as "null" in the details.
             String stack = billingStackTrace(ex.getStackTrace());
-            event.addParameter("problem_details",
+            event.putProperty("problem_details",
                     ex.getMessage() + "\nStacktrace: " + stack
             );
         }
@@ -212,7 +211,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
         return result;
     }
 
-    private String problemCodeName(ErrorType symbol) {
+    private String problemCodeName(StoreErrorType symbol) {
         String codeName;
 
         // A null error throws here. Unlisted values map to "unknown".
@@ -270,44 +269,44 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
         return eventName;
     }
 
-    private void addPurchaseParams(ProductInfo product, AnalyticsEvent event, MarketType marketType) {
+    private void addPurchaseParams(ProductInfo product, TrackEvent event, MarketType marketType) {
 
         // Always "0". The flag is not derived from the product.
-        event.addParameter("is_voucher_used", String.valueOf(0));
+        event.putProperty("is_voucher_used", String.valueOf(0));
         if (product != null) {
 
             BigDecimal price = product.getPrice();
             if (price != null) {
                 // Rounds toward positive infinity to two places: 4.991 becomes "5.00", 4.99 stays
                 // "4.99", -1.005 becomes "-1.00".
-                event.addParameter(
+                event.putProperty(
                         "amount_paid",
                         price.setScale(2, BigDecimal.ROUND_CEILING).toString()
                 );
                 // Currency is sent only alongside a price.
-                event.addParameter(
+                event.putProperty(
                         "currency",
                         product.getCurrencyName()
                 );
             }
 
-            event.addParameter("days_extended", String.valueOf(product.getDaysAdded()));
+            event.putProperty("days_extended", String.valueOf(product.getDaysAdded()));
 
             // Without store details this yields "original price: unknown".
             Object orderPrice = (product.getStoreDetails() != null ? product.getStoreDetails().getPrice() : "unknown");
-            event.addParameter("comments", "original price: " + orderPrice);
+            event.putProperty("comments", "original price: " + orderPrice);
         }
     }
 
-    private void addCommonParams(AnalyticsEvent event, MarketType marketType) {
-        event.addParameter("os", "Android");
-        event.addParameter("os_ver", DeviceUtils.getOsVersionName());
-        event.addParameter("app_ver", AppInfo.getAppVersion(appContext));
-        event.addParameter("language", Locale.getDefault().getLanguage());
+    private void addCommonParams(TrackEvent event, MarketType marketType) {
+        event.putProperty("os", "Android");
+        event.putProperty("os_ver", DeviceUtils.getOsVersionName());
+        event.putProperty("app_ver", AppInfo.getAppVersion(appContext));
+        event.putProperty("language", Locale.getDefault().getLanguage());
         // The country name is in English whatever the device language. The ISO code is upper-cased
         // with Locale.ENGLISH for the same reason.
-        event.addParameter("country", Locale.getDefault().getDisplayCountry(Locale.ENGLISH));
-        event.addParameter("country_iso_code",
+        event.putProperty("country", Locale.getDefault().getDisplayCountry(Locale.ENGLISH));
+        event.putProperty("country_iso_code",
                 Locale.getDefault().getCountry().toUpperCase(Locale.ENGLISH));
 
         String storeName = "";
@@ -331,7 +330,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
                 storeName = "samsung";
                 break;
         }
-        event.addParameter("store", storeName);
+        event.putProperty("store", storeName);
     }
 
     private void logPurchaseFailure(
@@ -342,7 +341,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
             MarketType marketType) {
 
         String eventName = eventName(purchaseState);
-        AnalyticsEvent event = new AnalyticsEvent(eventName);
+        TrackEvent event = new TrackEvent(eventName);
 
         addPurchaseParams(product, event, marketType);
 
@@ -361,8 +360,8 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
                     break;
             }
 
-        event.addParameter("reason_code", reasonCode);
-        event.addParameter("reason_details", additionalInfo);
+        event.putProperty("reason_code", reasonCode);
+        event.putProperty("reason_details", additionalInfo);
 
         sendEvent(event, marketType);
     }
@@ -376,9 +375,9 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     private void updateUserIds() {
-        String id = DeviceInfo.getUserId();
-        String email = DeviceInfo.getEmail();
-        String login = DeviceInfo.getLogin();
+        String id = productsListener.getUserId();
+        String email = productsListener.getUserEmail();
+        String login = productsListener.getWebLogin();
 
         setUserAttribute("id", id);
         setUserAttribute("vpn_user_id", id);
@@ -394,7 +393,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
         userProfile.getProperties().remove(key);
     }
 
-    private void sendEvent(AnalyticsEvent event, MarketType marketType) {
+    private void sendEvent(TrackEvent event, MarketType marketType) {
         addCommonParams(event, marketType);
         // Stores the session reference current now. updateUser swaps in a new object rather than
         // changing this one, so a queued event keeps the session it was queued with.
@@ -402,7 +401,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
 
         // Every still-pending entry is resubmitted, not just this one, so earlier failures are
         // retried. SendEventTask skips entries already delivered by the time it runs.
-        for (Map.Entry<AnalyticsEvent, VisitorSession> entry : pendingEvents.entrySet()) {
+        for (Map.Entry<TrackEvent, VisitorSession> entry : pendingEvents.entrySet()) {
             executor.submit(new SendEventTask(entry.getKey(), entry.getValue()));
         }
     }
@@ -412,11 +411,11 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
      **/
     private class SendEventTask implements Runnable {
 
-        private final AnalyticsEvent event;
+        private final TrackEvent event;
 
         private final VisitorSession user;
 
-        private SendEventTask(AnalyticsEvent event, VisitorSession user) {
+        private SendEventTask(TrackEvent event, VisitorSession user) {
             this.event = event;
             this.user = user;
         }

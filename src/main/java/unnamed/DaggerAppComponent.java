@@ -41,53 +41,56 @@ import com.calrator.androidclient.util.VpnMonitorStarter;
 import java.util.List;
 
 import retrofit2.Converter;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
 public final class DaggerAppComponent implements AppComponent2 {
-  private yv<Context> contextProvider;
-  private yv<ObjectMapper> objectMapperProvider;
-  private yv<Converter.Factory> converterFactoryProvider;
-  private yv<NetworkComponent> networkComponentProvider;
-  private yv<WalledGardenChecker2> walledGardenCheckerProvider;
-  private yv<List<PurchaseListener>> apiProvidersListProvider;
-  private yv<TrackerBroadcaster> trackerBroadcasterProvider;
-  private yv<IntentFactory> preferencesUtilProvider;
-  private yv<FirebaseInstanceHandler> firebaseInstanceHandlerProvider;
-  private yv<ApiComponent> apiComponentProvider;
-  private yv<SharedPreferences> sharedPreferencesProvider;
-  private yv<AppPreferences> settingsProvider;
-  private yv<AppPreferences.LoginStore> loginStoreProvider;
-  private yv<UserProfileFetcher> userProfileFetcherProvider;
-  private yv<PurchaseStorage> purchaseStoreProvider;
-  private wb<BillingManager> billingManagerInjector;
-  private wb<BaseService> baseServiceInjector;
-  private yv<BaseApplication> appProvider;
-  private yv<BillingController> billingControllerProvider;
-  private yv<ProfileFetcher> profileFetcherProvider;
-  private yv<VpnMonitorStarter> vpnMonitorStarterProvider;
-  private wb<BaseActivity> activityInjector;
-  private yv<GoogleAnalyticsTracker> analyticsTrackerProvider;
-  private yv<AppPreferences.LogoutTask> logoutTaskProvider;
-  private yv<TokenVerifier> tokenVerifierProvider;
-  private wb<OnBootReceiver> onBootReceiverInjector;
-  private wb<NotificationCenter> notificationCenterInjector;
-  private wb<ResponseErrorInterceptor> responseErrorInterceptorInjector;
-  private wb<FcmPushRegistrar> firebaseInjector;
-  private wb<ApiVpnServerProvider> vpnServerProviderInjector;
-  private yv<NotificationCenter> notificationCenterProvider;
-  private wb<PushMessageHandler> pushMessageHandlerInjector;
-  private wb<SupportTicketRequestData> supportTicketInjector;
-  private wb<VpnListenerAdapter> vpnListenerAdapterInjector;
-  private wb<VpnStateNotifier> vpnStateNotifierInjector;
-  private wb<WifiMonitorService> wifiMonitorInjector;
-  private yv<SupportTicketSubmitter> supportTicketSubmitterProvider;
-  private yv<PurchaseController> purchaseControllerProvider;
-  private yv<MailChangeController> mailChangeControllerProvider;
-  private yv<PasswordChanger> passwordChangerProvider;
-  private yv<LogoutController> logoutControllerProvider;
-  private yv<RegistrationController> registrationControllerProvider;
-  private yv<PasswordRecoverer> passwordRecovererProvider;
-  private yv<MailNotificationsController> mailNotificationsControllerProvider;
-  private yv<SupportEmailIntentFactory> supportEmailIntentFactoryProvider;
+  private Provider<Context> contextProvider;
+  private Provider<ObjectMapper> objectMapperProvider;
+  private Provider<Converter.Factory> converterFactoryProvider;
+  private Provider<NetworkComponent> networkComponentProvider;
+  private Provider<WalledGardenChecker2> walledGardenCheckerProvider;
+  private Provider<List<PurchaseListener>> apiProvidersListProvider;
+  private Provider<TrackerBroadcaster> trackerBroadcasterProvider;
+  private Provider<IntentFactory> preferencesUtilProvider;
+  private Provider<FirebaseInstanceHandler> firebaseInstanceHandlerProvider;
+  private Provider<ApiComponent> apiComponentProvider;
+  private Provider<SharedPreferences> sharedPreferencesProvider;
+  private Provider<AppPreferences> settingsProvider;
+  private Provider<AppPreferences.LoginStore> loginStoreProvider;
+  private Provider<UserProfileFetcher> userProfileFetcherProvider;
+  private Provider<PurchaseStorage> purchaseStoreProvider;
+  private MembersInjector<BillingManager> billingManagerInjector;
+  private MembersInjector<BaseService> baseServiceInjector;
+  private Provider<BaseApplication> appProvider;
+  private Provider<BillingController> billingControllerProvider;
+  private Provider<ProfileFetcher> profileFetcherProvider;
+  private Provider<VpnMonitorStarter> vpnMonitorStarterProvider;
+  private MembersInjector<BaseActivity> activityInjector;
+  private Provider<GoogleAnalyticsTracker> analyticsTrackerProvider;
+  private Provider<AppPreferences.LogoutTask> logoutTaskProvider;
+  private Provider<LoginController> tokenVerifierProvider;
+  private MembersInjector<OnBootReceiver> onBootReceiverInjector;
+  private MembersInjector<NotificationCenter> notificationCenterInjector;
+  private MembersInjector<ResponseErrorInterceptor> responseErrorInterceptorInjector;
+  private MembersInjector<FcmPushRegistrar> firebaseInjector;
+  private MembersInjector<ApiVpnServerProvider> vpnServerProviderInjector;
+  private Provider<NotificationCenter> notificationCenterProvider;
+  private MembersInjector<PushMessageHandler> pushMessageHandlerInjector;
+  private MembersInjector<SupportTicketRequestData> supportTicketInjector;
+  private MembersInjector<VpnListenerAdapter> vpnListenerAdapterInjector;
+  private MembersInjector<VpnStateNotifier> vpnStateNotifierInjector;
+  private MembersInjector<WifiMonitorService> wifiMonitorInjector;
+  private Provider<SupportTicketSubmitter> supportTicketSubmitterProvider;
+  private Provider<PurchaseController> purchaseControllerProvider;
+  private Provider<MailChangeController> mailChangeControllerProvider;
+  private Provider<PasswordChanger> passwordChangerProvider;
+  private Provider<LogoutController> logoutControllerProvider;
+  private Provider<RegistrationController> registrationControllerProvider;
+  private Provider<PasswordRecoverer> passwordRecovererProvider;
+  private Provider<MailNotificationsController> mailNotificationsControllerProvider;
+  private Provider<SupportEmailIntentFactory> supportEmailIntentFactoryProvider;
 
   private DaggerAppComponent(Builder builder) {
     assert builder != null;
@@ -103,152 +106,152 @@ public final class DaggerAppComponent implements AppComponent2 {
     this.contextProvider = ContextFactory.create(builder.appContextModule);
     this.objectMapperProvider = ObjectMapperFactory.create(builder.jsonModule);
     this.converterFactoryProvider = ConverterFactory.create(builder.jsonModule, objectMapperProvider);
-    this.networkComponentProvider = wc.a(ApiClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
-    this.walledGardenCheckerProvider = ServiceFactory.create(we.a(), networkComponentProvider);
+    this.networkComponentProvider = DoubleCheck.provider(ApiClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
+    this.walledGardenCheckerProvider = ServiceFactory.create(Injections.noOp(), networkComponentProvider);
     this.apiProvidersListProvider = ServiceListFactory.create(builder.serviceModule, contextProvider);
     this.trackerBroadcasterProvider = VpnManagerFactory.create(builder.serviceModule, contextProvider, apiProvidersListProvider);
     this.preferencesUtilProvider = NavigatorProviderFactory.create(builder.navigationModule);
-    this.firebaseInstanceHandlerProvider = FirebaseInstanceHandlerFactory.create(builder.firebaseInstanceHandlerModule, contextProvider);
-    this.apiComponentProvider = wc.a(IpDataClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
+    this.firebaseInstanceHandlerProvider = FirebaseInstanceHandlerProviderFactory.create(builder.firebaseInstanceHandlerModule, contextProvider);
+    this.apiComponentProvider = DoubleCheck.provider(IpDataClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
     this.sharedPreferencesProvider = SharedPreferencesFactory.create(builder.appContextModule);
     this.settingsProvider = SettingsStoreFactory.create(builder.providersModule, contextProvider, sharedPreferencesProvider, objectMapperProvider);
     this.loginStoreProvider = UtilityProviderFactory.create(builder.providersModule, contextProvider, settingsProvider);
-    this.userProfileFetcherProvider = UserProfileFetcherFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
-    this.purchaseStoreProvider = wc.a(ProviderFactory.create(builder.clientModule));
+    this.userProfileFetcherProvider = UserProfileFetcherProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
+    this.purchaseStoreProvider = DoubleCheck.provider(ProviderFactory.create(builder.clientModule));
     this.billingManagerInjector = BillingManagerMembersInjector.create(trackerBroadcasterProvider, userProfileFetcherProvider, settingsProvider, loginStoreProvider, apiComponentProvider, purchaseStoreProvider);
     this.baseServiceInjector = BaseService_MembersInjector.create(trackerBroadcasterProvider, objectMapperProvider, apiComponentProvider, settingsProvider, loginStoreProvider);
     this.appProvider = AppFactory.create(builder.appContextModule);
-    this.billingControllerProvider = wc.a(ClientFactory2.create(builder.clientModule, appProvider));
-    this.profileFetcherProvider = wc.a(ProfileFetcherFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, objectMapperProvider, loginStoreProvider));
-    this.vpnMonitorStarterProvider = VpnMonitorStarterFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, settingsProvider);
+    this.billingControllerProvider = DoubleCheck.provider(BillingControllerFactory.create(builder.clientModule, appProvider));
+    this.profileFetcherProvider = DoubleCheck.provider(ProfileFetcherProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, objectMapperProvider, loginStoreProvider));
+    this.vpnMonitorStarterProvider = VpnMonitorStarterProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, settingsProvider);
     this.activityInjector = BaseActivityMembersInjector.create(trackerBroadcasterProvider, billingControllerProvider, userProfileFetcherProvider, profileFetcherProvider, settingsProvider, vpnMonitorStarterProvider);
-    this.analyticsTrackerProvider = wc.a(StorageFactory.create(builder.storageModule, contextProvider));
+    this.analyticsTrackerProvider = DoubleCheck.provider(StorageFactory.create(builder.storageModule, contextProvider));
     this.logoutTaskProvider = BillingStoreFactory.create(builder.providersModule, contextProvider, settingsProvider, loginStoreProvider, trackerBroadcasterProvider);
-    this.tokenVerifierProvider = TokenVerifierFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, billingControllerProvider, loginStoreProvider);
+    this.tokenVerifierProvider = LoginControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, billingControllerProvider, loginStoreProvider);
     this.onBootReceiverInjector = OnBootReceiverInjector.create(settingsProvider, loginStoreProvider, preferencesUtilProvider);
     this.notificationCenterInjector = NotificationCenter_MembersInjector.create(preferencesUtilProvider);
     this.responseErrorInterceptorInjector = ResponseErrorInterceptorMembersInjector.create(trackerBroadcasterProvider);
     this.firebaseInjector = FirebaseServiceMembersInjector.create(apiComponentProvider);
     this.vpnServerProviderInjector = ApiVpnServerProviderInjector.create(apiComponentProvider);
-    this.notificationCenterProvider = NotificationCenterFactory.create(builder.notificationCenterModule, contextProvider);
+    this.notificationCenterProvider = NotificationCenterProviderFactory.create(builder.notificationCenterModule, contextProvider);
     this.pushMessageHandlerInjector = PushMessageHandler_MembersInjector.create(profileFetcherProvider, notificationCenterProvider);
     this.supportTicketInjector = SupportTicketRequestData_MembersInjector.create(settingsProvider, loginStoreProvider);
     this.vpnListenerAdapterInjector = VpnListenerAdapter_MembersInjector.create(loginStoreProvider);
     this.vpnStateNotifierInjector = VpnStateNotifier_MembersInjector.create(notificationCenterProvider);
     this.wifiMonitorInjector = WifiMonitorServiceMembersInjector.create(trackerBroadcasterProvider, objectMapperProvider, apiComponentProvider, settingsProvider, loginStoreProvider, notificationCenterProvider);
-    this.supportTicketSubmitterProvider = SupportTicketSubmitterFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider);
-    this.purchaseControllerProvider = wc.a(PurchaseControllerFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider));
-    this.mailChangeControllerProvider = MailChangeControllerFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
-    this.passwordChangerProvider = PasswordChangerFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
-    this.logoutControllerProvider = LogoutControllerFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
-    this.registrationControllerProvider = RegistrationControllerFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, loginStoreProvider);
-    this.passwordRecovererProvider = PasswordRecovererFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider);
-    this.mailNotificationsControllerProvider = MailNotificationsControllerFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
-    this.supportEmailIntentFactoryProvider = SupportEmailIntentFactoryFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, settingsProvider);
+    this.supportTicketSubmitterProvider = SupportTicketSubmitterProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider);
+    this.purchaseControllerProvider = DoubleCheck.provider(PurchaseControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider));
+    this.mailChangeControllerProvider = MailChangeControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
+    this.passwordChangerProvider = PasswordChangerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
+    this.logoutControllerProvider = LogoutControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
+    this.registrationControllerProvider = RegistrationControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, loginStoreProvider);
+    this.passwordRecovererProvider = PasswordRecovererProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider);
+    this.mailNotificationsControllerProvider = MailNotificationsControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
+    this.supportEmailIntentFactoryProvider = SupportEmailIntentFactoryProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, settingsProvider);
   }
 
   @Override
   public WalledGardenChecker2 walledGardenChecker() {
-    return walledGardenCheckerProvider.b();
+    return walledGardenCheckerProvider.get();
   }
 
   @Override
   public TrackerBroadcaster trackerBroadcaster() {
-    return trackerBroadcasterProvider.b();
+    return trackerBroadcasterProvider.get();
   }
 
   @Override
   public FirebaseInstanceHandler firebaseInstanceHandler() {
-    return firebaseInstanceHandlerProvider.b();
+    return firebaseInstanceHandlerProvider.get();
   }
 
   @Override
-  public void injectBillingManager(BillingManager target) {
+  public void inject(BillingManager target) {
     billingManagerInjector.injectMembers(target);
   }
 
   @Override
-  public void injectBaseService(BaseService target) {
+  public void inject(BaseService target) {
     baseServiceInjector.injectMembers(target);
   }
 
   @Override
-  public void injectBaseActivity(BaseActivity target) {
+  public void inject(BaseActivity target) {
     activityInjector.injectMembers(target);
   }
 
   @Override
   public GoogleAnalyticsTracker analyticsTracker() {
-    return analyticsTrackerProvider.b();
+    return analyticsTrackerProvider.get();
   }
 
   @Override
   public AppPreferences settings() {
-    return settingsProvider.b();
+    return settingsProvider.get();
   }
 
   @Override
   public AppPreferences.LogoutTask logoutTask() {
-    return logoutTaskProvider.b();
+    return logoutTaskProvider.get();
   }
 
   @Override
   public AppPreferences.LoginStore loginStore() {
-    return loginStoreProvider.b();
+    return loginStoreProvider.get();
   }
 
   @Override
-  public void injectOnBootReceiver(OnBootReceiver target) {
+  public void inject(OnBootReceiver target) {
     onBootReceiverInjector.injectMembers(target);
   }
 
   @Override
-  public void injectNotificationCenter(NotificationCenter target) {
+  public void inject(NotificationCenter target) {
     notificationCenterInjector.injectMembers(target);
   }
 
   @Override
-  public void injectResponseErrorInterceptor(ResponseErrorInterceptor target) {
+  public void inject(ResponseErrorInterceptor target) {
     responseErrorInterceptorInjector.injectMembers(target);
   }
 
   @Override
-  public void injectFcmPushRegistrar(FcmPushRegistrar target) {
+  public void inject(FcmPushRegistrar target) {
     firebaseInjector.injectMembers(target);
   }
 
   @Override
-  public void injectApiVpnServerProvider(ApiVpnServerProvider target) {
+  public void inject(ApiVpnServerProvider target) {
     vpnServerProviderInjector.injectMembers(target);
   }
 
   @Override
-  public void injectPushMessageHandler(PushMessageHandler target) {
+  public void inject(PushMessageHandler target) {
     pushMessageHandlerInjector.injectMembers(target);
   }
 
   @Override
   public ProfileFetcher profileFetcher() {
-    return profileFetcherProvider.b();
+    return profileFetcherProvider.get();
   }
 
   @Override
-  public void injectSupportTicketRequestData(SupportTicketRequestData target) {
+  public void inject(SupportTicketRequestData target) {
     supportTicketInjector.injectMembers(target);
   }
 
   @Override
-  public void injectVpnListenerAdapter(VpnListenerAdapter target) {
+  public void inject(VpnListenerAdapter target) {
     vpnListenerAdapterInjector.injectMembers(target);
   }
 
   @Override
-  public void injectVpnStateNotifier(VpnStateNotifier target) {
+  public void inject(VpnStateNotifier target) {
     vpnStateNotifierInjector.injectMembers(target);
   }
 
   @Override
-  public void injectWifiMonitorService(WifiMonitorService target) {
+  public void inject(WifiMonitorService target) {
     wifiMonitorInjector.injectMembers(target);
   }
 
@@ -311,29 +314,29 @@ public final class DaggerAppComponent implements AppComponent2 {
     }
 
     public Builder appModule(final AppContextModule appContextModule) {
-      this.appContextModule = wf.a(appContextModule);
+      this.appContextModule = Preconditions.checkNotNull(appContextModule);
       return this;
     }
   }
 
   private final class ActivityComponentImpl implements ActivityComponent {
-    private wb<BaseFragment> baseFragmentInjector;
-    private wb<MainActivity> mainActivityInjector;
-    private wb<SubscriptionPaymentActivity> subscriptionPaymentActivityInjector;
-    private wb<SettingsActivity.PreferencesFragment> preferencesFragmentInjector;
-    private wb<AbstractSubscriptionActivity.PurchaseFailedDialogFragment> purchaseFailedDialogInjector;
-    private wb<ChangeMailDialog> changeMailDialogInjector;
-    private wb<ChangePasswordDialog> changePasswordDialogInjector;
-    private wb<SignOutDialogFragment> signOutDialogInjector;
-    private wb<RegisterFragment> registerFragmentInjector;
-    private wb<SignInFragment> signInFragmentInjector;
-    private wb<ForgotPasswordDialogFragment> forgotPasswordDialogInjector;
-    private wb<AccountFragment> accountFragmentInjector;
-    private wb<FeedbackFragment> feedbackFragmentInjector;
-    private wb<SubscriptionActivity> subscriptionActivityInjector;
-    private wb<ConnectionActivity> connectionActivityInjector;
-    private wb<WelcomeActivity> welcomeActivityInjector;
-    private wb<DeepLinkActivity> deepLinkActivityInjector;
+    private MembersInjector<BaseFragment> baseFragmentInjector;
+    private MembersInjector<MainActivity> mainActivityInjector;
+    private MembersInjector<SubscriptionPaymentActivity> subscriptionPaymentActivityInjector;
+    private MembersInjector<SettingsActivity.PreferencesFragment> preferencesFragmentInjector;
+    private MembersInjector<AbstractSubscriptionActivity.PurchaseFailedDialogFragment> purchaseFailedDialogInjector;
+    private MembersInjector<ChangeMailDialog> changeMailDialogInjector;
+    private MembersInjector<ChangePasswordDialog> changePasswordDialogInjector;
+    private MembersInjector<SignOutDialogFragment> signOutDialogInjector;
+    private MembersInjector<RegisterFragment> registerFragmentInjector;
+    private MembersInjector<SignInFragment> signInFragmentInjector;
+    private MembersInjector<ForgotPasswordDialogFragment> forgotPasswordDialogInjector;
+    private MembersInjector<AccountFragment> accountFragmentInjector;
+    private MembersInjector<FeedbackFragment> feedbackFragmentInjector;
+    private MembersInjector<SubscriptionActivity> subscriptionActivityInjector;
+    private MembersInjector<ConnectionActivity> connectionActivityInjector;
+    private MembersInjector<WelcomeActivity> welcomeActivityInjector;
+    private MembersInjector<DeepLinkActivity> deepLinkActivityInjector;
 
     private ActivityComponentImpl() {
       initialize();
@@ -361,87 +364,87 @@ public final class DaggerAppComponent implements AppComponent2 {
     }
 
     @Override
-    public void injectBaseFragment(BaseFragment target) {
+    public void inject(BaseFragment target) {
       baseFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void injectMain(MainActivity target) {
+    public void inject(MainActivity target) {
       mainActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void injectSubscriptionPayment(SubscriptionPaymentActivity target) {
+    public void inject(SubscriptionPaymentActivity target) {
       subscriptionPaymentActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void injectPreferences(SettingsActivity.PreferencesFragment target) {
+    public void inject(SettingsActivity.PreferencesFragment target) {
       preferencesFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void injectPurchaseFailedDialog(AbstractSubscriptionActivity.PurchaseFailedDialogFragment target) {
+    public void inject(AbstractSubscriptionActivity.PurchaseFailedDialogFragment target) {
       purchaseFailedDialogInjector.injectMembers(target);
     }
 
     @Override
-    public void injectChangeMail(ChangeMailDialog target) {
+    public void inject(ChangeMailDialog target) {
       changeMailDialogInjector.injectMembers(target);
     }
 
     @Override
-    public void injectChangePassword(ChangePasswordDialog target) {
+    public void inject(ChangePasswordDialog target) {
       changePasswordDialogInjector.injectMembers(target);
     }
 
     @Override
-    public void injectSignOut(SignOutDialogFragment target) {
+    public void inject(SignOutDialogFragment target) {
       signOutDialogInjector.injectMembers(target);
     }
 
     @Override
-    public void injectRegister(RegisterFragment target) {
+    public void inject(RegisterFragment target) {
       registerFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void injectSignIn(SignInFragment target) {
+    public void inject(SignInFragment target) {
       signInFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void injectForgotPassword(ForgotPasswordDialogFragment target) {
+    public void inject(ForgotPasswordDialogFragment target) {
       forgotPasswordDialogInjector.injectMembers(target);
     }
 
     @Override
-    public void injectAccount(AccountFragment target) {
+    public void inject(AccountFragment target) {
       accountFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void injectFeedback(FeedbackFragment target) {
+    public void inject(FeedbackFragment target) {
       feedbackFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void injectSubscription(SubscriptionActivity target) {
+    public void inject(SubscriptionActivity target) {
       subscriptionActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void injectConnection(ConnectionActivity target) {
+    public void inject(ConnectionActivity target) {
       connectionActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void injectWelcome(WelcomeActivity target) {
+    public void inject(WelcomeActivity target) {
       welcomeActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void injectDeepLink(DeepLinkActivity target) {
+    public void inject(DeepLinkActivity target) {
       deepLinkActivityInjector.injectMembers(target);
     }
   }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
-import android.support.v4.app.ba
+import android.support.v4.app.TaskStackBuilder
 import com.core.androidclient.util.Logs
 
 object DeepLinkResolver {
@@ -10,7 +10,7 @@ object DeepLinkResolver {
      * Logs a warning and returns null when the "deeplink" parameter is absent, matches no
      * DeepLinkType key, or its check rejects the current state.
      */
-    fun resolveDeepLink(link: Uri, context: Context): ba? {
+    fun resolveDeepLink(link: Uri, context: Context): TaskStackBuilder? {
         val linkType = link.getQueryParameter("deeplink") ?: return run {
             Logs.warning(javaClass, "deeplink misses 'deeplink' query param with link type")
             null

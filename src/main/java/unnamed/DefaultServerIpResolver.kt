@@ -12,6 +12,6 @@ object DefaultServerIpResolver : ServerIpResolver {
 
     @Throws(UnknownHostException::class)
     override fun getAllIpAddressesForServer(server: VpnServer2): List<String> {
-        return InetAddress.getAllByName(server.hostname).map { it.hostAddress }
+        return InetAddress.getAllByName(server.address).map { it.hostAddress }
     }
 }

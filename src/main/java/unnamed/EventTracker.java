@@ -52,7 +52,7 @@ public class EventTracker {
      * 201 Created. Returns null if the executor rejects the task, so callers must check before
      * calling get().
      */
-    public Future<Boolean>  send(final AnalyticsEvent event) {
+    public Future<Boolean>  send(final TrackEvent event) {
         final SendEventTask task = new SendEventTask(event);
         Future<Boolean> future = null;
 
@@ -69,8 +69,8 @@ public class EventTracker {
      * when it is submitted.
      */
     class SendEventTask implements Callable {
-        AnalyticsEvent event = null;
-        public SendEventTask(final AnalyticsEvent event) {
+        TrackEvent event = null;
+        public SendEventTask(final TrackEvent event) {
             this.event = event;
         }
 
@@ -89,7 +89,7 @@ public class EventTracker {
      * Builds the request body, POSTs it and reports success. Nothing is thrown: every failure is
      * logged and gives false.
      */
-    private boolean sendEvent(final AnalyticsEvent event) {
+    private boolean sendEvent(final TrackEvent event) {
         final JSONObject json = new JSONObject();
 
         /* Create JSON request body */
@@ -97,13 +97,13 @@ public class EventTracker {
             json.put("host", getHost());
             json.put("timestamp", System.currentTimeMillis());
             json.put("cookie", getSession().getCookie());
-            json.put("screen", deviceInfo.getScreen());
-            json.put("browser", deviceInfo.getBrowser());
+            json.put("screen", deviceInfo.getScreenResolution());
+            json.put("browser", deviceInfo.getAppVersionString());
             json.put("app", "android");
             json.put("response", "xml");
             json.put("os", "android");
             json.put("timeout",timeoutMillis);
-            json.put("event", event.getName());
+            json.put("event", event.getEventName());
             if(referer != null) {
                 json.put("referer", referer);
             }

@@ -73,9 +73,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         @Override
         protected AlertDialog.Builder createBuilder(Bundle savedInstanceState) {
             return super.createBuilder(savedInstanceState)
-                    .b(R.string.your_question_was_successfully_submitted)
-                    .a(R.string.success)
-                    .a(R.string.ok, null);
+                    .setMessage(R.string.your_question_was_successfully_submitted)
+                    .setTitle(R.string.success)
+                    .setPositiveButton(R.string.ok, null);
         }
 
         @Override
@@ -232,7 +232,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) {
                 Logs.verboseWithThrowable(getClass(), "Can`t hide soft keyboard", e);
-                dataService.reportError(e);
+                dataService.onFailure(e);
             }
             // The ticket is submitted off the main thread. The screenshot may be null when none
             // was picked.
@@ -309,7 +309,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      */
     private void showScreenshotOptions() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.c(R.array.screenshot_actions, new DialogInterface.OnClickListener() {
+        builder.setItems(R.array.screenshot_actions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
@@ -325,12 +325,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showSendingProgress() {
         VpnDialogs.showProgressDialog(
-                getActivity(), getActivity().e(), getString(R.string.please_wait), getString(R.string.sending_data));
+                getActivity(), getActivity().getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
     }
 
     /**
@@ -433,7 +433,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                         email,
                         screenshot
                 );
-                EventBus.getDefault().d(new FeedbackToEmailIntentReadyEvent(intent));
+                EventBus.getDefault().postSticky(new FeedbackToEmailIntentReadyEvent(intent));
             }
         }).start();
     }
@@ -446,7 +446,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final SupportTicketError error) {
         submitting = false;
-        VpnDialogs.dismissProgressDialog(getActivity().e());
+        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
         if (error.isOffline()) {
             VpnDialogs.showDialogFragment(getFragmentManager(), FeedbackSentDialogFragment.newInstance());
         } else {
@@ -470,7 +470,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                                 @Override
                                 public void run() {
                                     Intent intent = feedbackSender.createSupportEmailIntent(getContext(), data);
-                                    EventBus.getDefault().d(new FeedbackToEmailIntentReadyEvent(intent));
+                                    EventBus.getDefault().postSticky(new FeedbackToEmailIntentReadyEvent(intent));
                                 }
                             }).start();
                         } else {
@@ -479,14 +479,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     }
                 };
             }
-            new AlertDialog.Builder(getContext()).a(R.string.error).b(message).a(R.string.retry_button_title, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setTitle(R.string.error).setMessage(message).setPositiveButton(R.string.retry_button_title, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     submitFeedback();
                 }
-            }).b(negativeBtn, listener).c();
+            }).setNegativeButton(negativeBtn, listener).show();
         }
-        EventBus.getDefault().e(error);
+        EventBus.getDefault().removeStickyEvent(error);
     }
 
     /**
@@ -495,8 +495,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final FeedbackToEmailIntentReadyEvent event) {
         submitting = false;
-        VpnDialogs.dismissProgressDialog(getActivity().e());
+        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
         startActivity(event.getIntent());
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

@@ -31,11 +31,11 @@ public class FeedbackPromptDialog extends MessageDialog {
     }
 
     @Override
-    protected android.support.v7.app.b.a createBuilder(Bundle savedInstanceState) {
+    protected android.support.v7.app.AlertDialog.Builder createBuilder(Bundle savedInstanceState) {
         return super.createBuilder(savedInstanceState)
-                .b(getArguments().getInt(messageArgKey))
-                .b(R.string.close_label, null)
-                .a(R.string.feedback_fragment_label, new DialogInterface.OnClickListener() {
+                .setMessage(getArguments().getInt(messageArgKey))
+                .setNegativeButton(R.string.close_label, null)
+                .setPositiveButton(R.string.feedback_fragment_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The fragment may already be detached when the button is clicked.

@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link FirebaseInstanceHandler}.
+ * A {@link Factory} for {@link FirebaseInstanceHandler}.
  */
-public final class FirebaseInstanceHandlerProviderFactory implements DependencyFactory {
+public final class FirebaseInstanceHandlerProviderFactory implements Factory {
     private final FirebaseInstanceHandlerModule module;
     private final Provider<Context> contextProvider;
 
@@ -28,7 +31,7 @@ public final class FirebaseInstanceHandlerProviderFactory implements DependencyF
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<FirebaseInstanceHandler> create(FirebaseInstanceHandlerModule module, Provider<Context> contextProvider) {
+    public static Factory<FirebaseInstanceHandler> create(FirebaseInstanceHandlerModule module, Provider<Context> contextProvider) {
         return new FirebaseInstanceHandlerProviderFactory(module, contextProvider);
     }
 }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Dialog that asks for an email for password recovery. The outcome arrives as a sticky
- * PurchaseError event.
+ * PasswordRecoveryResultEvent event.
  */
 public class ForgotPasswordDialogFragment extends BaseDialogFragment implements View.OnClickListener {
     public static final String TAG = ForgotPasswordDialogFragment.class.getSimpleName();
@@ -37,18 +37,18 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
         final View viewToInflate = getActivity().getLayoutInflater().inflate(R.layout.new_dialog_forgot_password, null);
         emailField = (EditText) viewToInflate.findViewById(R.id.dialog_forgot_et_email);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(viewToInflate);
-        builder.a(R.string.password_recovery);
-        builder.b(R.string.recover_password_message);
+        builder.setView(viewToInflate);
+        builder.setTitle(R.string.password_recovery);
+        builder.setMessage(R.string.recover_password_message);
         // An empty listener is passed so the positive button exists. Its real handler is attached
         // after show().
-        builder.a(de.blinkt.openvpn.R.string.send, new Dialog.OnClickListener() {
+        builder.setPositiveButton(de.blinkt.openvpn.R.string.send, new Dialog.OnClickListener() {
             @Override
             public void onClick(DialogInterface clickedDialog, int which) {
                 // The button's click is handled by onClick(View), set after show()
             }
         });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // Replacing the listener here keeps the dialog open when the email is rejected, since the
         // builder's default handling would dismiss it.
@@ -67,7 +67,7 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
             if (matcher.matches()) {
                 bindHelper();
                 VpnDialogs.showProgressDialog(
-                        getActivity(), getActivity().e(), getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
+                        getActivity(), getActivity().getSupportFragmentManager(), getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
                 recoveryService.recoverPassword(email);
             } else {
                 VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.email_is_incorrect));
@@ -86,7 +86,7 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
      * leave the dialog open so the user can try again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(final PurchaseError data) {
+    public void onEventMainThread(final PasswordRecoveryResultEvent data) {
         hideProgress();
         if (data.isOffline()) {
             dismiss();
@@ -94,11 +94,11 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
         } else {
             VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), data.getMessage(getContext()));
         }
-        EventBus.getDefault().e(data);
+        EventBus.getDefault().removeStickyEvent(data);
     }
 
     private void hideProgress() {
-        VpnDialogs.dismissProgressDialog(getActivity().e());
+        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
     }
 
     @Override
@@ -106,12 +106,12 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
         super.onStart();
         // Paired with the call in onStop, so bus handling covers only the started state. Being
         // sticky, a result posted meanwhile arrives on the next start.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

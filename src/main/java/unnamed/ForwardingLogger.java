@@ -1,13 +1,15 @@
 package unnamed;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Passes each line to the delegate; a null delegate drops all output.
  */
-public abstract class ForwardingLogger implements HttpLogging.Logger {
+public abstract class ForwardingLogger implements HttpLoggingInterceptor.Logger {
 
-    private final HttpLogging.Logger delegate;
+    private final HttpLoggingInterceptor.Logger delegate;
 
-    public ForwardingLogger(HttpLogging.Logger delegate) {
+    public ForwardingLogger(HttpLoggingInterceptor.Logger delegate) {
         this.delegate = delegate;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.calrator.androidclient.net.models.ProductsInfoResponse.ProductInfo;
-import com.calrator.androidclient.util.Types;
+import com.calrator.androidclient.util.ErrorTypes.Types;
 import com.calrator.androidstandaloneclient.R;
 
 /**

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.app.ba
+import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.FeedbackActivity
 import com.calrator.androidclient.activities.HelpSupportActivity
 
@@ -11,9 +11,9 @@ import com.calrator.androidclient.activities.HelpSupportActivity
  * Two intents follow the ConnectionActivity base in order: HelpSupportActivity, then
  * FeedbackActivity last.
  */
-object HelpDeepLinkHandler : (Context, Uri) -> ba {
-    override fun invoke(context: Context, deepLink: Uri): ba =
+object HelpDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
+    override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder =
         context.connectionTaskBuilder
-            .a(Intent(context, HelpSupportActivity::class.java))
-            .a(Intent(context, FeedbackActivity::class.java))
+            .addNextIntent(Intent(context, HelpSupportActivity::class.java))
+            .addNextIntent(Intent(context, FeedbackActivity::class.java))
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import android.text.TextUtils;
 
 import java.util.regex.Pattern;
@@ -11,7 +13,7 @@ public class HiddenStringLogger extends ForwardingLogger {
      */
     private final Pattern longQuotePattern = Pattern.compile("(\"[^\"]{100,}\")");
 
-    public HiddenStringLogger(HttpLogging.Logger delegate) {
+    public HiddenStringLogger(HttpLoggingInterceptor.Logger delegate) {
         super(delegate);
     }
 

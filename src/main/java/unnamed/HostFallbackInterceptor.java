@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import com.core.androidclient.util.Logs;
 
 import java.io.IOException;
@@ -10,7 +16,7 @@ import java.util.List;
  * The order is: active host, base host if the active one differs, alternative hosts in list order,
  * then a fixed address. The first host that succeeds becomes activeHost for later requests.
  */
-public class HostFallbackInterceptor implements NetworkInterceptor {
+public class HostFallbackInterceptor implements Interceptor {
     private static final HostAddress baseHost = new HostAddress("backend.example", null);
     private final List<HostEndpoint> alternativeHosts;
 
@@ -24,8 +30,8 @@ public class HostFallbackInterceptor implements NetworkInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
-        HttpResponse response = null;
+    public Response intercept(Chain chain) throws IOException {
+        Response response = null;
 
         try {
             // Not rethrown; a failed first attempt falls through to the fallback hosts.
@@ -89,18 +95,18 @@ public class HostFallbackInterceptor implements NetworkInterceptor {
      * Rewrites only host and port of the original URL; scheme, path and query stay. A null port
      * means the scheme's default, e.g. 443 for https.
      */
-    private HttpResponse executeWithHost(HostAddress host, Chain chain) throws IOException, IllegalStateException {
-        HttpRequest origRequest = chain.request();
-        RequestUrl oldUrl = origRequest.url();
-        RequestUrl newUrl = oldUrl
+    private Response executeWithHost(HostAddress host, Chain chain) throws IOException, IllegalStateException {
+        Request origRequest = chain.request();
+        HttpUrl oldUrl = origRequest.url();
+        HttpUrl newUrl = oldUrl
                 .newBuilder()
                 .host(host.hostname)
-                .port(host.port != null ? host.port : RequestUrl.defaultPort(oldUrl.scheme()))
+                .port(host.port != null ? host.port : HttpUrl.defaultPort(oldUrl.scheme()))
                 .build();
 
-        HttpRequest newActiveRequest = origRequest.newBuilder().url(newUrl).build();
+        Request newActiveRequest = origRequest.newBuilder().url(newUrl).build();
         try {
-            HttpResponse newResponse = chain.proceed(newActiveRequest);
+            Response newResponse = chain.proceed(newActiveRequest);
             if (newResponse.isSuccessful()) {
                 // Only a successful answer moves activeHost, so a failing host is never
                 // remembered.
@@ -122,11 +128,11 @@ public class HostFallbackInterceptor implements NetworkInterceptor {
         }
     }
 
-    private void logFailure(HttpRequest origRequest, Exception e) {
+    private void logFailure(Request origRequest, Exception e) {
         Logs.warning(getClass(), "Network request to " + origRequest + " failed: " + e.getClass().getName() + ": " + e.getMessage());
     }
 
-    private boolean isSuccessful(HttpResponse response) {
+    private boolean isSuccessful(Response response) {
         return response != null && response.isSuccessful();
     }
 

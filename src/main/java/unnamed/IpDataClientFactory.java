@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import retrofit2.Converter;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory exposing the shared ApiClientManager as ApiComponent. It is the same instance
  * ApiClientFactory returns as NetworkComponent.
  */
 public final class IpDataClientFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final ApiClientModule module;
   private final Provider<Context> contextProvider;
@@ -37,7 +40,7 @@ public final class IpDataClientFactory
     return Preconditions.checkNotNull(this.module.getIpDataClient(this.contextProvider.get(), this.converterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<ApiComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
+  public static Factory<ApiComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
   {
     return new IpDataClientFactory(module, contextProvider, converterProvider);
   }

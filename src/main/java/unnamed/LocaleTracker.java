@@ -40,7 +40,7 @@ public class LocaleTracker extends VpnListenerAdapter {
      * private
      **/
     private void logLocaleInfo() {
-        AppLogger.setUserId(DeviceInfo.getUserId());
+        AppLogger.setUserId(productsListener.getUserId());
 
         // Both are recorded since the process default locale and the resources' locale can differ.
         String osLocaleStr = Locale.getDefault().toString();

@@ -61,7 +61,7 @@ public class LoginController extends ApiClientBase {
             public void onSuccess(LoginResponse response) {
                 LoginResponse.LoginResult loginResult = response.getResult();
                 // A successful response without a result stores nothing and is reported as a
-                // ProductsError.
+                // failed AuthError.
                 if (loginResult != null) {
                     // All preferences are written before the state holder and subscribers are
                     // told, so anything they read reflects the new session.
@@ -76,18 +76,18 @@ public class LoginController extends ApiClientBase {
                     userPrefs.setAllowTestAccess(loginResult.isTestModeAllowed());
                     userPrefs.setTestAccessButtonLabel(loginResult.getTestAccessButtonLabel());
 
-                    sessionStore.setUser(loginResult.getWebLogin(), null);
+                    sessionStore.setUserProperty(loginResult.getWebLogin(), null);
                     loginStateHolder.onLoggedIn();
 
                     Logs.info(getClass(), "User logged in successfully");
                     EventBus.getDefault()
-                            .d(new AuthError(true));
+                            .postSticky(new AuthError(true));
                 }
                 else {
                     EventBus.getDefault()
-                            .d(new ProductsError(false));
+                            .postSticky(new AuthError(false));
 
-                    Logs.warning(getClass(), "Registration failed - no valid response from server");
+                    Logs.warning(getClass(), "Login failed - no valid response from server");
                 }
 
                 // Cleared in both branches, and in onFailed, so a later login can start.
@@ -99,7 +99,7 @@ public class LoginController extends ApiClientBase {
                 String message = error != null ? error.getDescription() : null;
                 Logs.warning(getClass(), "Failed login");
                 EventBus.getDefault()
-                        .d(new AuthError(message));
+                        .postSticky(new AuthError(message));
 
                 loginCall = null;
             }

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link LoginController}.
+ * A {@link Factory} for {@link LoginController}.
  */
-public final class LoginControllerProviderFactory implements DependencyFactory {
+public final class LoginControllerProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -60,7 +63,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
      * Takes arguments in the same order as the constructor, and get() passes them on to the module
      * in that order.
      */
-    public static DependencyFactory<LoginController> create(
+    public static Factory<LoginController> create(
         AppComponentModule module,
         Provider<Context> contextProvider,
         Provider<ApiComponent> settingsProvider,

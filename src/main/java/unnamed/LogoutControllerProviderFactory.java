@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link LogoutController}.
+ * A {@link Factory} for {@link LogoutController}.
  */
-public final class LogoutControllerProviderFactory implements DependencyFactory {
+public final class LogoutControllerProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -44,7 +47,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
                   configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<LogoutController> create(AppComponentModule module,
+    public static Factory<LogoutController> create(AppComponentModule module,
       Provider<Context> contextProvider,
       Provider<ApiComponent> settingsProvider,
       Provider<AppPreferences.LoginStore> configProvider) {

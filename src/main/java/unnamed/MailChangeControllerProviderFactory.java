@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link MailChangeController}.
+ * A {@link Factory} for {@link MailChangeController}.
  */
-public final class MailChangeControllerProviderFactory implements DependencyFactory {
+public final class MailChangeControllerProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -41,7 +44,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
                   configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<MailChangeController> create(AppComponentModule module,
+    public static Factory<MailChangeController> create(AppComponentModule module,
       Provider<Context> contextProvider,
       Provider<ApiComponent> settingsProvider,
       Provider<AppPreferences.LoginStore> configProvider) {

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link MailNotificationsController}.
+ * A {@link Factory} for {@link MailNotificationsController}.
  */
-public final class MailNotificationsControllerProviderFactory implements DependencyFactory {
+public final class MailNotificationsControllerProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -41,7 +44,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
                   configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<MailNotificationsController> create(AppComponentModule module,
+    public static Factory<MailNotificationsController> create(AppComponentModule module,
       Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider,
       Provider<AppPreferences.LoginStore> configProvider) {
 

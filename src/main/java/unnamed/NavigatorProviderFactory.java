@@ -1,11 +1,13 @@
 package unnamed;
 
 import com.core.androidclient.util.IntentFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link IntentFactory}.
+ * A {@link Factory} for {@link IntentFactory}.
  */
-public final class NavigatorProviderFactory implements DependencyFactory {
+public final class NavigatorProviderFactory implements Factory {
     private final NavigationModule module;
 
     /**
@@ -23,7 +25,7 @@ public final class NavigatorProviderFactory implements DependencyFactory {
                 module.provideNavigator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<IntentFactory> create(NavigationModule module) {
+    public static Factory<IntentFactory> create(NavigationModule module) {
         return new NavigatorProviderFactory(module);
     }
 }

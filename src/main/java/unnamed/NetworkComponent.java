@@ -1,8 +1,10 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Exposes the HttpClient to objects built from this component.
  */
 public interface NetworkComponent {
-    HttpClient getClient();
+    OkHttpClient getClient();
 }

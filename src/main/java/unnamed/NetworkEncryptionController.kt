@@ -45,15 +45,15 @@ class NetworkEncryptionController(
 
     override fun onNetworkChanged(networkType: NetworkType) {
         currentNetwork = networkType
-        val currentState = stateMachine.getCurrentState()
+        val currentState = stateMachine.currentState
         val lastOriginator = currentState.dropOriginator
-        // User-started sessions that were never dropped, or were dropped by a Service2 originator.
-        val userInitiated = currentState.startOriginator is Originator.User && (lastOriginator == null || lastOriginator is Originator.Service2)
+        // User-started sessions that were never dropped, or were dropped by a Service originator.
+        val userInitiated = currentState.startOriginator is Originator.User && (lastOriginator == null || lastOriginator is Originator.Service)
 
         // NONE, or a session not started by the user, follows the encryption set. A user session
         // reconnects on any other change.
         if (currentNetwork == NetworkType.NONE || !userInitiated) {
-            dispatchStateChange(Originator.Service2(Originator.Service2.ServiceType.NETWORK))
+            dispatchStateChange(Originator.Service(Originator.Service.ServiceType.NETWORK))
         } else {
             requestProcessor.handleRequest(VpnRequest(RequestType.CONNECT, Originator.User(Originator.User.UserType.RECONNECT)))
         }

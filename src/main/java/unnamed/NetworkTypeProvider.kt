@@ -4,5 +4,5 @@ package unnamed
  * Reports the current network type.
  */
 interface NetworkTypeProvider {
-    fun getNetworkType(): NetworkType
+    val networkType: NetworkType
 }

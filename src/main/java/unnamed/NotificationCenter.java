@@ -99,7 +99,7 @@ public class NotificationCenter implements ChannelNotifier {
 	}
 
 	private Notification buildAndNotify(String title, String content, String ticker, ChannelId channelId, boolean isAutoCancel) {
-		NotificationCompat.Builder builder = createBuilder(title, content, ticker, channelId).a(isAutoCancel);
+		NotificationCompat.Builder builder = createBuilder(title, content, ticker, channelId).setOngoing(isAutoCancel);
 		Notification notification = isAmazonBuild ? buildKindleNotification(builder, title, content, channelId)
 				: buildStandardNotification(builder, title, content, ticker, channelId);
 		notificationManager.notify(channelId.id, notification);
@@ -110,10 +110,10 @@ public class NotificationCenter implements ChannelNotifier {
 	@SuppressLint("InlinedApi")
 	private Notification buildStandardNotification(NotificationCompat.Builder builder, String title, String content, String ticker,
 												   ChannelId channelId) {
-		builder.a(title);
-		builder.b(content);
-		builder.c(ticker);
-		builder.a(openAppIntent);
+		builder.setContentTitle(title);
+		builder.setContentText(content);
+		builder.setTicker(ticker);
+		builder.setContentIntent(openAppIntent);
 		// Action buttons are added only on API 16 and up. MAIN_SERVICE gets connect, every other
 		// channel gets disconnect, and configure reopens the app.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -124,9 +124,9 @@ public class NotificationCenter implements ChannelNotifier {
 			}
 			builder.addAction(0, context.getString(R.string.configure), openAppIntent);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-				builder.c(1);
+				builder.setPriority(1);
 		}
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		hideRightIcon(notification);
 		return notification;
 	}
@@ -153,9 +153,9 @@ public class NotificationCenter implements ChannelNotifier {
 		notificationView.setTextViewText(R.id.btn_notification_left, btnLabel);
 		notificationView.setTextViewText(R.id.tv_notification_title, title);
 		notificationView.setTextViewText(R.id.tv_notification_content, content);
-		builder.a(notificationView);
+		builder.setContent(notificationView);
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		hideRightIcon(notification);
 		return notification;
 	}
@@ -175,9 +175,9 @@ public class NotificationCenter implements ChannelNotifier {
 	@Override
 	public void showSimpleNotification(String title, ChannelId channelId) {
 		Notification n = new NotificationCompat.Builder(context)
-				.c(title)
-				.b(false)
-				.a(getChannelIcon(channelId)).a();
+				.setTicker(title)
+				.setOnlyAlertOnce(false)
+				.setSmallIcon(getChannelIcon(channelId)).build();
 		hideRightIcon(n);
 		notificationManager.notify(channelId.id, n);
 		// The notification is cancelled right after posting, so nothing stays in the shade. Any
@@ -187,13 +187,13 @@ public class NotificationCenter implements ChannelNotifier {
 
 	private NotificationCompat.Builder createBuilder(String title, String content, String ticker, ChannelId channelId) {
 		return new NotificationCompat.Builder(context)
-				.c(ticker)
-				.a(title)
-				.b(content)
-				.a(getChannelIcon(channelId))
+				.setTicker(ticker)
+				.setContentTitle(title)
+				.setContentText(content)
+				.setSmallIcon(getChannelIcon(channelId))
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon))
-				.b(true)
-				.a(System.currentTimeMillis());
+				.setOnlyAlertOnce(true)
+				.setWhen(System.currentTimeMillis());
 	}
 
 	/**

@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link NotificationCenter}.
+ * A {@link Factory} for {@link NotificationCenter}.
  */
-public final class NotificationCenterProviderFactory implements DependencyFactory {
+public final class NotificationCenterProviderFactory implements Factory {
     private final NotificationCenterModule module;
     private final Provider<Context> contextProvider;
 
@@ -27,7 +30,7 @@ public final class NotificationCenterProviderFactory implements DependencyFactor
                 module.getInstance(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<NotificationCenter> create(NotificationCenterModule module, Provider<Context> contextProvider) {
+    public static Factory<NotificationCenter> create(NotificationCenterModule module, Provider<Context> contextProvider) {
         return new NotificationCenterProviderFactory(module, contextProvider);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.core.androidclient.util.IntentFactory;
+import javax.inject.Provider;
 
 /**
  * Sets launchIntentProvider, which the NotificationCenter constructor needs before it creates its

@@ -1,13 +1,15 @@
 package unnamed;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the shared ObjectMapper. JsonModule configures it once, so every caller gets the
  * same instance and settings.
  */
 public final class ObjectMapperFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final JsonModule module;
 
@@ -27,7 +29,7 @@ public final class ObjectMapperFactory
     return Preconditions.checkNotNull(this.module.getObjectMapper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<ObjectMapper> create(JsonModule module)
+  public static Factory<ObjectMapper> create(JsonModule module)
   {
     return new ObjectMapperFactory(module);
   }

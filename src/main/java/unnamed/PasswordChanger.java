@@ -51,10 +51,10 @@ public class PasswordChanger extends ApiClientBase {
                     Logs.info(getClass(), "Change intent successfully sent");
                     // The result carries a new session token, which replaces the stored one.
                     sessionStore.setSessionToken(body.getSession_token());
-                    EventBus.getDefault().d(new PasswordChangeResultEvent(true));
+                    EventBus.getDefault().postSticky(new PasswordChangeResultEvent(true));
                 } else {
                     Logs.error(getClass(), "Failed to sent request for change password");
-                    EventBus.getDefault().d(new PasswordChangeResultEvent(false));
+                    EventBus.getDefault().postSticky(new PasswordChangeResultEvent(false));
                 }
                 // Cleared on both outcomes so the next changePassword call is accepted.
                 pendingCall = null;
@@ -70,7 +70,7 @@ public class PasswordChanger extends ApiClientBase {
                 }
 
                 Logs.warning(getClass(), "Failed to sent request for change password");
-                EventBus.getDefault().d(new PasswordChangeResultEvent(error));
+                EventBus.getDefault().postSticky(new PasswordChangeResultEvent(error));
                 pendingCall = null;
             }
         });

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link PasswordChanger}.
+ * A {@link Factory} for {@link PasswordChanger}.
  */
-public final class PasswordChangerProviderFactory implements DependencyFactory {
+public final class PasswordChangerProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -42,7 +45,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
               "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<PasswordChanger> create(AppComponentModule module,
+    public static Factory<PasswordChanger> create(AppComponentModule module,
       Provider<Context> contextProvider,
       Provider<ApiComponent> settingsProvider,
       Provider<AppPreferences.LoginStore> configProvider) {

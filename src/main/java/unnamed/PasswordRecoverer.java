@@ -39,7 +39,7 @@ public class PasswordRecoverer extends ApiClientBase {
             public void onSuccess(PasswordForgotResponse response) {
                 // Any successful response counts as success; its body is not inspected.
                 Logs.info(getClass(), "Recover intent successfully sent");
-                EventBus.getDefault().d(new PasswordRecoveryResultEvent(true));
+                EventBus.getDefault().postSticky(new PasswordRecoveryResultEvent(true));
                 pendingCall = null;
             }
 
@@ -51,7 +51,7 @@ public class PasswordRecoverer extends ApiClientBase {
                 }
 
                 Logs.warning(getClass(), "Failed to sent request for recovering password");
-                EventBus.getDefault().d(new PasswordRecoveryResultEvent(error));
+                EventBus.getDefault().postSticky(new PasswordRecoveryResultEvent(error));
                 // Cleared on both outcomes so a later recoverPassword call is accepted again.
                 pendingCall = null;
             }

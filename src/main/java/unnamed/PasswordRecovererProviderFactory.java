@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link PasswordRecoverer}.
+ * A {@link Factory} for {@link PasswordRecoverer}.
  */
-public final class PasswordRecovererProviderFactory implements DependencyFactory {
+public final class PasswordRecovererProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -34,7 +37,7 @@ private final Provider<ApiComponent> settingsProvider;
               "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<PasswordRecoverer> create(AppComponentModule module,
+    public static Factory<PasswordRecoverer> create(AppComponentModule module,
       Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider) {
 
         return new PasswordRecovererProviderFactory(module, contextProvider, settingsProvider);

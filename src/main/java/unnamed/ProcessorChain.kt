@@ -1,6 +1,6 @@
 package unnamed
 
-class ProcessorChain(override val listeners: List<VpnEventListener> = ArrayList()) : VpnEventListenerGroup {
+class ProcessorChain(override val listeners: MutableList<VpnEventListener> = ArrayList()) : VpnEventListenerGroup {
     /**
      * Listeners are called in list order. An exception stops the rest.
      */

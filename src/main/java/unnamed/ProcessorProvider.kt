@@ -4,5 +4,5 @@ interface ProcessorProvider {
     /**
      * Supplies a WifiState instance.
      */
-    fun getRequestProcessor(): WifiState
+    val requestProcessor: WifiState
 }

@@ -94,12 +94,12 @@ public class ProfileFetcher extends ApiClientBase {
                         VpnProfileRepository.INSTANCE.saveProfiles(vpnProfileModel, getContext());
                     } catch (Exception e) {
                         Logs.debugWithThrowable(ProfileFetcher.class, "Can't save vpn profile list ", e);
-                        EventBus.getDefault().c(new ProfileUpdateResultEvent(false));
+                        EventBus.getDefault().post(new ProfileUpdateResultEvent(false));
                         accountStore.onFailure(e);
                         clearPendingRequest();
                         return;
                     }
-                    EventBus.getDefault().c(new ProfileUpdateResultEvent(true));
+                    EventBus.getDefault().post(new ProfileUpdateResultEvent(true));
                     Logs.info(getClass(), "Getting VPN profile successfully");
 
                     // The connect broadcast is only sent after the profiles were saved.
@@ -125,7 +125,7 @@ public class ProfileFetcher extends ApiClientBase {
                 }
 
                 Logs.warning(getClass(), "Failed result while getting profile: " + error);
-                EventBus.getDefault().c(new ProfileUpdateResultEvent(error));
+                EventBus.getDefault().post(new ProfileUpdateResultEvent(error));
                 clearPendingRequest();
             }
         });

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link ProfileFetcher}.
+ * A {@link Factory} for {@link ProfileFetcher}.
  */
-public final class ProfileFetcherProviderFactory implements DependencyFactory {
+public final class ProfileFetcherProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -56,7 +59,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
     /**
      * Arguments follow the constructor's order, which get() keeps when calling the module.
      */
-    public static DependencyFactory<ProfileFetcher> create(AppComponentModule module,
+    public static Factory<ProfileFetcher> create(AppComponentModule module,
       Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider,
       Provider<TrackerBroadcaster> storageProvider, Provider<ObjectMapper> mapperProvider,
       Provider<AppPreferences.LoginStore> configProvider) {

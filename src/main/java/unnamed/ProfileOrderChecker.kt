@@ -12,7 +12,7 @@ fun VpnProfilesOrder.isOrderWithinProfileCount(context: Context): Boolean {
         VpnProtocol.STRONG_SWAN -> {
             val infoLoader = DeviceInfoLoader(context)
             infoLoader.open()
-            val storedCount = infoLoader.storedProfiles.size
+            val storedCount = infoLoader.deviceInfos.size
             infoLoader.close()
             storedCount
         }

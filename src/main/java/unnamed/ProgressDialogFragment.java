@@ -47,10 +47,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (b() != null) {
-            b().setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
             Rect displayRectangle = new Rect();
-            Window window = b().getWindow();
+            Window window = getDialog().getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
             // Dialog width is 80% of the visible frame, e.g. 1080 px gives 864 px. Height wraps
             // the content.
@@ -61,7 +61,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         if (dialog != null && getRetainInstance()) {
 
             // Clearing the dismiss message keeps the retained fragment from being dismissed when
@@ -73,14 +73,14 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        return buildProgressDialog().b();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return buildProgressDialog().create();
     }
 
     /**
      * setContext must be called first; a null context throws here.
      */
-    private android.support.v7.app.b.a buildProgressDialog() {
+    private android.support.v7.app.AlertDialog.Builder buildProgressDialog() {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = View.inflate(getActivity(), R.layout.progress_dialog_material, null);
 
@@ -88,11 +88,11 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         TextView tvMessage = (TextView) view.findViewById(R.id.tv_progress_dialog_message);
         tvMessage.setText(message);
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(getActivity()).b(view);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(view);
 
         // The title is set only when non-empty; otherwise the dialog has no title.
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.setTitle(title);
         }
 
         return builder;

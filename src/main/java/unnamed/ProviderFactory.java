@@ -1,11 +1,14 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Factory for PurchaseStorage. Unlike the billing controller, each call yields a new
- * DefaultPurchaseStorage.
+ * PurchaseStorage2.
  */
 public final class ProviderFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final ClientModule module;
 
@@ -24,7 +27,7 @@ public final class ProviderFactory
     return Preconditions.checkNotNull(this.module.createProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<PurchaseStorage> create(ClientModule module) {
+  public static Factory<PurchaseStorage> create(ClientModule module) {
     return new ProviderFactory(module);
   }
 }

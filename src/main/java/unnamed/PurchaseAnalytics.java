@@ -30,13 +30,13 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
      */
     private final ExecutorService executor = Executors.newFixedThreadPool(1);
     private Context appContext;
-    private WoopraTracker tracker;
-    private WoopraVisitor visitor = WoopraVisitor.create();
+    private EventTracker tracker;
+    private VisitorSession visitor = VisitorSession.create();
     /**
      * Maps each event to the visitor it was sent under. Insertion order is kept, so retries go
      * oldest first. Entries are removed only after a confirmed delivery.
      */
-    private Map<TrackEvent, WoopraVisitor> pendingEvents = Collections.synchronizedMap(new LinkedHashMap<TrackEvent, WoopraVisitor>());
+    private Map<TrackEvent, VisitorSession> pendingEvents = Collections.synchronizedMap(new LinkedHashMap<TrackEvent, VisitorSession>());
 
     public PurchaseAnalytics(Context context) {
         super(context);
@@ -52,7 +52,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
         synchronized (this) {
             // The tracker is created only once; later calls reuse it.
             if (tracker == null) {
-                tracker = WoopraFactory.create(appContext).getTracker("analytics-site.example");
+                tracker = WoopraFactory.create(appContext).getTracker("analytics-site.example", null);
             }
             refreshCookie();
             sendUserIdentity();
@@ -356,14 +356,14 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     private void refreshCookie() {
         String androidId = DeviceUtils.getAndroidId(appContext);
         if (!visitor.getCookie().equals(androidId)) {
-            visitor = WoopraVisitor.fromCookie(androidId);
+            visitor = VisitorSession.fromCookie(androidId);
         }
     }
 
     private void sendUserIdentity() {
-        String vpnUserId = DeviceInfo.getId();
-        String email = DeviceInfo.getEmail();
-        String vpnLogin = DeviceInfo.getLogin();
+        String vpnUserId = productsListener.getUserId();
+        String email = productsListener.getUserEmail();
+        String vpnLogin = productsListener.getWebLogin();
 
         putUserProperty("id", vpnUserId);
         putUserProperty("vpn_user_id", vpnUserId);
@@ -372,7 +372,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     }
 
     private void putUserProperty(String key, String value) {
-        visitor.putProperty(key, value);
+        visitor.addProperty(key, value);
     }
 
     private void removeUserProperty(String key) {
@@ -390,7 +390,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
         pendingEvents.put(event, visitor);
 
         // resubmit every event that has not been delivered yet
-        for (Map.Entry<TrackEvent, WoopraVisitor> entry : pendingEvents.entrySet()) {
+        for (Map.Entry<TrackEvent, VisitorSession> entry : pendingEvents.entrySet()) {
             // Earlier undelivered events get another send task here, so one event can be queued
             // more than once.
             executor.submit(new SendEventTask(entry.getKey(), entry.getValue()));
@@ -402,9 +402,9 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
      */
     private class SendEventTask implements Runnable {
         private final TrackEvent event;
-        private final WoopraVisitor visitor;
+        private final VisitorSession visitor;
 
-        private SendEventTask(TrackEvent event, WoopraVisitor visitor) {
+        private SendEventTask(TrackEvent event, VisitorSession visitor) {
             this.event = event;
             this.visitor = visitor;
         }
@@ -415,8 +415,8 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
             if (pendingEvents.containsKey(event)) {
                 // The tracker's visitor is shared state, so it is set immediately before each
                 // track call.
-                tracker.setVisitor(visitor);
-                Future<Boolean> trackFuture = tracker.track(event);
+                tracker.setSession(visitor);
+                Future<Boolean> trackFuture = tracker.send(event);
                 if (trackFuture != null) {
 
                     try {

@@ -51,7 +51,7 @@ public class PurchaseController extends ApiClientBase {
                     // verification request would be ignored.
                     clearVerifyCall();
                     EventBus.getDefault()
-                            .d(new LoginError(true));
+                            .postSticky(new LoginError(true));
                 }
 
                 @Override
@@ -62,7 +62,7 @@ public class PurchaseController extends ApiClientBase {
                     String message = error != null ? error.getDescription() : null;
                     Logs.warning(getClass(), "Failed to validate paypal purchase token: " + message);
                     EventBus.getDefault()
-                            .d(new LoginError(message));
+                            .postSticky(new LoginError(message));
                 }
 
                 private void clearVerifyCall() {
@@ -96,7 +96,7 @@ public class PurchaseController extends ApiClientBase {
                     boolean openExternal = result.getOpenExternal();
 
                     EventBus.getDefault()
-                            .d(new DownloadError(uri, openExternal));
+                            .postSticky(new DownloadError(uri, openExternal));
                 }
 
                 @Override
@@ -104,7 +104,7 @@ public class PurchaseController extends ApiClientBase {
                     String message = error != null ? error.getDescription() : null;
                     Logs.warning(getClass(), "Failed get payment url for " + provider + ": " + message);
                     EventBus.getDefault()
-                            .c(new DownloadError(message));
+                            .post(new DownloadError(message));
 
                     // On failure the field is cleared only after the log and the event. Until
                     // then, a new requestPaymentUrl is ignored.

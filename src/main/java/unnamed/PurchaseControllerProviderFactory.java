@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link PurchaseController}.
+ * A {@link Factory} for {@link PurchaseController}.
  */
-public final class PurchaseControllerProviderFactory implements DependencyFactory {
+public final class PurchaseControllerProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -31,7 +34,7 @@ private final Provider<ApiComponent> settingsProvider;
               module.getConfigStore(contextProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<PurchaseController> create(AppComponentModule module,
+    public static Factory<PurchaseController> create(AppComponentModule module,
       Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider) {
     return new PurchaseControllerProviderFactory(module, contextProvider, settingsProvider);
   }

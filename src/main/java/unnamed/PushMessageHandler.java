@@ -131,15 +131,15 @@ public class PushMessageHandler {
 			resIcon = R.drawable.ic_notification;
 
 		Notification n = new NotificationCompat.Builder(context)
-				.c(body)
-				.a(title)
-				.b(body)
-				.a(resIcon)
-				.b(true)
-				.c(true)
-				.a(System.currentTimeMillis())
-				.b(getNotificationPriority())
-				.a(contentIntent).a();
+				.setTicker(body)
+				.setContentTitle(title)
+				.setContentText(body)
+				.setSmallIcon(resIcon)
+				.setOnlyAlertOnce(true)
+				.setAutoCancel(true)
+				.setWhen(System.currentTimeMillis())
+				.setDefaults(getNotificationPriority())
+				.setContentIntent(contentIntent).build();
 		// Every message uses the MESSAGES channel id, so a new message replaces the one shown
 		// before it.
 		notificationCenter.postNotification(n, NotificationChannel.ChannelId.MESSAGES);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Writes PushMessageHandler's package-visible fields directly, so those fields cannot become
  * private.

@@ -17,7 +17,7 @@ class ReconnectEventHandler(
                 val originator = if (connection.startOriginator is Originator.User) {
                     Originator.User(Originator.User.UserType.RECONNECT)
                 } else {
-                    Originator.Service2(Originator.Service2.ServiceType.RECONNECT)
+                    Originator.Service(Originator.Service.ServiceType.RECONNECT)
                 }
 
                 requestProcessor.handleRequest(VpnRequest(RequestType.CONNECT, originator))

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Registration screen. It checks username, password and optional email locally, then passes them
- * to the presenter. The result comes back as a sticky ProductsError event.
+ * to the presenter. The result comes back as a sticky RegistrationResultEvent event.
  */
 public class RegisterFragment extends BaseFragment implements View.OnTouchListener, TextView.OnEditorActionListener {
 
@@ -140,7 +140,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(ProductsError event) {
+    public void onEventMainThread(RegistrationResultEvent event) {
         EventBus.getDefault()
                 .e(event);
 
@@ -148,7 +148,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
                 .getSupportFragmentManager());
 
         // After success the activity is finished, so Back cannot return to this form.
-        if (event.isSuccess()) {
+        if (event.isOffline()) {
             bindActivityHelper();
             ConnectionActivity.start(getActivity());
             appTracker.onUserRegistered();
@@ -157,7 +157,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
                     .finish();
         }
         else {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), event.getErrorMessage(getContext()));
+            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), event.getMessage(getContext()));
         }
     }
 

@@ -36,7 +36,7 @@ public class RegistrationController extends ApiClientBase {
 
     /**
      * Returns false while a registration is in flight. The callback keeps email and password:
-     * email becomes the stored web login, and both go to onRegistered.
+     * email becomes the stored web login, and both go to the trackers as name and e-mail.
      */
     public boolean register(final String email, final String username, final String password) {
         if (pendingCall != null) {
@@ -64,13 +64,13 @@ public class RegistrationController extends ApiClientBase {
                     sessionStore.setSessionToken(data.getSessionToken());
                     sessionStore.setAllowTestAccess(data.isAllowTestAccess());
                     sessionStore.setTestAccessButtonLabel(data.getTestAccessButtonLabel());
-                    accountStore.onRegistered(email, password);
-                    EventBus.getDefault().d(new RegistrationResultEvent(true));
+                    accountStore.setUserProperty(email, password);
+                    EventBus.getDefault().postSticky(new RegistrationResultEvent(true));
                     Logs.info(getClass(), "Registered user successfully");
                 } else {
                     // A successful response without a result is still reported as a failed
                     // registration, and nothing is stored.
-                    EventBus.getDefault().d(new RegistrationResultEvent(false));
+                    EventBus.getDefault().postSticky(new RegistrationResultEvent(false));
                     Logs.warning(getClass(), "Registeration failed - no valid response from server");
                 }
 
@@ -86,7 +86,7 @@ public class RegistrationController extends ApiClientBase {
                 }
 
                 Logs.warning(getClass(), "Failed result while register user");
-                EventBus.getDefault().d(new RegistrationResultEvent(error));
+                EventBus.getDefault().postSticky(new RegistrationResultEvent(error));
                 pendingCall = null;
             }
         });

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link RegistrationController}.
+ * A {@link Factory} for {@link RegistrationController}.
  */
-public final class RegistrationControllerProviderFactory implements DependencyFactory {
+public final class RegistrationControllerProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -50,7 +53,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
     /**
      * Arguments follow the constructor's order, which get() keeps when calling the module.
      */
-    public static DependencyFactory<RegistrationController> create(
+    public static Factory<RegistrationController> create(
         AppComponentModule module,
         Provider<Context> contextProvider,
         Provider<ApiComponent> settingsProvider,

@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.content.Context;
 
 import com.calrator.androidclient.BaseApplication;
@@ -11,7 +17,7 @@ import java.io.IOException;
  * Interceptor which reports to {@link TrackerBroadcaster}
  * any network exception or failure response
  */
-public class ResponseErrorInterceptor implements NetworkInterceptor {
+public class ResponseErrorInterceptor implements Interceptor {
 
     /**
      * Set by ResponseErrorInterceptorMembersInjector during the constructor's inject call, so it
@@ -24,10 +30,10 @@ public class ResponseErrorInterceptor implements NetworkInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
-        HttpRequest request = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        HttpResponse response;
+        Response response;
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
@@ -43,7 +49,7 @@ public class ResponseErrorInterceptor implements NetworkInterceptor {
             // Failed statuses are reported with the body text, but the response is still returned.
             reportServerFailure(chain, bodyString, response.code());
         }
-        return response.newBuilder().body(HttpBody.create(response.body().contentType(), bodyString)).build();
+        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), bodyString)).build();
     }
 
     private void reportException(Chain chain, Exception e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Fills ResponseErrorInterceptor.errorReporter from the provider, fetching a value on each
  * injectMembers call.

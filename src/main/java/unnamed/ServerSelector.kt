@@ -35,7 +35,7 @@ open class ServerSelector(
 
             // A provider that is not ready or throws leaves the list empty, so the next provider
             // is tried.
-            if (addressProvider.isReady) {
+            if (addressProvider.isReady()) {
                 try {
                     resolvedAddresses = addressProvider.getAllIpAddressesForServer(targetServer)
                 } catch (e: Exception) {

@@ -3,13 +3,13 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.app.ba
+import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.ServersActivity
 
 /**
  * The ConnectionActivity intent comes first, then ServersActivity is passed to a.
  */
-object ServersDeepLinkHandler : (Context, Uri) -> ba {
-    override fun invoke(context: Context, deepLink: Uri): ba =
-        context.connectionTaskBuilder.a(Intent(context, ServersActivity::class.java))
+object ServersDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
+    override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder =
+        context.connectionTaskBuilder.addNextIntent(Intent(context, ServersActivity::class.java))
 }

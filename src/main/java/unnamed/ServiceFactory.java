@@ -1,10 +1,13 @@
 package unnamed;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
 /**
  * Builds a WalledGardenChecker2 from the component provider, then lets memberInjector fill its
  * injected fields. Each get() creates a new instance.
  */
-public final class ServiceFactory implements DependencyFactory<WalledGardenChecker2> {
+public final class ServiceFactory implements Factory<WalledGardenChecker2> {
   private final MembersInjector<WalledGardenChecker2> memberInjector;
   private final Provider<NetworkComponent> componentProvider;
 
@@ -25,7 +28,7 @@ public final class ServiceFactory implements DependencyFactory<WalledGardenCheck
         new WalledGardenChecker2(componentProvider.get()));
   }
 
-  public static DependencyFactory<WalledGardenChecker2> create(
+  public static Factory<WalledGardenChecker2> create(
       MembersInjector<WalledGardenChecker2> memberInjector,
       Provider<NetworkComponent> componentProvider) {
     return new ServiceFactory(memberInjector, componentProvider);

@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import java.util.List;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the listener list. ServiceModule fills it once, so every call returns the same
  * mutable list.
  */
 public final class ServiceListFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final ServiceModule module;
   private final Provider<Context> contextProvider;
@@ -33,7 +36,7 @@ public final class ServiceListFactory
     return Preconditions.checkNotNull(this.module.getServiceList(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<List<PurchaseListener>> create(ServiceModule module, Provider<Context> contextProvider)
+  public static Factory<List<PurchaseListener>> create(ServiceModule module, Provider<Context> contextProvider)
   {
     return new ServiceListFactory(module, contextProvider);
   }

@@ -31,7 +31,7 @@ public class ServiceModule {
             this.serviceList = new ArrayList<>();
             // The context must be the BaseApplication, or this cast throws ClassCastException.
             BaseApplication app = (BaseApplication) context;
-            serviceList.add(app.getAppComponent().getPurchaseListener());
+            serviceList.add(app.getAppComponent().analyticsTracker());
             serviceList.add(new PurchaseAnalytics(context));
             serviceList.add(new CustomAnalyticsTracker(context));
             serviceList.add(new LocaleTracker(context));

@@ -5,19 +5,17 @@ import android.content.SharedPreferences;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SettingsStoreFactory implements wd {
+public final class SettingsStoreFactory implements Factory {
   private final ProvidersModule module;
-  private final yv<Context> contextProvider;
-  private final yv<SharedPreferences> sharedPreferencesProvider;
-  private final yv<ObjectMapper> objectMapperProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<ObjectMapper> objectMapperProvider;
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public SettingsStoreFactory(final ProvidersModule module, final yv<Context> contextProvider, final yv<SharedPreferences> sharedPreferencesProvider, final yv<ObjectMapper> objectMapperProvider) {
+  public SettingsStoreFactory(final ProvidersModule module, final Provider<Context> contextProvider, final Provider<SharedPreferences> sharedPreferencesProvider, final Provider<ObjectMapper> objectMapperProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,10 +27,10 @@ public final class SettingsStoreFactory implements wd {
   }
 
   public AppPreferences get() {
-    return wf.a(module.provideSettings(contextProvider.b(), sharedPreferencesProvider.b(), objectMapperProvider.b()),"Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSettings(contextProvider.get(), sharedPreferencesProvider.get(), objectMapperProvider.get()),"Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static wd<AppPreferences> create(final ProvidersModule module, final yv<Context> contextProvider, final yv<SharedPreferences> sharedPreferencesProvider, final yv<ObjectMapper> objectMapperProvider) {
+  public static Factory<AppPreferences> create(final ProvidersModule module, final Provider<Context> contextProvider, final Provider<SharedPreferences> sharedPreferencesProvider, final Provider<ObjectMapper> objectMapperProvider) {
     return new SettingsStoreFactory(module, contextProvider, sharedPreferencesProvider, objectMapperProvider);
   }
 }

@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the application's default SharedPreferences. It delegates every call to
  * AppContextModule.
  */
 public final class SharedPreferencesFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final AppContextModule module;
 
@@ -28,7 +30,7 @@ public final class SharedPreferencesFactory
     return Preconditions.checkNotNull(this.module.getPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<SharedPreferences> create(AppContextModule module)
+  public static Factory<SharedPreferences> create(AppContextModule module)
   {
     return new SharedPreferencesFactory(module);
   }

@@ -3,15 +3,15 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.app.ba
+import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.welcome.WelcomeActivity
 
 /**
  * Uses the same WelcomeActivity as the register and forgot-password links. Only the boolean extra
  * differs.
  */
-object SignInDeepLinkHandler : (Context, Uri) -> ba {
-    override fun invoke(context: Context, deepLink: Uri): ba {
+object SignInDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
+    override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder {
         val intent = Intent(context, WelcomeActivity::class.java).apply {
             putExtra("com.calrator.androidstandaloneclient.EXTRA_SHOW_SIGN_IN", true)
         }

@@ -113,7 +113,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
         Fragment prev = getActivity().getSupportFragmentManager()
                 .findFragmentByTag(ForgotPasswordDialogFragment.TAG);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         // Putting the transaction on the back stack means Back reverses it and closes the dialog.
@@ -207,12 +207,12 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
 
         // On success, MainActivity is started and this activity is finished, so Back does not
         // return to the form.
-        if (event.isSuccess()) {
+        if (event.isOffline()) {
             bindActivityHelper();
             openMainActivity();
         }
         else {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), event.getErrorMessage(getContext()));
+            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), event.getMessage(getContext()));
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
 
 /**
  * Fills SignInFragment's injected fields: first the three providers shared with BaseFragment, then

@@ -34,7 +34,7 @@ public class SignOutDialogFragment extends BaseDialogFragment {
         final FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         ft.addToBackStack(null);
         final SignOutDialogFragment signOutDialogFragment = new SignOutDialogFragment();
@@ -51,13 +51,13 @@ public class SignOutDialogFragment extends BaseDialogFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        VpnDialogs.showProgressDialog(getActivity(), getActivity().e(),
+                        VpnDialogs.showProgressDialog(getActivity(), getActivity().getSupportFragmentManager(),
                                 getActivity().getString(R.string.signing_out_progress_message),
                                 getActivity().getString(R.string.please_wait));
                         Intent intent = new Intent(getActivity(), IpDataManagerService.class);
                         getActivity().stopService(intent);
                         signOutPresenter.logout();
                     }
-                }, de.blinkt.openvpn.R.string.cancel, null).b();
+                }, de.blinkt.openvpn.R.string.cancel, null).create();
     }
 }

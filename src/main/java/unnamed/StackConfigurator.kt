@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Context
-import com.calrator.androidclient.BaseVPNApplication
+import com.calrator.androidclient.BaseApplication
 import org.greenrobot.eventbus.EventBus
 
 class StackConfigurator(eventBus: EventBus, private val context: Context) :
@@ -13,10 +13,10 @@ class StackConfigurator(eventBus: EventBus, private val context: Context) :
     override fun onStackCreated(vpnLogicStack: VpnLogicStackImpl) {
         super.onStackCreated(vpnLogicStack)
         val vpnShieldConfig =
-            (context.applicationContext as BaseVPNApplication).appComponent.appPreferences()
-        vpnLogicStack.profileManager.allowedProtocols = vpnShieldConfig.protocols
-        vpnLogicStack.serviceStarter.autoReconnect = vpnShieldConfig.isAutoReconnect
-        vpnLogicStack.encryptionPolicy.encryptedNetworks = vpnShieldConfig.allowedNetworkTypes
+            (context.applicationContext as BaseApplication).appComponent.settings()
+        vpnLogicStack.getProfileManager().setAllowedProtocols(vpnShieldConfig.protocols)
+        vpnLogicStack.getServiceStarter().setEnabled(vpnShieldConfig.isAutoReconnect)
+        vpnLogicStack.getEncryptionPolicy().setEncryptedNetworks(vpnShieldConfig.connectionTypes)
     }
 
 }

@@ -2,6 +2,6 @@ package unnamed
 
 interface Stopwatch {
     fun reset()
-    fun getElapsedMs(): Long
-    val isExpired: Boolean
+    val elapsedMs: Long
+    fun isExpired(): Boolean
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the single GoogleAnalyticsTracker kept by StorageModule.
  */
 public final class StorageFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final StorageModule module;
   private final Provider<Context> contextProvider;
@@ -31,7 +34,7 @@ public final class StorageFactory
     return Preconditions.checkNotNull(this.module.getStorage(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<GoogleAnalyticsTracker> create(StorageModule module, Provider<Context> contextProvider)
+  public static Factory<GoogleAnalyticsTracker> create(StorageModule module, Provider<Context> contextProvider)
   {
     return new StorageFactory(module, contextProvider);
   }

@@ -27,7 +27,7 @@ import com.core.androidclient.util.Logs
 class StrongSwanController(
         private val application: Application,
         override var priority: Int
-) : VpnTunnel, LogTailer.LogLineListener {
+) : VpnTunnel, LogTailer.LineListener {
 
     override val protocol = VpnProtocol.STRONG_SWAN
     /**
@@ -180,7 +180,7 @@ class StrongSwanController(
             if (profileData != null) {
                 // Only the server address is overridden. The other stored profile fields are used
                 // as they are.
-                profileData.setServerAddress(endpoint)
+                profileData.gateway = endpoint
                 startCharonService(profileData)
             } else {
                 Logs.warning(this::class.java, "Failed to start StrongSwan, vpn profile is missing!")

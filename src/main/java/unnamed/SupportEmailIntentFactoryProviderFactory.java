@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link SupportEmailIntentFactory}.
+ * A {@link Factory} for {@link SupportEmailIntentFactory}.
  */
-public final class SupportEmailIntentFactoryProviderFactory implements DependencyFactory {
+public final class SupportEmailIntentFactoryProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -39,7 +42,7 @@ private final Provider<AppPreferences> utilProvider;
               "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<SupportEmailIntentFactory> create(AppComponentModule module,
+    public static Factory<SupportEmailIntentFactory> create(AppComponentModule module,
       Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider,
       Provider<AppPreferences> utilProvider) {
 

@@ -25,7 +25,7 @@ class SupportTicketSubmitter(context: Context, factory: ApiComponent) : ApiClien
         // Any call still pending is cancelled before the new one is stored, so the field holds
         // only the latest call.
         supportCall?.cancel()
-        supportCall = api.apiService.postSupportTicket(data)
+        supportCall = api.apiService.submitSupportTicket(data)
         supportCall!!.enqueue(object : BaseApiCallback() {
             override fun onSuccess(response: BaseResponse) {
                 // Assumes this call's success response is always a SupportTicketResponse; any

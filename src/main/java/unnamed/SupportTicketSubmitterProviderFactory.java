@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link SupportTicketSubmitter}.
+ * A {@link Factory} for {@link SupportTicketSubmitter}.
  */
-public final class SupportTicketSubmitterProviderFactory implements DependencyFactory {
+public final class SupportTicketSubmitterProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -33,7 +36,7 @@ private final Provider<ApiComponent> settingsProvider;
               module.getTunnelHelper(contextProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<SupportTicketSubmitter> create(AppComponentModule module,
+    public static Factory<SupportTicketSubmitter> create(AppComponentModule module,
       Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider) {
 
         return new SupportTicketSubmitterProviderFactory(module, contextProvider, settingsProvider);

@@ -31,9 +31,9 @@ public class TrackEvent {
     }
 
     /**
-     * ConcurrentHashMap throws NullPointerException if either key or value is null.
+     * A null key or value is dropped, since ConcurrentHashMap rejects both.
      */
     public void putProperty(String key, String value) {
-        properties.put(key, value);
+        if (key != null && value != null) properties.put(key, value);
     }
 }

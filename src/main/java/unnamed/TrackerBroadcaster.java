@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.calrator.androidclient.net.models.ProductsInfoResponse.ProductInfo;
-import com.calrator.androidclient.util.Types;
+import com.calrator.androidclient.util.ErrorTypes.Types;
 
 import java.util.List;
 
@@ -211,7 +211,7 @@ public final class TrackerBroadcaster implements SharedPreferences.OnSharedPrefe
     }
 
     @Override
-    public void onStoreFailure(ErrorType error, Throwable ex, MarketType marketType) {
+    public void onStoreFailure(StoreErrorType error, Throwable ex, MarketType marketType) {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
                 listener.onStoreFailure(error, ex, marketType);
@@ -225,6 +225,54 @@ public final class TrackerBroadcaster implements SharedPreferences.OnSharedPrefe
                 listener.onFailure(ex);
         }
 
+    }
+
+    // Each step of a purchase or a test-access request goes to the callback whose listeners
+    // report that step (for example onPurchaseCancelled reports "purchase_started").
+    public void trackPurchaseStarted(ProductInfo product, MarketType marketType) {
+        onPurchaseCancelled(product, marketType);
+    }
+
+    public void trackPurchaseSucceeded(ProductInfo product, MarketType marketType) {
+        onPurchaseCompleted(product, marketType);
+    }
+
+    public void trackPurchaseFailed(ProductInfo product, Types.ErrorType errorType, String message,
+                                    MarketType marketType) {
+        onPurchaseSucceeded(product, errorType, message, marketType);
+    }
+
+    public void trackVerificationStarted(ProductInfo product, MarketType marketType) {
+        onPurchaseCanceledByUser(product, marketType);
+    }
+
+    public void trackVerificationSucceeded(ProductInfo product, MarketType marketType) {
+        onPurchaseFinished(product, marketType);
+    }
+
+    public void trackVerificationFailed(ProductInfo product, Types.ErrorType errorType, String message,
+                                        MarketType marketType) {
+        onPurchaseStarted(product, errorType, message, marketType);
+    }
+
+    public void trackPurchaseCompleted(ProductInfo product, MarketType marketType) {
+        onPurchaseVerified(product, marketType);
+    }
+
+    public void trackTestAccessRequested() {
+        connect();
+    }
+
+    public void trackTestAccessGranted() {
+        release();
+    }
+
+    public void trackTestAccessFailed() {
+        disconnect();
+    }
+
+    public void onUserRegistered() {
+        refresh();
     }
 
 }

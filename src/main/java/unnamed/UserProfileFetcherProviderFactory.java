@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.UserProfileFetcher;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link UserProfileFetcher}.
+ * A {@link Factory} for {@link UserProfileFetcher}.
  */
-public final class UserProfileFetcherProviderFactory implements DependencyFactory {
+public final class UserProfileFetcherProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -40,7 +43,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
               module.getServiceInfo(contextProvider.get(), settingsProvider.get(), configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<UserProfileFetcher> create(AppComponentModule module,
+    public static Factory<UserProfileFetcher> create(AppComponentModule module,
       Provider<Context> contextProvider,
       Provider<ApiComponent> settingsProvider,
       Provider<AppPreferences.LoginStore> configProvider) {

@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the LoginStore built by ProvidersModule. It asks both providers for a fresh Context
  * and AppPreferences on every call and caches nothing itself.
  */
 public final class UtilityProviderFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final ProvidersModule module;
   private final Provider<Context> contextProvider;
@@ -33,10 +36,10 @@ public final class UtilityProviderFactory
   public AppPreferences.LoginStore provide()
   {
     // A null from the module is rejected here rather than handed to the caller.
-    return Preconditions.checkNotNull(this.module.provideSettingsC(this.contextProvider.get(), this.utilProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideLoginStore(this.contextProvider.get(), this.utilProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<AppPreferences.LoginStore> create(ProvidersModule module, Provider<Context> contextProvider, Provider<AppPreferences> utilProvider)
+  public static Factory<AppPreferences.LoginStore> create(ProvidersModule module, Provider<Context> contextProvider, Provider<AppPreferences> utilProvider)
   {
     return new UtilityProviderFactory(module, contextProvider, utilProvider);
   }

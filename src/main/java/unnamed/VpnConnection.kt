@@ -86,7 +86,7 @@ data class VpnConnection(
         get() {
             val duration = connectedDuration ?: return null
             return dropOriginator?.let {
-                if (it is Originator.User && it.type in setOf(Originator.User.Type.PROTOCOL_SWITCH, Originator.User.Type.COUNTRY_SWITCH)) true else duration >= dropTimeoutMs
+                if (it is Originator.User && it.type in setOf(Originator.User.UserType.PROTOCOL_SWITCH, Originator.User.UserType.COUNTRY_SWITCH)) true else duration >= dropTimeoutMs
             } ?: (duration >= dropTimeoutMs)
         }
 }

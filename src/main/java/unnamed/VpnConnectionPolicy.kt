@@ -20,7 +20,7 @@ class VpnConnectionPolicy(
         var canReconnect = isEnabled() &&
                 connection.disconnectReason == VpnFailureReason.DROP &&
                 this.networkStateProvider.networkType != NetworkType.NONE &&
-                this.profileStrategy.hasNextProfile() &&
+                this.profileStrategy.hasNextProfile &&
                 this.vpnPermissionProvider.isGranted
 
         // A User drop, or any non-NORMAL Service drop, vetoes reconnect whatever the checks above

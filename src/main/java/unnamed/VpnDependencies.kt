@@ -2,11 +2,12 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import android.net.VpnService
 import com.core.androidclient.util.ContextReporter
 import com.core.androidclient.util.IntentFactory
 import com.core.androidclient.util.Logs
 import com.core.androidclient.util.Reporter
-import com.core.androidclient.util.info.InfoUtil
+import com.core.androidclient.util.info.DeviceUtils
 import com.core.androidclient.util.info.WifiStateFactory
 
 /**
@@ -48,7 +49,7 @@ open class VpnDependencies {
         return DeviceNetworkTypeProvider(context)
     }
 
-    open fun createWifiStateProvider(context: Context): RequestProcessor {
+    open fun createWifiStateProvider(context: Context): ProcessorProvider {
         return WifiStateProvider(context)
     }
 
@@ -76,14 +77,14 @@ open class VpnDependencies {
          * Never throws: a null result from prepare counts as granted, and any Exception counts as
          * not granted.
          */
-        override fun isPermissionGranted(): Boolean {
+        override fun isGranted(): Boolean {
             Logs.verbose(this.javaClass, "Try to check if VPN permission was granted")
             var result: Boolean
             try {
-                result = ClientVpnService.prepare(context) == null
+                result = VpnService.prepare(context) == null
                 Logs.debug(this.javaClass, "VPN Permissions: " + result)
             } catch (t: Exception) {
-                Logs.debugWithThrowable(ClientVpnService::class.java, "Failed to prepare vpn service: " + t.message, t)
+                Logs.debugWithThrowable(VpnService::class.java, "Failed to prepare vpn service: " + t.message, t)
                 result = false
             }
 
@@ -92,18 +93,17 @@ open class VpnDependencies {
     }
 
     private class DeviceNetworkTypeProvider(private val context: Context) : NetworkTypeProvider {
-        override fun getNetworkType(): NetworkType {
-            return InfoUtil.getNetworkType(context)
-        }
+        override val networkType: NetworkType
+            get() = DeviceUtils.getNetworkType(context)
     }
 
     /**
      * Builds a new WifiState snapshot on every call rather than caching one.
      */
-    private class WifiStateProvider(private val mContext: Context) : RequestProcessor {
-        override fun getRequestProcessor(): WifiState {
+    private class WifiStateProvider(private val mContext: Context) : ProcessorProvider {
+        override val requestProcessor: WifiState get() {
             val wifiStateInfo = WifiStateFactory.getInstance(mContext)
-            return WifiState(wifiStateInfo.connectionState, wifiStateInfo.ssid, wifiStateInfo.bssid)
+            return WifiState(wifiStateInfo.wifiState, wifiStateInfo.ssid, wifiStateInfo.bssid)
         }
     }
 }

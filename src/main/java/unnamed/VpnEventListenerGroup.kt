@@ -5,5 +5,5 @@ package unnamed
  */
 interface VpnEventListenerGroup : VpnEventListener {
 
-    fun getListeners(): List<VpnEventListener>
+    val listeners: MutableList<VpnEventListener>
 }

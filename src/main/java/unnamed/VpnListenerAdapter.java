@@ -67,11 +67,11 @@ public abstract class VpnListenerAdapter implements PurchaseListener {
 
 
 	@Override
-	public void onPurchaseStarted(ProductsInfoResponse.ProductInfo info, ErrorTypes.Market.ErrorType type, String message, MarketType marketType) {
+	public void onPurchaseStarted(ProductsInfoResponse.ProductInfo info, ErrorTypes.Types.ErrorType type, String message, MarketType marketType) {
 	}
 
 	@Override
-	public void onPurchaseSucceeded(ProductsInfoResponse.ProductInfo info, ErrorTypes.Market.ErrorType type, String message, MarketType marketType) {
+	public void onPurchaseSucceeded(ProductsInfoResponse.ProductInfo info, ErrorTypes.Types.ErrorType type, String message, MarketType marketType) {
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
+import javax.inject.Provider;
 
 /**
  * Sets only productsListener. The context constructor calls it through the app component; the

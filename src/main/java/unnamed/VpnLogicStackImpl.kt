@@ -15,11 +15,11 @@ class VpnLogicStackImpl(
         targetServer: VpnServer2,
         networkType: NetworkType,
         networksToEncrypt: Set<NetworkType> = setOf(NetworkType.WIFI_INSECURE),
-        wifiStateProvider: RequestProcessor,
+        wifiStateProvider: ProcessorProvider,
         networkStateProvider: NetworkTypeProvider,
         vpnPermissionProvider: VpnPermissionProvider,
         serverSelectHelper: ServerLabelProvider,
-        connectStrategy: ConnectStrategy? = null,
+        connectStrategy: ConnectionFilter? = null,
         connectionState: VpnStateMachine? = null,
         vpnProfileStrategy: VpnProfileStrategy? = null,
         vpnSession: VpnSession? = null,
@@ -61,7 +61,7 @@ class VpnLogicStackImpl(
                 ?: VpnProfileSwitcher(getProfiles(), eventBus = this.eventBus)
         // The default state machine starts from the profile manager's current profile, so
         // profileManager must be set first.
-        this.connectionState = connectionState ?: VpnStateMachine2(getProfileManager().getCurrentProfile(),
+        this.connectionState = connectionState ?: VpnStateMachine2(getProfileManager().currentProfile,
                 wifiStateProvider,
                 networkStateProvider,
                 getSettings())
@@ -76,7 +76,7 @@ class VpnLogicStackImpl(
         // The default dispatcher needs both the state machine and the session, so it is built
         // after them.
         this.tunnelController = requestDispatcher
-                ?: VpnRequestDispatcherImpl(getState(),
+                ?: VpnRequestDispatcher(getState(),
                         getServiceRunner(),
                         walledGardenDetector = walledGardenDetector ?: WalledGardenChecker(),
                         serverSelectHelper = getServerSelectHelper(),
@@ -89,7 +89,7 @@ class VpnLogicStackImpl(
         this.encryptionPolicy = encryptionPolicy
                 ?: NetworkEncryptionController(networksToEncrypt, getTunnelController(), getState())
         this.serviceStarter = serviceStarter
-                ?: VpnConnectionPolicy(profileManager = getProfileManager(),
+                ?: VpnConnectionPolicy(profileStrategy = getProfileManager(),
                         vpnPermissionProvider = getVpnPermissionProvider(),
                         networkStateProvider = getNetworkStateProvider())
         // Needs both the tunnel controller and the service starter, so it comes after both.
@@ -102,7 +102,7 @@ class VpnLogicStackImpl(
         // The bus forwarder is added last among the listeners.
         getSettings().listeners.add(eventBusListener)
         // Attaches the monitor to the initial tunnel. Later tunnels get it in onServiceCreated.
-        getServiceRunner().getService().setListener(getNetworkStateMonitor())
+        getServiceRunner().service.setListener(getNetworkStateMonitor())
         // Applies the starting network type only after everything above is wired, because the
         // policy drives the tunnel controller.
         getEncryptionPolicy().onNetworkChanged(networkType)
@@ -119,7 +119,7 @@ class VpnLogicStackImpl(
     override fun setProfiles(profiles: List<VpnProfilesOrder>) {
         checkNotReleased()
         this.profiles = profiles
-        getProfileManager().setProfiles(profiles)
+        getProfileManager().profiles = profiles
     }
 
     fun getProfiles(): List<VpnProfilesOrder> {
@@ -183,7 +183,7 @@ class VpnLogicStackImpl(
      */
     override fun getCurrentProfile(): VpnProfilesOrder {
         checkNotReleased()
-        return getServiceRunner().getService().getProfile()
+        return getServiceRunner().service.profile
     }
 
     /**
@@ -198,9 +198,9 @@ class VpnLogicStackImpl(
      * for the next connect.
      */
     override fun setTargetServer(server: VpnServer2) {
-        if (getServiceRunner().getTargetServer() != server) {
-            getServiceRunner().setTargetServer(server)
-            if (getState().getCurrentStatus() != VpnState.DISCONNECTED) {
+        if (getServiceRunner().targetServer != server) {
+            getServiceRunner().targetServer = server
+            if (getState().currentStatus != VpnState.DISCONNECTED) {
                 reconnectWith(Originator.User(Originator.User.UserType.COUNTRY_SWITCH))
             }
         }
@@ -219,10 +219,10 @@ class VpnLogicStackImpl(
 
         // The tunnel is stopped only if it is not disconnected, but its resources are always
         // released.
-        if (getState().getCurrentStatus() != VpnState.DISCONNECTED) {
-            getServiceRunner().getService().stop()
+        if (getState().currentStatus != VpnState.DISCONNECTED) {
+            getServiceRunner().service.stop()
         }
-        getServiceRunner().getService().release()
+        getServiceRunner().service.release()
         released = true
     }
 
@@ -240,9 +240,9 @@ class VpnLogicStackImpl(
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onTargetProfileChanged(event: TargetVpnProfileChangedEvent) {
-        val originator = event.originator
+        val originator = event.getOriginator()
         if (originator is Originator.User) {
-            if (getState().getCurrentStatus() != VpnState.DISCONNECTED) {
+            if (getState().currentStatus != VpnState.DISCONNECTED) {
                 reconnectWith(Originator.User(Originator.User.UserType.PROTOCOL_SWITCH))
             } else {
                 getServiceRunner().tryCreateService()
@@ -258,13 +258,13 @@ class VpnLogicStackImpl(
         val onDisconnected = object : (Boolean) -> Unit {
             override fun invoke(success: Boolean) {
                 if (success) {
-                    getTunnelController().submitRequest(
+                    getTunnelController().handleRequest(
                             VpnRequest(RequestType.CONNECT, originator))
                 }
             }
         }
         val requestDisconnect = VpnRequest(RequestType.DISCONNECT, originator, onDisconnected)
-        getTunnelController().submitRequest(requestDisconnect)
+        getTunnelController().handleRequest(requestDisconnect)
     }
 
     private fun checkNotReleased() {

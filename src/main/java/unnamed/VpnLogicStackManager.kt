@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.core.androidclient.util.Reporter
 import com.core.androidclient.util.VpnPreferences
-import com.core.androidclient.util.info.InfoUtil
+import com.core.androidclient.util.info.DeviceUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,7 +32,7 @@ open class VpnLogicStackManager(private val eventBus: EventBus) {
     @Synchronized
     fun createStack(context: Context,
                     vpnProfilesStorage: VpnProfilesStorage,
-                    wifiStateProvider: RequestProcessor,
+                    wifiStateProvider: ProcessorProvider,
                     vpnPermissionProvider: VpnPermissionProvider,
                     networkStateProvider: NetworkTypeProvider,
                     walledGardenDetector: WalledGardenDetector,
@@ -50,7 +50,7 @@ open class VpnLogicStackManager(private val eventBus: EventBus) {
                 // until it is done. A failure inside surfaces as an ExecutionException and leaves
                 // logicStack null.
                 executor.submit(Runnable {
-                    val networkType: NetworkType = InfoUtil.getNetworkType(context)
+                    val networkType: NetworkType = DeviceUtils.getNetworkType(context)
                     val vpnServiceFactory = VpnTunnelFactory(context.applicationContext as Application)
                     val stack = VpnLogicStackImpl(
                             vpnProfiles,

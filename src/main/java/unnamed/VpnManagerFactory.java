@@ -3,12 +3,15 @@ package unnamed;
 import android.content.Context;
 
 import java.util.List;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the single TrackerBroadcaster kept by ServiceModule.
  */
 public final class VpnManagerFactory
-    implements DependencyFactory
+    implements Factory
 {
   private final ServiceModule module;
   private final Provider<Context> contextProvider;
@@ -36,7 +39,7 @@ public final class VpnManagerFactory
     return Preconditions.checkNotNull(this.module.getVpnManager(this.contextProvider.get(), this.serviceListProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static DependencyFactory<TrackerBroadcaster> create(ServiceModule module, Provider<Context> contextProvider, Provider<List<PurchaseListener>> serviceListProvider)
+  public static Factory<TrackerBroadcaster> create(ServiceModule module, Provider<Context> contextProvider, Provider<List<PurchaseListener>> serviceListProvider)
   {
     return new VpnManagerFactory(module, contextProvider,serviceListProvider );
   }

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.VpnMonitorStarter;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * A {@link DependencyFactory} for {@link VpnMonitorStarter}.
+ * A {@link Factory} for {@link VpnMonitorStarter}.
  */
-public final class VpnMonitorStarterProviderFactory implements DependencyFactory {
+public final class VpnMonitorStarterProviderFactory implements Factory {
     private final AppComponentModule module;
 private final Provider<Context> contextProvider;
 private final Provider<ApiComponent> settingsProvider;
@@ -40,7 +43,7 @@ private final Provider<AppPreferences> utilProvider;
               "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static DependencyFactory<VpnMonitorStarter> create(AppComponentModule module,
+    public static Factory<VpnMonitorStarter> create(AppComponentModule module,
       Provider<Context> contextProvider, Provider<ApiComponent> settingsProvider,
       Provider<AppPreferences> utilProvider) {
 

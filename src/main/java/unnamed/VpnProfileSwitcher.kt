@@ -76,10 +76,7 @@ class VpnProfileSwitcher(
         // Every attempt raises currentIndex. Once it reaches profiles.size, false is returned
         // until resetIndex is called.
         while (iterations <= maxIterations && currentIndex < profiles.size) {
-            var nextProfileIndex = profiles.indexOf(currentProfile) + (iterations + 1)
-            if (nextProfileIndex >= profiles.size) {
-                nextProfileIndex = 0
-            }
+            val nextProfileIndex = (profiles.indexOf(currentProfile) + iterations + 1) % profiles.size
 
             currentIndex++
             val nextProfile = profiles[nextProfileIndex]

@@ -74,7 +74,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
         // The current state sees the request again on finish, then the caller's callback gets the
         // result.
         this.currentRequest?.let { r ->
-            this.stateMachine.getCurrentState().applyRequest(r)
+            this.stateMachine.currentState.applyRequest(r)
             r.onFinish?.invoke(success)
         }
         Logs.info(this::class.java, "${this.currentRequest } has finished with success: $success")
@@ -156,17 +156,17 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
         this.currentRequest = request
         Logs.debug(this::class.java, "Executing $request")
 
-        val tunnel = this.serviceSelector.getService()
+        val tunnel = this.serviceSelector.service
         request.startedAt = Date()
         request.attempts += 1
 
-        this.stateMachine.getCurrentState().applyRequest(request)
+        this.stateMachine.currentState.applyRequest(request)
 
         when(request.action) {
             RequestType.CONNECT -> {
                 // Without permission the request fails at once, before any network wait.
                 if (!vpnPermissionProvider.isGranted) {
-                    stateMachine.dispatch(VpnAction.Disconnected(VpnFailureReason.MISSING_VPN_PERMISSIONS))
+                    stateMachine.handleStateChange(VpnAction.Disconnected(VpnFailureReason.MISSING_VPN_PERMISSIONS))
                     Logs.verbose(this::class.java, "Ignore request $request because VPN permissions were not granted")
 
                     finishRequest(false)
@@ -180,8 +180,8 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                         return
                     }
                     Logs.verbose(this::class.java, "Awaiting for available internet connection")
-                    if (this.stateMachine.getCurrentStatus() != VpnState.WAITING_NETWORK) {
-                        this.stateMachine.dispatch(VpnAction.WaitNetwork(), tunnel)
+                    if (this.stateMachine.currentStatus != VpnState.WAITING_NETWORK) {
+                        this.stateMachine.handleStateChange(VpnAction.WaitNetwork(), tunnel)
                     }
                     try {
                         Thread.sleep(sleepInterval)
@@ -209,12 +209,12 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                     // runs on the same thread after this one returns.
                     finishRequest(false)
                     pollQueue()
-                    stateMachine.dispatch(VpnAction.Disconnected(VpnFailureReason.PROFILES_INVALID), tunnel)
+                    stateMachine.handleStateChange(VpnAction.Disconnected(VpnFailureReason.PROFILES_INVALID), tunnel)
                     return
                 }
             }
             RequestType.DISCONNECT -> {
-                when(this.stateMachine.getCurrentStatus()) {
+                when(this.stateMachine.currentStatus) {
                     VpnState.CONNECTING, VpnState.CONNECTED -> {
                         // Each disconnect gets the full retry budget: with defaults five more stop
                         // attempts after 100 to 1600 ms, 3100 ms of waiting in all.
@@ -244,7 +244,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                     }
                     // tunnel.stop is not called here; the state machine is told of a DROP
                     // directly.
-                    VpnState.WAITING_NETWORK -> this.stateMachine.dispatch(VpnAction.Disconnected(VpnFailureReason.DROP), tunnel)
+                    VpnState.WAITING_NETWORK -> this.stateMachine.handleStateChange(VpnAction.Disconnected(VpnFailureReason.DROP), tunnel)
                     else -> {
                         // The request stays current until a DISCONNECTED event finishes it.
                         return
@@ -268,7 +268,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
             return false
         }
 
-        val state = this.stateMachine.getCurrentState()
+        val state = this.stateMachine.currentState
         var valid = false
         when(request.action){
             RequestType.CONNECT -> {
@@ -276,7 +276,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                 valid = state.state in listOf(VpnState.DISCONNECTED, VpnState.DISCONNECTING)
                 if (valid) {
                     // After the state check, connectStrategy has the final say.
-                    valid = this.connectStrategy.allowsDrop(this.stateMachine.getCurrentState(), request)
+                    valid = this.connectStrategy.allowsDrop(this.stateMachine.currentState, request)
                     if (!valid) {
                         Logs.verbose(this::class.java, "Ignore request $request was declined by connectStrategy")
                     }
@@ -288,7 +288,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                 // can disconnect when is connecting
                 valid = state.state in listOf(VpnState.WAITING_NETWORK, VpnState.CONNECTING, VpnState.CONNECTED)
                 if (valid) {
-                    valid = this.connectStrategy.allowsStart(this.stateMachine.getCurrentState(), request)
+                    valid = this.connectStrategy.allowsStart(this.stateMachine.currentState, request)
                     if (!valid) {
                         Logs.verbose(this::class.java, "Ignore request $request was declined by connectStrategy")
                     }
@@ -304,7 +304,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
      * Check if can execute given request
      */
     fun canStart(request: VpnRequest): Boolean {
-        val status = this.stateMachine.getCurrentStatus()
+        val status = this.stateMachine.currentStatus
         val valid = when(request.action) {
             RequestType.CONNECT -> {
                 status == VpnState.DISCONNECTED

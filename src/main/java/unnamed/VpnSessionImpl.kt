@@ -53,7 +53,7 @@ class VpnSessionImpl(
                     thread {
                         eventBus.post(TargetVpnProfileChangedEvent(
                                 profileStrategy.currentProfile,
-                                Originator.Service2()
+                                Originator.Service()
                         ))
                     }
                 }
@@ -92,7 +92,7 @@ class VpnSessionImpl(
             }
         }
 
-        service.setPriority(profileStrategy.currentProfile.order)
+        service.priority = profileStrategy.currentProfile.order
 
         return newProfileGenerated
     }

@@ -4,6 +4,6 @@ package unnamed
  * Exposes the current connection and its state.
  */
 interface VpnStateMachine : StateChangeHandler {
-    fun getCurrentState(): VpnConnection
-    fun getCurrentStatus(): VpnState
+    val currentState: VpnConnection
+    val currentStatus: VpnState
 }

@@ -63,7 +63,7 @@ public class VpnStateNotifier {
 		if (AppConfig.enabled) {
 			Logs.info(getClass(), "showNotification msg: " + content + " , ticker: " + ticker);
 		}
-		String serverName = DeviceUtils.getPackageSignature(context, VpnPreferences.getConnectedVpnServer(context));
+		String serverName = DeviceUtils.getCountryName(context, VpnPreferences.getConnectedVpnServer(context));
 		// The bracketed server name is a format argument to app_name. If the string has no
 		// placeholder, the argument is ignored.
 		String title = context.getString(R.string.app_name, "[" + serverName + "]");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Sets notificationCenter. Until this runs, showNotification and cancelNotification throw
  * NullPointerException.

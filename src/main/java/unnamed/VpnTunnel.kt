@@ -8,13 +8,12 @@ interface VpnTunnel {
     fun start(server: String): Boolean
     fun stop(): Boolean
     val protocol: VpnProtocol
-    fun setListener(listener: StateChangeHandler)
+    fun setListener(listener: StateChangeHandler?)
     fun release()
-    fun setPriority(priority: Int)
-    fun getPort(): Int
+    var priority: Int
     /**
-     * Rebuilt from protocol and getPort on each read rather than stored.
+     * Rebuilt from protocol and priority on each read rather than stored.
      */
     val profile: VpnProfilesOrder
-        get() = VpnProfilesOrder(protocol, getPort())
+        get() = VpnProfilesOrder(protocol, priority)
 }

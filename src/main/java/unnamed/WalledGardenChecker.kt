@@ -5,15 +5,14 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
-open class WalledGardenChecker : NetworkLimitChecker {
+open class WalledGardenChecker : WalledGardenDetector {
     private val urls = arrayOf("https://clients3.google.com/generate_204")
     private val timeoutMs = 5_000
 
     /**
-     * Limited as soon as any URL fails. An empty list would never report limited.
+     * Available as soon as any URL answers without a portal. An empty list never reports available.
      */
-    override val isNetworkLimited: Boolean
-        get() = urls.indices.find { !checkUrl(urls[it]) } != null
+    override fun isAvailable(): Boolean = urls.indices.find { !checkUrl(urls[it]) } != null
 
     protected fun checkUrl(urlStr: String): Boolean {
         var urlConnection: HttpURLConnection? = null

@@ -7,10 +7,10 @@ import okhttp3.Request
 class WalledGardenChecker2(private val apiHttpClientFactory: NetworkComponent)
     : WalledGardenChecker() {
 
-    override fun isNetworkLimited(): Boolean {
+    override fun isAvailable(): Boolean {
         // Short-circuits: the HTTP probe runs only when the base check reports the network as not
-        // limited.
-        return super.isNetworkLimited() || isWalledGarden()
+        // available.
+        return super.isAvailable() || isWalledGarden()
     }
 
     private fun isWalledGarden(): Boolean {

@@ -14,9 +14,9 @@ import java.util.concurrent.Executors;
 public class WoopraFactory {
     private static final String TAG = WoopraFactory.class.getName();
     private static final Object lock = new Object();
-    private static final Map<String, WoopraTracker> trackers = new HashMap<String, WoopraTracker>();
+    private static final Map<String, EventTracker> trackers = new HashMap<String, EventTracker>();
     private static final ExecutorService executor = Executors.newFixedThreadPool(1);
-    private static WoopraVisitor cookie;
+    private static VisitorSession cookie;
     private static ClientInfo agentInfo;
 
     private WoopraFactory(Context context) {
@@ -24,7 +24,7 @@ public class WoopraFactory {
         // not change them.
         synchronized (lock) {
             if (cookie == null) {
-                cookie = WoopraVisitor.loadOrCreate(context);
+                cookie = VisitorSession.load(context);
                 Log.d(TAG, "WoopraVistor Cookie: " + cookie.getCookie());
             }
             if (agentInfo == null) {
@@ -42,11 +42,11 @@ public class WoopraFactory {
      * Returns one cached tracker per site name. The first call creates it with the shared
      * executor.
      */
-    public WoopraTracker getTracker(String siteName) {
+    public EventTracker getTracker(String siteName, String url) {
         synchronized (lock) {
-            WoopraTracker tracker = trackers.get(siteName);
+            EventTracker tracker = trackers.get(siteName);
             if (tracker == null) {
-                tracker = new WoopraTracker(executor, siteName, cookie, agentInfo);
+                tracker = new EventTracker(executor, siteName, cookie, agentInfo, url);
                 trackers.put(siteName, tracker);
             }
             return tracker;

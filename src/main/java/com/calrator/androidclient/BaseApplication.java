@@ -8,7 +8,7 @@ import com.core.androidclient.util.Logs;
 import com.core.androidclient.util.VpnPreferences;
 import com.core.androidclient.util.info.DeviceUtils;
 import com.core.androidclient.util.info.WifiStateFactory;
-import com.facebook.f;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.b;
 import com.calrator.androidclient.firebase.FirebaseVpnServerProvider;
 
@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ActivityComponent;
-import unnamed.AnalyticsTracker;
-import unnamed.AppAppEventsLogger;
+import unnamed.GoogleAnalyticsTracker;
+import com.facebook.appevents.AppEventsLogger;
 import unnamed.AppComponent2;
 import unnamed.AppContextModule;
 import unnamed.AppLogger;
@@ -70,7 +70,7 @@ public abstract class BaseApplication extends CoreApplication {
         // Must run first, because appComponent is null until initComponents() builds it.
         initComponents();
 
-        AnalyticsTracker analyticsTracker = this.appComponent.analyticsTracker();
+        GoogleAnalyticsTracker analyticsTracker = this.appComponent.analyticsTracker();
 
         // The handler is built from the current default handler before the default is replaced, so
         // the earlier handler is handed to it.
@@ -84,7 +84,7 @@ public abstract class BaseApplication extends CoreApplication {
 
         // Registers in every process, so the VpnStateEvent and UpdateError handlers below run in
         // each process that gets these events.
-        getEventBus().a(this);
+        getEventBus().register(this);
 
         // The remaining setup runs only in the main application process
         if(DeviceUtils.getProcessName(this).equals("com.calrator.androidstandaloneclient")) {
@@ -95,8 +95,8 @@ public abstract class BaseApplication extends CoreApplication {
     private void initComponents() {
         c.a(this, new AppLogger());
 
-        f.a(this.getApplicationContext());
-        AppAppEventsLogger.activateApp(this);
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         // sessionComponent is taken from appComponent, so it must be built after it.
         this.appComponent = DaggerAppComponent.builder().appModule(new AppContextModule(this)).build();
@@ -113,9 +113,9 @@ public abstract class BaseApplication extends CoreApplication {
         super.initMainProcess();
         FirebaseVpnServerProvider.INSTANCE.setEventBus(getEventBus());
         this.vpnServersListener = new VpnStateNotifier(this);
-        getEventBus().a(this.vpnServersListener);
+        getEventBus().register(this.vpnServersListener);
         // Marks settings inactive on every start of the main process.
-        getAppComponent().settings().setActive(false);
+        getAppComponent().settings().setVpnRequestActive(false);
         WifiStateFactory.getInstance(this).start();
 
         com.google.android.gms.analytics.c.a((Context) this).a(this);
@@ -166,14 +166,14 @@ public abstract class BaseApplication extends CoreApplication {
     }
 
     @SuppressWarnings("unused")
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VpnStateEvent event) {
         if (event.getConnection().getState() == VpnState.DISCONNECTED) {
-            VpnFailureReason failureReason = event.getConnection().getFailureReason();
+            VpnFailureReason failureReason = event.getConnection().getDisconnectReason();
             // A refresh runs only after a disconnect with invalid profiles and a valid
             // subscription. Its argument is false when the failure was AUTH_FAILED.
             if (event.isVpnProfilesInvalid() && VpnPreferences.isSubscriptionValid(this)) {
-                this.appComponent.profileUpdater().refresh(
+                this.appComponent.profileFetcher().fetchProfileAndConnect(
                         failureReason != VpnFailureReason.AUTH_FAILED
                 );
             }
@@ -183,14 +183,14 @@ public abstract class BaseApplication extends CoreApplication {
         // exists.
         VpnLogicStack stack = this.vpnComponent.vpnLogicStack();
         if (stack != null) {
-            this.appComponent.connectionReporter().report(event, stack.getCurrentProfile());
+            this.appComponent.trackerBroadcaster().onPurchaseRequested(event, stack.getCurrentProfile());
         }
     }
 
     @SuppressWarnings("unused")
-    @i(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UpdateError failMessage) {
-        if (failMessage.isUpdated()) {
+        if (failMessage.isOffline()) {
             Logs.info(getClass(), "Vpn servers have been updated, notify vpn logic stack about this");
             VpnServer2 currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
             VpnLogicStack vpnStack = vpnComponent.vpnLogicStack();

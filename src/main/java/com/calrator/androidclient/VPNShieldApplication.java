@@ -6,8 +6,8 @@ import com.core.androidclient.util.Logs;
 import com.calrator.androidclient.activities.welcome.WelcomeActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.TimeoutError;
 
@@ -24,16 +24,16 @@ public class VPNShieldApplication extends BaseApplication {
     }
 
     @SuppressWarnings("unused")
-    @i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(TimeoutError event) {
         // This is logged on every timeout event, including ones that do not end in a logout.
         Logs.info(getClass(), "Logging out...");
 
-        c.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // The session is cleared only when the event asks for logout and an account exists.
-        if (event.shouldLogout() && this.appComponent.accountManager().getAccount() != null) {
-            this.appComponent.sessionManager().clear();
+        if (event.isOffline() && this.appComponent.loginStore().getSessionToken() != null) {
+            this.appComponent.logoutTask().logout();
 
             Intent intent = new Intent(this, WelcomeActivity.class);
             // NEW_TASK is required to start an activity from the Application context. CLEAR_TASK

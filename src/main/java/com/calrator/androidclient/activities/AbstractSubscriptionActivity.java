@@ -78,7 +78,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         // The method name is negated, so this branch runs only on BlackBerry, and the dialog shows
         // on every resume there.
         if (!DeviceUtils.isNotBlackBerry()) {
-            VpnDialogs.showBBDoesntSupportVPN(e());
+            VpnDialogs.showBBDoesntSupportVPN(getSupportFragmentManager());
         }
     }
 
@@ -127,9 +127,9 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
     void setupSubscriptionToolbar() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.subscription_toolbar);
         setSupportActionBar(toolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             if (toolbar != null) {
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
@@ -151,11 +151,11 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
     }
 
     protected void showProgressDialog() {
-        VpnDialogs.showProgressDialog(this, e(), null, getString(R.string.please_wait));
+        VpnDialogs.showProgressDialog(this, getSupportFragmentManager(), null, getString(R.string.please_wait));
     }
 
     protected void hideProgressDialog() {
-        VpnDialogs.hideProgressDialog(e());
+        VpnDialogs.hideProgressDialog(getSupportFragmentManager());
     }
 
     protected void showInAppProgress() {
@@ -253,11 +253,11 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         public AlertDialog.Builder createBuilder(Bundle savedInstanceState) {
             AlertDialog.Builder builder = super.createBuilder(savedInstanceState);
 
-            return builder.a(R.string.contact_developer_label, new DialogInterface.OnClickListener() {
+            return builder.setPositiveButton(R.string.contact_developer_label, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     ((Refreshable) getActivity()).refresh();
                 }
-            }).b(de.blinkt.openvpn.R.string.cancel, null);
+            }).setNegativeButton(de.blinkt.openvpn.R.string.cancel, null);
         }
 
         @Override
@@ -308,10 +308,10 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
             int message = showWebPayment ? R.string.purchase_failed_message_with_website_link_3 : R.string.purchase_failed_message_basic;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.StackedAlertDialogStyle)
-                    .b(message);
+                    .setMessage(message);
 
             if (showWebPayment) {
-                builder.a(R.string.buy_with_paypal_label, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.buy_with_paypal_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(SubscriptionPaymentActivity.createIntent(getContext(), PaymentProvider.PAYPAL));
@@ -319,14 +319,14 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
                 });
 
                 // This label names Alipay/UnionPay, but the button opens the Paymentwall provider.
-                builder.b(R.string.buy_with_alipayunionpay_label, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.buy_with_alipayunionpay_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(SubscriptionPaymentActivity.createIntent(getContext(), PaymentProvider.PAYMENTWALL));
                     }
                 });
             } else {
-                builder.a(R.string.close_label, null);
+                builder.setPositiveButton(R.string.close_label, null);
             }
 
             return builder;

@@ -1,7 +1,7 @@
 package com.calrator.androidclient.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 
 import com.calrator.androidstandaloneclient.R;
 
@@ -24,25 +24,25 @@ public class AccountActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would create a second copy.
         if (savedInstanceState == null) {
-            e().a().a(R.id.account_fragment, new AccountFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.account_fragment, new AccountFragment()).commit();
         }
 
         // A new listener is registered on every creation, including after recreation.
-        e().a(createBackStackListener());
+        getSupportFragmentManager().addOnBackStackChangedListener(createBackStackListener());
 
         setupToolbar(R.id.account_toolbar);
     }
 
-    private t.b createBackStackListener() {
+    private FragmentManager.OnBackStackChangedListener createBackStackListener() {
         // On every back-stack change, calls onResume() on the account fragment directly so it
         // re-runs its resume logic. Nothing happens if no fragment is in the container.
-        return new t.b() {
+        return new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
-                t fragmentManager = AccountActivity.this.e();
+            public void onBackStackChanged() {
+                FragmentManager fragmentManager = AccountActivity.this.getSupportFragmentManager();
                 if (fragmentManager != null) {
                     AccountFragment accountFragment =
-                            (AccountFragment) fragmentManager.a(R.id.account_fragment);
+                            (AccountFragment) fragmentManager.findFragmentById(R.id.account_fragment);
                     if (accountFragment != null) {
                         accountFragment.onResume();
                     }

@@ -52,16 +52,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        // Registering in onStart and unregistering in onStop means subclass event handlers run
-        // only while the activity is started.
-        eventBusRegistrar.register(this);
+        // The analytics listeners see the activity only while it is started.
+        eventBusRegistrar.bindActivity(this);
 
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        eventBusRegistrar.unregister(this);
+        eventBusRegistrar.unbindActivity(this);
 
         super.onStop();
     }
@@ -80,9 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Navigation is set up only when a support action bar exists. The back arrow hides the
         // keyboard and then finishes.
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             if (toolbar != null) {
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override

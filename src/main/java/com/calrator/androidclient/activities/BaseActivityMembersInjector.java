@@ -7,32 +7,32 @@ import com.calrator.androidclient.util.VpnMonitorStarter;
 import unnamed.BillingController;
 import unnamed.ProfileFetcher;
 import unnamed.TrackerBroadcaster;
-import unnamed.wb;
-import unnamed.yv;
+import unnamed.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Assigns the six injected fields of BaseActivity, each from its own provider.
  */
-public final class BaseActivityMembersInjector implements wb<BaseActivity> {
-  private final yv<TrackerBroadcaster> eventBusRegistrarProvider;
+public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
+  private final Provider<TrackerBroadcaster> eventBusRegistrarProvider;
 
-  private final yv<BillingController> billingClientProvider;
+  private final Provider<BillingController> billingClientProvider;
 
-  private final yv<UserProfileFetcher> connectionCheckerProvider;
+  private final Provider<UserProfileFetcher> connectionCheckerProvider;
 
-  private final yv<ProfileFetcher> subscriptionManagerProvider;
+  private final Provider<ProfileFetcher> subscriptionManagerProvider;
 
-  private final yv<AppPreferences> productStoreProvider;
+  private final Provider<AppPreferences> productStoreProvider;
 
-  private final yv<VpnMonitorStarter> loggerProvider;
+  private final Provider<VpnMonitorStarter> loggerProvider;
 
   public BaseActivityMembersInjector(
-      yv<TrackerBroadcaster> eventBusRegistrarProvider,
-      yv<BillingController> billingClientProvider,
-      yv<UserProfileFetcher> connectionCheckerProvider,
-      yv<ProfileFetcher> subscriptionManagerProvider,
-      yv<AppPreferences> productStoreProvider,
-      yv<VpnMonitorStarter> loggerProvider) {  
+      Provider<TrackerBroadcaster> eventBusRegistrarProvider,
+      Provider<BillingController> billingClientProvider,
+      Provider<UserProfileFetcher> connectionCheckerProvider,
+      Provider<ProfileFetcher> subscriptionManagerProvider,
+      Provider<AppPreferences> productStoreProvider,
+      Provider<VpnMonitorStarter> loggerProvider) {  
     // These checks run only when assertions are enabled. Otherwise a null provider is stored and
     // fails on the first injection.
     assert eventBusRegistrarProvider != null;
@@ -49,13 +49,13 @@ public final class BaseActivityMembersInjector implements wb<BaseActivity> {
     this.loggerProvider = loggerProvider;
   }
 
-  public static wb<BaseActivity> create(
-      yv<TrackerBroadcaster> eventBusRegistrarProvider,
-      yv<BillingController> billingClientProvider,
-      yv<UserProfileFetcher> connectionCheckerProvider,
-      yv<ProfileFetcher> subscriptionManagerProvider,
-      yv<AppPreferences> productStoreProvider,
-      yv<VpnMonitorStarter> loggerProvider) {  return new BaseActivityMembersInjector(
+  public static MembersInjector<BaseActivity> create(
+      Provider<TrackerBroadcaster> eventBusRegistrarProvider,
+      Provider<BillingController> billingClientProvider,
+      Provider<UserProfileFetcher> connectionCheckerProvider,
+      Provider<ProfileFetcher> subscriptionManagerProvider,
+      Provider<AppPreferences> productStoreProvider,
+      Provider<VpnMonitorStarter> loggerProvider) {  return new BaseActivityMembersInjector(
         eventBusRegistrarProvider,
         billingClientProvider,
         connectionCheckerProvider,
@@ -76,12 +76,12 @@ public final class BaseActivityMembersInjector implements wb<BaseActivity> {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // No assignment reads another field, so their order does not matter.
-    instance.eventBusRegistrar = eventBusRegistrarProvider.b();
-    instance.billingClient = billingClientProvider.b();
-    instance.connectionChecker = connectionCheckerProvider.b();
-    instance.subscriptionManager = subscriptionManagerProvider.b();
-    instance.productStore = productStoreProvider.b();
-    instance.logger = loggerProvider.b();
+    instance.eventBusRegistrar = eventBusRegistrarProvider.get();
+    instance.billingClient = billingClientProvider.get();
+    instance.connectionChecker = connectionCheckerProvider.get();
+    instance.subscriptionManager = subscriptionManagerProvider.get();
+    instance.productStore = productStoreProvider.get();
+    instance.logger = loggerProvider.get();
   }
 
   /**
@@ -89,32 +89,32 @@ public final class BaseActivityMembersInjector implements wb<BaseActivity> {
    * instance for null.
    */
   public static void injectEventBusRegistrar(
-      BaseActivity instance, yv<TrackerBroadcaster> eventBusRegistrarProvider) {
-    instance.eventBusRegistrar = eventBusRegistrarProvider.b();
+      BaseActivity instance, Provider<TrackerBroadcaster> eventBusRegistrarProvider) {
+    instance.eventBusRegistrar = eventBusRegistrarProvider.get();
   }
 
   public static void injectBillingClient(
-      BaseActivity instance, yv<BillingController> billingClientProvider) {
-    instance.billingClient = billingClientProvider.b();
+      BaseActivity instance, Provider<BillingController> billingClientProvider) {
+    instance.billingClient = billingClientProvider.get();
   }
 
   public static void injectConnectionChecker(
-      BaseActivity instance, yv<UserProfileFetcher> connectionCheckerProvider) {
-    instance.connectionChecker = connectionCheckerProvider.b();
+      BaseActivity instance, Provider<UserProfileFetcher> connectionCheckerProvider) {
+    instance.connectionChecker = connectionCheckerProvider.get();
   }
 
   public static void injectSubscriptionManager(
-      BaseActivity instance, yv<ProfileFetcher> subscriptionManagerProvider) {
-    instance.subscriptionManager = subscriptionManagerProvider.b();
+      BaseActivity instance, Provider<ProfileFetcher> subscriptionManagerProvider) {
+    instance.subscriptionManager = subscriptionManagerProvider.get();
   }
 
   public static void injectProductStore(
-      BaseActivity instance, yv<AppPreferences> productStoreProvider) {
-    instance.productStore = productStoreProvider.b();
+      BaseActivity instance, Provider<AppPreferences> productStoreProvider) {
+    instance.productStore = productStoreProvider.get();
   }
 
   public static void injectLogger(
-      BaseActivity instance, yv<VpnMonitorStarter> loggerProvider) {
-    instance.logger = loggerProvider.b();
+      BaseActivity instance, Provider<VpnMonitorStarter> loggerProvider) {
+    instance.logger = loggerProvider.get();
   }
 }

@@ -45,8 +45,21 @@ public abstract class BaseSwipeActivity extends BaseActivity implements SwipeRef
         // Saves only if the layout was already looked up, so saving state never triggers a view
         // lookup.
         if (refreshLayout != null) {
-            outState.putBoolean("com.calrator.androidstandaloneclient.KEY_SWIPE_ENABLE", getRefreshLayout().b());
+            outState.putBoolean("com.calrator.androidstandaloneclient.KEY_SWIPE_ENABLE", getRefreshLayout().isRefreshing());
         }
+    }
+
+    @Override
+    public void onRefresh() {
+        onRetryRequested();
+    }
+
+    protected void onRetryRequested() {
+    }
+
+    // Shows the refresh indicator while a fetch started by this screen runs
+    protected void setFetching(boolean fetching) {
+        getRefreshLayout().setRefreshing(fetching);
     }
 
     protected void stopRefreshing() {
@@ -63,13 +76,13 @@ public abstract class BaseSwipeActivity extends BaseActivity implements SwipeRef
     protected void onStart() {
         super.onStart();
         org.greenrobot.eventbus.EventBus.getDefault()
-                .a(this);
+                .register(this);
     }
 
     @Override
     protected void onStop() {
         org.greenrobot.eventbus.EventBus.getDefault()
-                .b(this);
+                .unregister(this);
         super.onStop();
     }
 }

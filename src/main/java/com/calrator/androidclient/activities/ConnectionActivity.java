@@ -38,13 +38,13 @@ import java.util.Set;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ChoiceDialog;
-import unnamed.IpDataLoadedEvent;
-import unnamed.IpDataLoadingEvent;
+import unnamed.IpDataUpdatedEvent;
+import unnamed.IpDataRequestStartedEvent;
 import unnamed.Originator;
 import unnamed.RequestProcessor;
 import unnamed.RequestType;
 import unnamed.ServerListAdapter;
-import unnamed.SupportError;
+import unnamed.ProfileUpdateResultEvent;
 import unnamed.UpdateError;
 import unnamed.ValueHolder;
 import unnamed.VpnFailureReason;
@@ -81,10 +81,10 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityTracker.from(this).onCreate(savedInstanceState);
-        getBaseApplication().getSessionComponent().inject(this);
+        getAppComponent().getSessionComponent().inject(this);
         setContentView(R.layout.new_activity_connection_layout);
-        initVpnConnection(savedInstanceState);
-        a((Toolbar) findViewById(R.id.connection_toolbar));
+        applySwipeExtras(savedInstanceState);
+        setSupportActionBar((Toolbar) findViewById(R.id.connection_toolbar));
         findViewById(R.id.connection_ll_account).setOnClickListener(this);
         findViewById(R.id.connection_ll_subscription).setOnClickListener(this);
         findViewById(R.id.connection_ll_servers).setOnClickListener(this);
@@ -160,7 +160,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         if (logicStack == null) {
             state = VpnState.DISCONNECTED;
         } else {
-            state = logicStack.getStateMachine().getState();
+            state = logicStack.getState().getCurrentStatus();
         }
 
         return state;
@@ -176,7 +176,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
             if (!VpnPreferences.isSubscriptionValid(this)) {
                 summary = getString(R.string.you_have_no_valid_subscription);
             } else {
-                SimpleDateFormat dateFormat = new SimpleDateFormat(DatePatterns.getDateFormat(this), Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat(DatePatterns.getLocalDatePattern(this), Locale.getDefault());
                 String dateStr = dateFormat.format(new Date(VpnPreferences.getSubscriptionValidTo(this)));
                 summary = String.format(getString(R.string.valid_until), dateStr);
             }
@@ -211,7 +211,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     private void refreshConnectionState() {
         final VpnLogicStack logicStack = getActivityComponent();
         if (logicStack != null) {
-            final VpnState state = logicStack.getStateMachine().getState();
+            final VpnState state = logicStack.getState().getCurrentStatus();
             applyConnectionState(state, state);
         }
     }
@@ -346,7 +346,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         getRefreshLayout();
         // The error dialog is shown on every resume on BlackBerry devices.
         if (!DeviceUtils.isNotBlackBerry()) {
-            VpnDialogs.showBlackBerryError(e());
+            VpnDialogs.showBlackBerryError(getSupportFragmentManager());
         }
         bindProtocolClick();
 
@@ -355,12 +355,12 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         refreshConnectionState();
         final VpnLogicStack logicStack = getActivityComponent();
         if (logicStack != null) {
-            final VpnState state = logicStack.getStateMachine().getState();
+            final VpnState state = logicStack.getState().getCurrentStatus();
 
             applyConnectionState(state, state);
         }
 
-        ipDataCache.postUpdateEvents();
+        IpDataCache.getInstance().postUpdateEvents();
         updateNetworkCardVisibility();
         updateVpnProtocolText();
     }
@@ -373,7 +373,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         if (networkInfoCard == null) {
             networkInfoCard = (CardView) findViewById(R.id.card_view_network_info);
         }
-        networkInfoCard.setVisibility(settings.isNetworkInfoEnabled() ? View.VISIBLE : View.GONE);
+        networkInfoCard.setVisibility(productStore.isShowNetworkInfo() ? View.VISIBLE : View.GONE);
     }
 
     private void updateVpnProtocolText() {
@@ -382,7 +382,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
             // The null check short-circuits before getConnectionInfo(). With no stack, or when
             // disconnected, the default protocol name is shown instead of the live one.
             final String protocolPreference = (getConnectionState() == VpnState.DISCONNECTED || logicStack == null)
-                    ? settings.getDefaultProtocolName() : settings.getProtocolName(logicStack.getConnectionInfo().getProtocol());
+                    ? productStore.getProtocolName() : productStore.getProtocolDisplayName(logicStack.getCurrentProfile().getProtocol());
             connection_summary_vpn_protocol.setText(protocolPreference);
         }
     }
@@ -397,68 +397,68 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
-    public void onEventMainThread(SupportError eventSupportError) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ProfileUpdateResultEvent eventSupportError) {
         // A full refresh runs only when the event reports an update. refreshViews() runs either
         // way.
-        if (eventSupportError.isUpdated()) {
+        if (eventSupportError.isOffline()) {
             getRefreshLayout();
             bindProtocolClick();
             updateServerText();
             refreshConnectionState();
         }
-        refreshViews();
+        stopRefreshing();
     }
 
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateError event) {
-        if (event.isUpdated()) {
+        if (event.isOffline()) {
             updateServerText();
             refreshConnectionState();
         }
 
-        refreshViews();
+        stopRefreshing();
     }
 
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
-    public void onEventMainThread(IpDataLoadedEvent eventSupportResponse) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(IpDataUpdatedEvent eventSupportResponse) {
         updateVisibleIpInfo();
         setLocationProgressVisibility(false);
-        org.greenrobot.eventbus.c.a().e(eventSupportResponse);
-        refreshViews();
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(eventSupportResponse);
+        stopRefreshing();
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
-    public void onEventMainThread(IpDataLoadingEvent eventSupportRequest) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(IpDataRequestStartedEvent eventSupportRequest) {
         setLocationProgressVisibility(true);
-        org.greenrobot.eventbus.c.a().e(eventSupportRequest);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(eventSupportRequest);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VpnStateEvent event) {
         // The real previous state is passed here, so CONNECTED→DISCONNECTED and
         // CONNECTING→CONNECTED clear the stale location.
         applyConnectionState(event.getNewState(), event.getPreviousState());
 
-        final VpnFailureReason reason = event.getConnection().getFailureReason();
+        final VpnFailureReason reason = event.getConnection().getDisconnectReason();
         // A tunnel setup failure ending in DISCONNECTED also dismisses the confirm dialog.
         if (event.getNewState() == VpnState.DISCONNECTED && reason == VpnFailureReason.TUN_SETUP_ERROR) {
-            VpnDialogs.dismissConfirmDialog(e());
+            VpnDialogs.dismissConfirmDialog(getSupportFragmentManager());
         }
 
         updateVpnProtocolText();
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VpnServiceChangedEvent event) {
         updateVpnProtocolText();
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ValueHolder interest) {
-        org.greenrobot.eventbus.c.a().e(interest);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(interest);
 
         if (interest.getValue() != null && !TextUtils.isEmpty(interest.getValue())) {
             Logs.info(getClass(), "ServersPickerEvent countryCode: " + interest.getValue());
@@ -504,7 +504,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     }
 
     /**
-     * Called from onCreate, onResume and the SupportError handler. Setting the same listener again
+     * Called from onCreate, onResume and the ProfileUpdateResultEvent handler. Setting the same listener again
      * has no extra effect.
      */
     private void bindProtocolClick() {
@@ -514,13 +514,13 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     //dialog callback
     @Override
     public void onChoiceSelected(ChoiceDialog dialog, ChoiceDialog.Type type, int selectedProtocolInt) {
-        settings.setSelectedProtocol(selectedProtocolInt);
+        productStore.setVpnProtocolIndex(selectedProtocolInt);
 
         final VpnLogicStack logicStack = getActivityComponent();
 
         if (logicStack != null) {
-            final Set<VpnProtocol> prefs = settings.getSelectedProtocols();
-            logicStack.getProtocolSelector().setProtocols(prefs);
+            final Set<VpnProtocol> prefs = productStore.getProtocols();
+            logicStack.getProfileManager().setAllowedProtocols(prefs);
         }
 
         updateVpnProtocolText();
@@ -552,11 +552,11 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         } else {
             final VpnLogicStack logicStack = getActivityComponent();
             if (logicStack == null) {
-                vpnStateManager.refresh(true);
+                subscriptionManager.fetchProfileAndConnect(true);
                 // A null previous state means no location reset.
                 applyConnectionState(VpnState.DISCONNECTED, null);
             } else {
-                final VpnState state = logicStack.getStateMachine().getState();
+                final VpnState state = logicStack.getState().getCurrentStatus();
 
                 final RequestProcessor requestProcessor = logicStack.getTunnelController();
 
@@ -573,10 +573,10 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
 
                     case DISCONNECTED: {
                         if (!NetworkStateReceiver.isNetworkConnected(this.getApplicationContext())) {
-                            VpnDialogs.showErrorDialog(e(), getString(R.string.error), getString(R.string.network_problem_please_check_your_internet_connection));
+                            VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.error), getString(R.string.network_problem_please_check_your_internet_connection));
                             applyConnectionState(state, null);
                         } else {
-                            startConnection();
+                            connectIfPermitted();
                         }
                     }
                     break;
@@ -611,7 +611,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
                 }
                 break;
             case R.id.connection_vpn_protocol_view:
-                VpnDialogs.showProtocolPicker(getApplicationContext(), e(), settings);
+                VpnDialogs.showProtocolPicker(getApplicationContext(), getSupportFragmentManager(), productStore);
                 break;
 
             default:
@@ -621,9 +621,9 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
 
     @Override
     public void onRetryRequested() {
-        ipDataCache.postUpdateEvents();
+        IpDataCache.getInstance().postUpdateEvents();
         startService(new Intent(this, IpDataManagerService.class));
-        vpnStateManager.refresh(false);
+        subscriptionManager.fetchProfileAndConnect(false);
         VpnServersListManagerService.start(this);
         updateNetworkCardVisibility();
     }

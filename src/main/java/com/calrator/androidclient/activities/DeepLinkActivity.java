@@ -3,7 +3,7 @@ package com.calrator.androidclient.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ba;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.core.androidclient.util.Logs;
 import com.google.android.gms.appinvite.AppInvite;
@@ -23,7 +23,7 @@ import unnamed.DeepLinkResolver;
  * is opened as a deeplink instead.
  * If the target deeplink can't be resolved, the main screen is opened.
  */
-public class DeepLinkActivity extends android.support.v7.app.c {
+public class DeepLinkActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Fixed class used as the log source, so logs from the anonymous callbacks carry this
      * activity's name.
@@ -105,11 +105,11 @@ public class DeepLinkActivity extends android.support.v7.app.c {
      * A link the resolver can't map falls back to the main screen.
      */
     private void openDeepLink(Uri deepLink) {
-        final ba deepLinkStack = DeepLinkResolver.INSTANCE.resolveDeepLink(deepLink, this);
+        final TaskStackBuilder deepLinkStack = DeepLinkResolver.INSTANCE.resolveDeepLink(deepLink, this);
         if (deepLinkStack != null) {
-            final Intent lastIntent = deepLinkStack.a(deepLinkStack.a() - 1);
+            final Intent lastIntent = deepLinkStack.editIntentAt(deepLinkStack.getIntentCount() - 1);
             lastIntent.putExtra(EXTRA_DEEPLINK, deepLink);
-            deepLinkStack.b();
+            deepLinkStack.startActivities();
         } else {
             Logs.info(activityClass, "received unknown deep link, just open main screen: " + deepLink);
             openMainScreen();

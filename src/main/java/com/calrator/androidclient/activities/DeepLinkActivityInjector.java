@@ -3,7 +3,7 @@ package com.calrator.androidclient.activities;
 import com.calrator.androidclient.util.AppPreferences;
 
 import unnamed.MembersInjector;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects settings and launchInfo into DeepLinkActivity. Each injectMembers call takes one value

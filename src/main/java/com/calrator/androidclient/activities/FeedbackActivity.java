@@ -27,17 +27,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (firstStart) {
             final FeedbackFragment feedbackFragment = new FeedbackFragment();
 
-            e().a().a(R.id.feedback_fragment, feedbackFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.feedback_fragment, feedbackFragment).commit();
         }
         FloatingActionButton feedbackFab = (FloatingActionButton) findViewById(R.id.feedback_fab);
         if (feedbackFab != null)
             feedbackFab.setOnClickListener(this);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.feedback_toolbar);
-        a(mToolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             if (mToolbar != null) {
                 mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.feedback_fab: {
                 // The fragment may not be attached yet, so a null result skips submission.
-                FeedbackFragment fragment = (FeedbackFragment) e().a(R.id.feedback_fragment);
+                FeedbackFragment fragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.feedback_fragment);
                 if (fragment != null) {
                     fragment.submitFeedback();
                 }

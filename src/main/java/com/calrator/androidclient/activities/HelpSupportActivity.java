@@ -19,11 +19,11 @@ public class HelpSupportActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_help_support_layout);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.help_support_toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             if (mToolbar != null) {
                 // The toolbar back arrow just finishes, returning to whatever started this screen.

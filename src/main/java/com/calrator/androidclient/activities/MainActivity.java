@@ -63,8 +63,9 @@ public class MainActivity extends Activity {
             } else {
                 intent = new Intent(activity, ConnectionActivity.class);
             }
-        } else if (!settings.isIntroShown()) {
+        } else if (settings.isNeedShowIntro()) {
             intent = new Intent(activity, IntroActivity.class);
+            settings.setNeedShowIntro(false);
         } else {
             intent = new Intent(activity, WelcomeActivity.class);
         }

@@ -2,23 +2,23 @@ package com.calrator.androidclient.activities;
 
 import com.calrator.androidclient.util.AppPreferences;
 
-import unnamed.wb;
-import unnamed.yv;
+import unnamed.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the only injected field of PurchaseFailedDialogFragment, which the fragment injects in its
  * onCreate.
  */
-public final class PurchaseFailedDialogFragmentMembersInjector implements wb<AbstractSubscriptionActivity.PurchaseFailedDialogFragment> {
-  private final yv<AppPreferences> paymentSettingsProvider;
+public final class PurchaseFailedDialogFragmentMembersInjector implements MembersInjector<AbstractSubscriptionActivity.PurchaseFailedDialogFragment> {
+  private final Provider<AppPreferences> paymentSettingsProvider;
 
-  public PurchaseFailedDialogFragmentMembersInjector(yv<AppPreferences> paymentSettingsProvider) {  
+  public PurchaseFailedDialogFragmentMembersInjector(Provider<AppPreferences> paymentSettingsProvider) {  
     // This check runs only when assertions are enabled.
     assert paymentSettingsProvider != null;
     this.paymentSettingsProvider = paymentSettingsProvider;
   }
 
-  public static wb<AbstractSubscriptionActivity.PurchaseFailedDialogFragment> create(yv<AppPreferences> paymentSettingsProvider) {  return new PurchaseFailedDialogFragmentMembersInjector(paymentSettingsProvider);
+  public static MembersInjector<AbstractSubscriptionActivity.PurchaseFailedDialogFragment> create(Provider<AppPreferences> paymentSettingsProvider) {  return new PurchaseFailedDialogFragmentMembersInjector(paymentSettingsProvider);
   }
 
   @Override
@@ -32,6 +32,6 @@ public final class PurchaseFailedDialogFragmentMembersInjector implements wb<Abs
   public void injectPurchaseFailedDialogFragment(AbstractSubscriptionActivity.PurchaseFailedDialogFragment instance) {  if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.paymentSettings = paymentSettingsProvider.b();
+    instance.paymentSettings = paymentSettingsProvider.get();
   }
 }

@@ -26,8 +26,8 @@ public class ServersActivity extends BaseSwipeActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.servers_toolbar);
 		setSupportActionBar(toolbar);
 		if(getSupportActionBar() != null) {
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		if(toolbar != null) {
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,8 @@ public class SettingsActivity extends BaseActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
 		setSupportActionBar(toolbar);
 		if(getSupportActionBar() != null) {
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		if(toolbar != null) {
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {

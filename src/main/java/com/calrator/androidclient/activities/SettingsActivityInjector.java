@@ -1,20 +1,20 @@
 package com.calrator.androidclient.activities;
 
 import com.calrator.androidclient.util.AppPreferences;
-import com.core.androidclient.util.Logs;
+import com.calrator.androidclient.util.VpnMonitorStarter;
 
 import unnamed.MembersInjector;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects SettingsActivity.PreferencesFragment, not the activity itself.
  */
 public final class SettingsActivityInjector implements MembersInjector<SettingsActivity.PreferencesFragment> {
-    private final Provider<Logs> settingsProvider;
+    private final Provider<VpnMonitorStarter> settingsProvider;
 
     private final Provider<AppPreferences> userProvider;
 
-    public SettingsActivityInjector(Provider<Logs> settingsProvider,
+    public SettingsActivityInjector(Provider<VpnMonitorStarter> settingsProvider,
                               Provider<AppPreferences> userProvider) {
         // Null providers are caught here only when assertions are enabled.
         assert settingsProvider != null;
@@ -24,7 +24,7 @@ public final class SettingsActivityInjector implements MembersInjector<SettingsA
     }
 
     public static MembersInjector<SettingsActivity.PreferencesFragment> create(
-            Provider<Logs> settingsProvider,
+            Provider<VpnMonitorStarter> settingsProvider,
             Provider<AppPreferences> userProvider) {
         return new SettingsActivityInjector(
                 settingsProvider,
@@ -37,7 +37,7 @@ public final class SettingsActivityInjector implements MembersInjector<SettingsA
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // Logs goes into vpnStateManager and AppPreferences into serverSettings. The field names
+        // VpnMonitorStarter goes into vpnStateManager and AppPreferences into serverSettings. The field names
         // do not follow the types.
         instance.vpnStateManager = settingsProvider.get();
         instance.serverSettings = userProvider.get();

@@ -45,7 +45,7 @@ import unnamed.PurchaseFlowError;
 import unnamed.PurchaseResponseHolder;
 import unnamed.Refreshable;
 import unnamed.RegistrationError;
-import unnamed.SupportError;
+import unnamed.ProfileUpdateResultEvent;
 
 public class SubscriptionActivity extends AbstractSubscriptionActivity
 		implements View.OnClickListener, OnConsumeListener, Refreshable {
@@ -215,7 +215,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(SupportError error) {
+	public void onEventMainThread(ProfileUpdateResultEvent error) {
 		if (error.isOffline()) {
 			updateValidUntil();
 		}

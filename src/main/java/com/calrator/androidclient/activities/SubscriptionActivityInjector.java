@@ -1,13 +1,13 @@
 package com.calrator.androidclient.activities;
 
 import com.calrator.androidclient.util.AppPreferences;
-import com.core.androidclient.util.Logs;
+import com.calrator.androidclient.util.VpnMonitorStarter;
 import com.calrator.androidclient.util.UserProfileFetcher;
 
 import unnamed.BillingController;
 import unnamed.MembersInjector;
 import unnamed.ProfileFetcher;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.TrackerBroadcaster;
 
 /**
@@ -25,7 +25,7 @@ public final class SubscriptionActivityInjector implements MembersInjector<Subsc
 
     private final Provider<AppPreferences> userProvider;
 
-    private final Provider<Logs> settingsProvider;
+    private final Provider<VpnMonitorStarter> settingsProvider;
 
     private final Provider<AppPreferences.LoginStore> billingProvider;
 
@@ -34,7 +34,7 @@ public final class SubscriptionActivityInjector implements MembersInjector<Subsc
                               Provider<UserProfileFetcher> preferencesProvider,
                               Provider<ProfileFetcher> serverProvider,
                               Provider<AppPreferences> userProvider,
-                              Provider<Logs> settingsProvider,
+                              Provider<VpnMonitorStarter> settingsProvider,
                               Provider<AppPreferences.LoginStore> billingProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider fails
         // later in injectMembers.
@@ -63,7 +63,7 @@ public final class SubscriptionActivityInjector implements MembersInjector<Subsc
             Provider<UserProfileFetcher> preferencesProvider,
             Provider<ProfileFetcher> serverProvider,
             Provider<AppPreferences> userProvider,
-            Provider<Logs> settingsProvider,
+            Provider<VpnMonitorStarter> settingsProvider,
             Provider<AppPreferences.LoginStore> billingProvider) {
         return new SubscriptionActivityInjector(
                 vpnManagerProvider,
@@ -84,9 +84,9 @@ public final class SubscriptionActivityInjector implements MembersInjector<Subsc
         instance.eventBusRegistrar = vpnManagerProvider.get();
         instance.billingClient = accountProvider.get();
         instance.connectionChecker = preferencesProvider.get();
-        instance.serverFetchState = serverProvider.get();
-        instance.vpnRequestState = userProvider.get();
-        instance.vpnPermissionHelper = settingsProvider.get();
+        instance.subscriptionManager = serverProvider.get();
+        instance.productStore = userProvider.get();
+        instance.logger = settingsProvider.get();
         // preferencesProvider is read a second time, so connectionChecker and connectionChecker2
         // come from separate get() calls.
         instance.connectionChecker2 = preferencesProvider.get();

@@ -37,7 +37,7 @@ import unnamed.PaymentEvent;
 import unnamed.ProductInfoHolder;
 import unnamed.ProductPriceAdapter;
 import unnamed.PurchaseController;
-import unnamed.SupportError;
+import unnamed.ProfileUpdateResultEvent;
 
 public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity implements View.OnClickListener{
 
@@ -68,7 +68,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.v7.app.e.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         getAppComponent().getSessionComponent().inject(this);
         setContentView(R.layout.activity_subscription_payment_content);
         applySwipeExtras(savedInstanceState);
@@ -99,7 +99,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         // Verification starts only when the return link has a token query
                         // parameter. The DownloadError and LoginError handlers hide this dialog.
                         if (paymentId != null) {
-                            VpnDialogs.showProgressDialog(SubscriptionPaymentActivity.this, e(),
+                            VpnDialogs.showProgressDialog(SubscriptionPaymentActivity.this, getSupportFragmentManager(),
                                     getString(R.string.please_wait), getString(R.string.sending_data));
 
                             paymentPresenter.verifyPaypalPurchase(paymentId);
@@ -180,11 +180,11 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
         super.setupSubscriptionToolbar();
 
         // Any provider other than PayPal gets the Alipay title.
-        if (f() != null) {
+        if (getSupportActionBar() != null) {
             if (paymentSystem == PaymentProvider.PAYPAL) {
-                f().a(R.string.buy_with_paypal_title);
+                getSupportActionBar().setTitle(R.string.buy_with_paypal_title);
             } else {
-                f().a(R.string.buy_with_alipay_title);
+                getSupportActionBar().setTitle(R.string.buy_with_alipay_title);
             }
         }
     }
@@ -243,7 +243,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
         // This shows the progress dialog before the payment URL is requested, so every product
         // click opens it.
-        VpnDialogs.showProgressDialog(getApplicationContext(), e(), getString(R.string.please_wait), getString(R.string.sending_data));
+        VpnDialogs.showProgressDialog(getApplicationContext(), getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
 
         return product;
     }
@@ -273,7 +273,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadError event) {
-        VpnDialogs.hideProgressDialog(e());
+        VpnDialogs.hideProgressDialog(getSupportFragmentManager());
 
         // With isOffline true, the event's URI is opened in a view intent and this screen closes.
         // Otherwise an error dialog is shown.
@@ -287,7 +287,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginError event) {
-        VpnDialogs.hideProgressDialog(e());
+        VpnDialogs.hideProgressDialog(getSupportFragmentManager());
 
         ProductsInfoResponse.ProductInfo selectedProduct = getSelectedProduct();
 
@@ -319,7 +319,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     private void showError(ErrorResult error) {
         String message = error.getMessage(this);
 
-        VpnDialogs.showErrorDialog(e(), getString(R.string.error), message);
+        VpnDialogs.showErrorDialog(getSupportFragmentManager(), getString(R.string.error), message);
     }
 
     private void showProgressState() {
@@ -343,16 +343,16 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
             recyclerView.setNestedScrollingEnabled(false);
 
             final ProductPriceAdapter adapter = new ProductPriceAdapter(productClickListener, items);
-            android.support.percent.a.a_2 paymentLogoLayoutParams = ((PercentRelativeLayout.LayoutParams) paymentLogo.getLayoutParams()).a();
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo paymentLogoLayoutParams = ((PercentRelativeLayout.LayoutParams) paymentLogo.getLayoutParams()).getPercentLayoutInfo();
 
             // The percent value is 0.74 for the PayPal logo and 0.5 for any other. requestLayout
             // below applies it.
             if (paymentSystem == PaymentProvider.PAYPAL) {
-                paymentLogo.setImageDrawable(ContextCompat.a(this, R.drawable.ic_group_paypal));
-                paymentLogoLayoutParams.a_4 = 0.74f;
+                paymentLogo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_group_paypal));
+                paymentLogoLayoutParams.widthPercent = 0.74f;
             } else {
-                paymentLogo.setImageDrawable(ContextCompat.a(this, R.drawable.ic_group_alipay));
-                paymentLogoLayoutParams.a_4 = 0.5f;
+                paymentLogo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_group_alipay));
+                paymentLogoLayoutParams.widthPercent = 0.5f;
             }
 
             paymentLogo.requestLayout();
@@ -370,8 +370,8 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SupportError event) {
-        if (event.isSuccessful()) {
+    public void onEventMainThread(ProfileUpdateResultEvent event) {
+        if (event.isOffline()) {
             updateValidUntil();
         }
     }
@@ -387,7 +387,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
         refreshContent();
 
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -395,7 +395,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
         List<ProductsInfoResponse.ProductInfo> products = event.getProducts();
         this.products = products;
         refreshContent();
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

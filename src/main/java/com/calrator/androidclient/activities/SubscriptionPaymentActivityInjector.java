@@ -1,13 +1,13 @@
 package com.calrator.androidclient.activities;
 
 import com.calrator.androidclient.util.AppPreferences;
-import com.core.androidclient.util.Logs;
+import com.calrator.androidclient.util.VpnMonitorStarter;
 import com.calrator.androidclient.util.UserProfileFetcher;
 
 import unnamed.BillingController;
 import unnamed.MembersInjector;
 import unnamed.ProfileFetcher;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.PurchaseController;
 import unnamed.TrackerBroadcaster;
 
@@ -26,7 +26,7 @@ public final class SubscriptionPaymentActivityInjector implements MembersInjecto
 
     private final Provider<AppPreferences> userProvider;
 
-    private final Provider<Logs> settingsProvider;
+    private final Provider<VpnMonitorStarter> settingsProvider;
 
     private final Provider<PurchaseController> paymentProvider;
 
@@ -35,7 +35,7 @@ public final class SubscriptionPaymentActivityInjector implements MembersInjecto
                               Provider<UserProfileFetcher> preferencesProvider,
                               Provider<ProfileFetcher> serverProvider,
                               Provider<AppPreferences> userProvider,
-                              Provider<Logs> settingsProvider,
+                              Provider<VpnMonitorStarter> settingsProvider,
                               Provider<PurchaseController> paymentProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider fails
         // later in injectMembers.
@@ -64,7 +64,7 @@ public final class SubscriptionPaymentActivityInjector implements MembersInjecto
             Provider<UserProfileFetcher> preferencesProvider,
             Provider<ProfileFetcher> serverProvider,
             Provider<AppPreferences> userProvider,
-            Provider<Logs> settingsProvider,
+            Provider<VpnMonitorStarter> settingsProvider,
             Provider<PurchaseController> paymentProvider) {
         return new SubscriptionPaymentActivityInjector(
                 vpnManagerProvider,
@@ -85,9 +85,9 @@ public final class SubscriptionPaymentActivityInjector implements MembersInjecto
         instance.eventBusRegistrar = vpnManagerProvider.get();
         instance.billingClient = accountProvider.get();
         instance.connectionChecker = preferencesProvider.get();
-        instance.serverFetchState = serverProvider.get();
-        instance.vpnRequestState = userProvider.get();
-        instance.vpnPermissionHelper = settingsProvider.get();
+        instance.subscriptionManager = serverProvider.get();
+        instance.productStore = userProvider.get();
+        instance.logger = settingsProvider.get();
         // preferencesProvider is read a second time, so connectionChecker and connectionChecker2
         // come from separate get() calls.
         instance.connectionChecker2 = preferencesProvider.get();

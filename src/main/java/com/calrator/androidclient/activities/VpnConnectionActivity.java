@@ -12,7 +12,7 @@ import com.calrator.androidclient.firebase.FirebaseRemoteConfigHelper;
 import com.calrator.androidclient.firebase.FirebaseVpnServerProvider;
 import com.calrator.androidclient.services.VpnServersListManagerService;
 import com.calrator.androidclient.util.AppPreferences;
-import com.calrator.androidclient.util.DebugConfig;
+import com.core.androidclient.util.AppConfig;
 import com.calrator.androidclient.util.VpnDialogs;
 import com.calrator.androidclient.util.VpnProfileRepository;
 import com.calrator.androidstandaloneclient.R;
@@ -23,7 +23,7 @@ import unnamed.VpnAction;
 import unnamed.VpnFailureReason;
 import unnamed.VpnLogicStack;
 import unnamed.VpnRequest;
-import unnamed.VpnServiceHelper;
+import android.net.VpnService;
 
 /**
  * Base for screens that can start the VPN. It drives the system VPN consent dialog, handles its
@@ -42,13 +42,15 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
     private static final String STARTED_FROM_NOTIFICATION = "started_from_notification";
     private static final String SHOW_VPN_PERMISSION_FROM_NOTIFICATION = "show_vpn_permission_from_notification";
 
+    private final VpnPermissionHelper vpnPermissionHelper = new VpnPermissionHelper();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The pending-request flag is reset only on a fresh start. On recreation it is left as it
         // is, so a consent dialog that is still open is not requested again.
         if (savedInstanceState == null) {
-            vpnRequestState.setVpnRequestActive(false);
+            productStore.setVpnRequestActive(false);
         }
         handleIntent(getIntent());
     }
@@ -82,16 +84,16 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
             case REQ_VPN_PERMISSION: {
                 if (resultCode == Activity.RESULT_OK) {
                     vpnPermissionHelper.proceedWithPermission();
-                    vpnRequestState.setVpnRequestActive(false);
+                    productStore.setVpnRequestActive(false);
                 } else {
                     // After a denial the flag stays set until the dialog closes, which blocks a
                     // new request from onResume in the meantime.
-                    VpnDialogs.showMessageDialog(getDialogContext(), getString(R.string.error),
+                    VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.error),
                             getString(R.string.please_confirm_system_request))
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    vpnRequestState.setVpnRequestActive(false);
+                                    productStore.setVpnRequestActive(false);
                                 }
                             });
                 }
@@ -99,18 +101,18 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
             }
             case REQ_VPN_START: {
                 if (resultCode == Activity.RESULT_OK) {
-                    if (DebugConfig.debugEnabled) {
+                    if (AppConfig.enabled) {
                         Logs.debug(getClass(), "openVpnService start");
                     }
                     startVpnConnection();
-                    vpnRequestState.setVpnRequestActive(false);
+                    productStore.setVpnRequestActive(false);
                 } else {
-                    VpnDialogs.showMessageDialog(getDialogContext(), getString(R.string.error),
+                    VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.error),
                             getString(R.string.please_confirm_system_request))
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    vpnRequestState.setVpnRequestActive(false);
+                                    productStore.setVpnRequestActive(false);
                                 }
                             });
                 }
@@ -126,13 +128,13 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
      * valid subscription. Otherwise nothing happens.
      */
     private void startVpnConnection() {
-        VpnLogicStack vpnLogic = getVpnLogicStack();
+        VpnLogicStack vpnLogic = getActivityComponent();
         if (vpnLogic != null) {
             VpnRequest vpnRequest = new VpnRequest(RequestType.CONNECT, new Originator.User());
-            vpnLogic.getTunnelController().submitRequest(vpnRequest);
+            vpnLogic.getTunnelController().handleRequest(vpnRequest);
         } else if (VpnPreferences.isSubscriptionValid(this)){
             VpnServersListManagerService.start(VpnConnectionActivity.this);
-            serverFetchState.setFetching(true);
+            setFetching(true);
         }
     }
 
@@ -168,7 +170,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         }
         // Invalid profiles only set the fetching flag to false; no fetch is started here.
         if (isInvalid) {
-            serverFetchState.setFetching(false);
+            setFetching(false);
         }
     }
 
@@ -205,22 +207,22 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         // vpnServicePermission stays null, so this returns false and callers continue as if no
         // consent were needed.
         try {
-            vpnServicePermission = VpnServiceHelper.prepare(getApplicationContext());
+            vpnServicePermission = VpnService.prepare(getApplicationContext());
         } catch (Exception exception) {
-            Logs.logException(VpnServiceHelper.class, "Failed to prepare vpn service: " + exception.getMessage(), exception);
-            VpnLogicStack vpnLogic = getVpnLogicStack();
+            Logs.debugWithThrowable(VpnService.class, "Failed to prepare vpn service: " + exception.getMessage(), exception);
+            VpnLogicStack vpnLogic = getActivityComponent();
             if (vpnLogic != null) {
                 VpnAction.Disconnected vpnAction = new VpnAction.Disconnected(VpnFailureReason.TUN_SETUP_ERROR);
                 vpnLogic.getNetworkStateMonitor()
-                        .handleAction(vpnAction, null);
+                        .handleStateChange(vpnAction, null);
             }
         }
         if (vpnServicePermission != null) {
             // The flag stops a second dialog from being started while one is open. true is still
             // returned, so the caller does not proceed yet.
-            if (!vpnRequestState.isVpnRequestActive()) {
+            if (!productStore.isVpnRequestActive()) {
                 startActivityForResult(vpnServicePermission, requestCode);
-                vpnRequestState.setVpnRequestActive(true);
+                productStore.setVpnRequestActive(true);
             }
             return true;
         } else {
@@ -243,4 +245,21 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         }
     }
 
+    /**
+     * The system consent asked for on resume: pending while its dialog is open. Nothing waits for
+     * it, so proceeding only records that it was given.
+     */
+    private class VpnPermissionHelper {
+        boolean isPermissionPending() {
+            return productStore.isVpnRequestActive();
+        }
+
+        void showBlackBerryError(Activity activity) {
+            VpnDialogs.showBlackBerryError(getSupportFragmentManager());
+        }
+
+        void proceedWithPermission() {
+            Logs.debug(VpnConnectionActivity.class, "VPN permission granted");
+        }
+    }
 }

@@ -16,7 +16,7 @@ abstract class AbstactFirebaseVpnServerProvider : ServerIpResolver {
      * dropped, and an unknown country gives an empty list.
      */
     override fun getAllIpAddressesForServer(server: VpnServer2): List<String> {
-        val servers = vpnServers[server.country()]
+        val servers = vpnServers[server.countryCode]
         return servers?.filter { it.ipv4 != null }?.map { it.ipv4!! } ?: Collections.emptyList()
     }
 }

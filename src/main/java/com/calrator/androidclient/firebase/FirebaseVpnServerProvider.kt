@@ -19,8 +19,8 @@ object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
     private val LOG = FirebaseVpnServerProvider::class.java
 
     private val db = FirebaseDatabase.getInstance()
-    private val addressesRef = db.a("addresses")
-    private val serversRef = db.a("vpn_servers")
+    private val addressesRef = db.getReference("addresses")
+    private val serversRef = db.getReference("vpn_servers")
     private val remoteConfig = FirebaseRemoteConfigHelper
     /**
      * Cleared and refilled inside database callbacks. Iterating a synchronized list still needs a
@@ -44,7 +44,7 @@ object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
     }
 
     private fun updateAddressesSet(updateVpnServers: Boolean, addressSetName: String) {
-        addressesRef.a(addressSetName).a(object : ValueEventListener {
+        addressesRef.child(addressSetName).addValueEventListener(object : ValueEventListener {
 
             override fun onCancelled(error: DatabaseError) {
                 Logs.warning(LOG, "failed to get vpn and api addresses: $error")
@@ -64,7 +64,7 @@ object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
 
                 if (remoteConfig.shouldUseApiUnlock) {
                     apiHostnames.addAll(addressSet.api)
-                    eventBus?.c(DidUpdateApiHostsEvent())
+                    eventBus?.post(DidUpdateApiHostsEvent())
                 } else {
                     Logs.info(LOG, "firebase api unlock is disabled via remote config, skip update addresses")
                 }
@@ -84,7 +84,7 @@ object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
     }
 
     fun updateVpnServersList(addressSet: AddressSet) {
-        serversRef.a(object : ValueEventListener {
+        serversRef.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 Logs.warning(LOG, "failed to get vpn servers: $error")
             }
@@ -103,8 +103,7 @@ object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
      * Ready only when server selection is enabled in remote config and at least one country has
      * been loaded. Otherwise it logs the reason.
      */
-    override val isReady: Boolean
-        get() = when {
+    override fun isReady(): Boolean = when {
             !remoteConfig.shouldUseVpnServersSelect -> {
                 Logs.info(LOG, "firebase provider is not ready - vpn server select is disabled via remote config")
                 false

@@ -65,7 +65,7 @@ public class GetProductsService extends BaseService {
                         notifyNoProducts();
                     } else {
                         List<ProductsInfoResponse.ProductInfo> products = result.getProducts();
-                        EventBus.a().d(new ProductInfoHolder(products));
+                        EventBus.getDefault().postSticky(new ProductInfoHolder(products));
                         Logs.info(getClass(), "Getting products successfully");
                     }
 
@@ -101,7 +101,7 @@ public class GetProductsService extends BaseService {
     }
 
     private void notifyNoProducts() {
-        EventBus.a().d(new PaymentEvent());
+        EventBus.getDefault().postSticky(new PaymentEvent());
     }
 
     private void finish() {

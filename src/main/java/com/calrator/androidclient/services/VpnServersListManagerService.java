@@ -56,7 +56,7 @@ public class VpnServersListManagerService extends BaseService {
         if (serversCall == null) {
             RequestData data = RequestData.generateRequestData(this);
 
-            serversCall = preferences.getApiService().getVpnSettings(data);
+            serversCall = preferences.getApiService().fetchVpnSettings(data);
             serversCall.enqueue(new BaseApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
@@ -77,7 +77,7 @@ public class VpnServersListManagerService extends BaseService {
 
                     // Posted after every success callback, including when the body reported an
                     // error, so listeners always get a completion signal.
-                    EventBus.a().c(new UpdateError(true));
+                    EventBus.getDefault().post(new UpdateError(true));
                     VpnServersListManagerService.this.finish();
                 }
 
@@ -90,7 +90,7 @@ public class VpnServersListManagerService extends BaseService {
                     // The description is null when no error body came back, as with a network
                     // failure.
                     String errorDescription = error != null ? error.getDescription() : null;
-                    EventBus.a().c(new UpdateError(errorDescription));
+                    EventBus.getDefault().post(new UpdateError(errorDescription));
 
                     VpnServersListManagerService.this.finish();
                 }

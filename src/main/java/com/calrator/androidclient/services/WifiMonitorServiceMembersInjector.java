@@ -7,26 +7,26 @@ import unnamed.ApiComponent;
 import unnamed.BaseService_MembersInjector;
 import unnamed.NotificationCenter;
 import unnamed.TrackerBroadcaster;
-import unnamed.wb;
-import unnamed.yv;
+import unnamed.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects the BaseService members and notificationHelper into WifiMonitorService.
  */
-public final class WifiMonitorServiceMembersInjector implements wb<WifiMonitorService> {
-  private final yv<TrackerBroadcaster> settings;
+public final class WifiMonitorServiceMembersInjector implements MembersInjector<WifiMonitorService> {
+  private final Provider<TrackerBroadcaster> settings;
 
-  private final yv<ObjectMapper> objectMapper;
+  private final Provider<ObjectMapper> objectMapper;
 
-  private final yv<ApiComponent> dataProvider;
+  private final Provider<ApiComponent> dataProvider;
 
-  private final yv<AppPreferences> preferences;
+  private final Provider<AppPreferences> preferences;
 
-  private final yv<AppPreferences.LoginStore> preferencesFactory;
+  private final Provider<AppPreferences.LoginStore> preferencesFactory;
 
-  private final yv<NotificationCenter> notificationHelperProvider;
+  private final Provider<NotificationCenter> notificationHelperProvider;
 
-  public WifiMonitorServiceMembersInjector(yv<TrackerBroadcaster> settings, yv<ObjectMapper> objectMapper, yv<ApiComponent> dataProvider, yv<AppPreferences> preferences, yv<AppPreferences.LoginStore> preferencesFactory, yv<NotificationCenter> notificationHelperProvider) {
+  public WifiMonitorServiceMembersInjector(Provider<TrackerBroadcaster> settings, Provider<ObjectMapper> objectMapper, Provider<ApiComponent> dataProvider, Provider<AppPreferences> preferences, Provider<AppPreferences.LoginStore> preferencesFactory, Provider<NotificationCenter> notificationHelperProvider) {
     // These asserts run only when assertions are enabled; otherwise null providers are stored as
     // they are.
     assert settings != null;
@@ -43,7 +43,7 @@ public final class WifiMonitorServiceMembersInjector implements wb<WifiMonitorSe
     this.notificationHelperProvider = notificationHelperProvider;
   }
 
-  public static wb<WifiMonitorService> create(yv<TrackerBroadcaster> settings, yv<ObjectMapper> objectMapper, yv<ApiComponent> dataProvider, yv<AppPreferences> preferences, yv<AppPreferences.LoginStore> preferencesFactory, yv<NotificationCenter> notificationHelperProvider) {
+  public static MembersInjector<WifiMonitorService> create(Provider<TrackerBroadcaster> settings, Provider<ObjectMapper> objectMapper, Provider<ApiComponent> dataProvider, Provider<AppPreferences> preferences, Provider<AppPreferences.LoginStore> preferencesFactory, Provider<NotificationCenter> notificationHelperProvider) {
     return new WifiMonitorServiceMembersInjector(settings, objectMapper, dataProvider, preferences, preferencesFactory, notificationHelperProvider);
   }
 
@@ -60,6 +60,6 @@ public final class WifiMonitorServiceMembersInjector implements wb<WifiMonitorSe
     BaseService_MembersInjector.injectPreferences(instance, dataProvider);
     BaseService_MembersInjector.injectProductsManager(instance, preferences);
     BaseService_MembersInjector.injectProductsListener(instance, preferencesFactory);
-    instance.notificationHelper = notificationHelperProvider.b();
+    instance.notificationHelper = notificationHelperProvider.get();
   }
 }

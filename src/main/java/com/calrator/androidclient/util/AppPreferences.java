@@ -94,8 +94,8 @@ public class AppPreferences {
 
     public boolean isNeedShowIntro() {
         SharedPreferences sp = context.getSharedPreferences(PREF_NEED_SHOW_INTRO, 0);
-        // Defaults to false, so the intro shows only after setNeedShowIntro(true).
-        return sp.getBoolean(PREF_NEED_SHOW_INTRO, false);
+        // Defaults to true, so a fresh install shows the intro until setNeedShowIntro(false).
+        return sp.getBoolean(PREF_NEED_SHOW_INTRO, true);
     }
 
     public boolean isEncryptSecure() {

@@ -25,7 +25,7 @@ class DialogHelper {
                 .setMessage(message)
                 .setContext(context);
 
-        fm.a().a(dialog, ProgressDialogFragment.TAG).c();
+        fm.beginTransaction().add(dialog, ProgressDialogFragment.TAG).commitAllowingStateLoss();
         // The user cannot dismiss this dialog, so the caller must call dismissMessageDialog.
         dialog.setCancelable(false);
         return dialog;
@@ -33,24 +33,24 @@ class DialogHelper {
 
     public static AlertDialog.Builder createAlertDialogBuilder(Context context, int title, int message, int positive, DialogInterface.OnClickListener positiveListener, int negative, DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .b(message)
-                .a(positive, positiveListener)
-                .b(negative, negativeListener);
+                .setMessage(message)
+                .setPositiveButton(positive, positiveListener)
+                .setNegativeButton(negative, negativeListener);
 
         // A title resource is applied only when the id is non-zero. 0 means the dialog has no
         // title.
         if (title != 0)
-            builder.a(title);
+            builder.setTitle(title);
 
         return builder;
 
     }
 
     public static void dismissMessageDialog(FragmentManager fm) {
-        Fragment dialog = fm.a(ProgressDialogFragment.TAG);
+        Fragment dialog = fm.findFragmentByTag(ProgressDialogFragment.TAG);
         // Does nothing when no progress dialog is attached.
         if (dialog != null) {
-            fm.a().a(dialog).c();
+            fm.beginTransaction().remove(dialog).commitAllowingStateLoss();
         }
     }
 
@@ -65,18 +65,18 @@ class DialogHelper {
     public static void showDialogFragment(FragmentManager fm, MessageDialog dialog) {
         // Replaces any confirm dialog already attached under MessageDialog.TAG.
         dismissConfirmDialog(fm);
-        fm.a().a(dialog, MessageDialog.TAG).c();
+        fm.beginTransaction().add(dialog, MessageDialog.TAG).commitAllowingStateLoss();
     }
 
-    private static void dismissConfirmDialog(FragmentManager fm) {
+    public static void dismissConfirmDialog(FragmentManager fm) {
         dismissDialogByTag(fm, MessageDialog.TAG);
     }
 
     private static void dismissDialogByTag(FragmentManager fm, String tag) {
-        Fragment dialog = fm.a(tag);
+        Fragment dialog = fm.findFragmentByTag(tag);
         // Does nothing when no fragment carries this tag.
         if (dialog != null) {
-            fm.a().a(dialog).c();
+            fm.beginTransaction().remove(dialog).commitAllowingStateLoss();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.calrator.androidclient.util;
 
 import unnamed.MembersInjector;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 import com.core.androidclient.util.IntentFactory;
 

@@ -36,7 +36,7 @@ public class UserProfileFetcher extends ApiClientBase{
         // succeeds or fails.
         if(profileCall == null) {
             Context appContext = getContext().getApplicationContext();
-            profileCall = getApi().getApiService().getUserProfile(RequestData.generateRequestData(appContext));
+            profileCall = getApi().getApiService().fetchUserProfile(RequestData.generateRequestData(appContext));
             profileCall.enqueue(new BaseApiCallback<UserProfileInfoResponse>() {
                 @Override
                 public void onSuccess(UserProfileInfoResponse response) {
@@ -76,7 +76,7 @@ public class UserProfileFetcher extends ApiClientBase{
             loginStore.setStopEmailSubscription(user.isStoppedEmailSubscription());
             loginStore.setStopEmailPromoSubscription(user.isStoppedEmailPromoSubscription());
             // Posted after every field is stored, so subscribers read the updated values.
-            EventBus.a().c(new AccountUpdateEvent());
+            EventBus.getDefault().post(new AccountUpdateEvent());
         }
     }
 }

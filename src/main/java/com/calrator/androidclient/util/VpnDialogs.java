@@ -17,8 +17,8 @@ public class VpnDialogs extends DialogHelper {
      * Shown at most once: a dialog is created only when none is attached under this tag.
      */
     public static void showBlackBerryError(FragmentManager fm){
-        fm.b();
-        if (fm.a("DIALOG_BLACKBERRY_ERROR") == null) {
+        fm.executePendingTransactions();
+        if (fm.findFragmentByTag("DIALOG_BLACKBERRY_ERROR") == null) {
             FeedbackPromptDialog dialog = FeedbackPromptDialog.newInstance(R.string.dialog_message_blackberry_vpn_error);
             dialog.show(fm, "DIALOG_BLACKBERRY_ERROR");
         }
@@ -28,8 +28,8 @@ public class VpnDialogs extends DialogHelper {
      * Same single-instance rule as above, under its own tag.
      */
     public static void showVpnSetupError(FragmentManager fm) {
-        fm.b();
-        if (fm.a("DIALOG_VPN_SETUP_ERROR") == null) {
+        fm.executePendingTransactions();
+        if (fm.findFragmentByTag("DIALOG_VPN_SETUP_ERROR") == null) {
             FeedbackPromptDialog dialog = FeedbackPromptDialog.newInstance(R.string.dialog_message_system_vpn_error);
             dialog.show(fm, "DIALOG_VPN_SETUP_ERROR");
         }
@@ -43,7 +43,7 @@ public class VpnDialogs extends DialogHelper {
      */
     public static void showProtocolPicker(Context context, FragmentManager fm, AppPreferences settings) {
         // Opening the picker again while it is attached has no effect.
-        if (fm.a(ProtocolPickerDialog.TAG) == null) {
+        if (fm.findFragmentByTag(ProtocolPickerDialog.TAG) == null) {
             ArrayList<ProtocolPickerDialog.Option> options = new ArrayList<>();
             String[] names = context.getResources().getStringArray(R.array.vpn_protocols_names);
             for (String name : names) {

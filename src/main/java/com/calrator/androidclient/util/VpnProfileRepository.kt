@@ -10,7 +10,7 @@ import com.calrator.androidclient.net.models.get_profile.VpnProfileModel
 import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.ProfileManager
 import org.greenrobot.eventbus.EventBus
-import unnamed.MyApplication
+import unnamed.AppComponent
 import unnamed.DeviceInfo2
 import unnamed.DeviceInfoLoader
 import unnamed.DeviceInfoType
@@ -42,13 +42,13 @@ object VpnProfileRepository {
 
     @Synchronized
     fun hasSavedProfiles(context: Context): Boolean {
-        return getProfileStore(context).availableProtocols.isNotEmpty()
+        return getProfileStore(context).getAvailableProtocols().isNotEmpty()
     }
 
     @Synchronized
     fun hasNoSavedProfiles(context: Context): Boolean {
         // Reads profiles, not availableProtocols as hasSavedProfiles does.
-        return getProfileStore(context).profiles.isEmpty()
+        return getProfileStore(context).getProfiles().isEmpty()
     }
 
     @Synchronized
@@ -118,7 +118,7 @@ object VpnProfileRepository {
             writeStrongSwanCert(caCertBytes, context)
 
             // Save profiles list after successful writing
-            getProfileStore(context).saveProfiles(availableProtocols)
+            getProfileStore(context).setProfiles(availableProtocols)
 
             AppPreferences.setHardcodedVpnProfile(context, false)
             EventBus.getDefault().post(VpnProfilesUpdatedEvent(availableProtocols))
@@ -135,7 +135,7 @@ object VpnProfileRepository {
     }
 
     private fun getProfileStore(context: Context): VpnProfilesStorage {
-        return (context.applicationContext as MyApplication).vpnComponent.profilesStorage
+        return (context.applicationContext as AppComponent).appServices.profilesStorage
     }
 
     private fun parseOpenVpnProfiles(openVpnProfiles: Array<out String>, context: Context): List<VpnProfile> {
@@ -198,7 +198,7 @@ object VpnProfileRepository {
         while (profileIterator.hasNext()) {
             profileManager.removeProfile(context, profileIterator.next())
         }
-        getProfileStore(context).saveProfiles(ProfileUtils.emptyProfiles())
+        getProfileStore(context).setProfiles(ProfileUtils.emptyProfiles())
 
         val profilesStorage = DeviceInfoLoader(context)
         profilesStorage.begin()

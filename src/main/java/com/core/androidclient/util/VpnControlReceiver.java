@@ -31,7 +31,7 @@ public class VpnControlReceiver extends BroadcastReceiver {
 
         RequestProcessor controller = vpnService.getTunnelController();
         if ("com.core.androidclient.util.VpnControlReceiver.ACTION_CONNECT_VPN".equals(intent.getAction())) {
-            if (this.getAppServices(context).getVpnPermissionChecker().hasPermission()) {
+            if (this.getAppServices(context).getVpnPermissionChecker().isGranted()) {
                 controller.handleRequest(new VpnRequest(RequestType.CONNECT, new Originator.User()));
             } else {
                 // Without VPN permission, an activity is opened instead so the user can grant it;

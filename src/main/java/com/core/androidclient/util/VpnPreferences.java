@@ -134,7 +134,7 @@ public class VpnPreferences {
             List<DeviceInfo2> deviceInfoList = info.getDeviceInfos();
             info.close();
             if (!deviceInfoList.isEmpty()) {
-                machineId = deviceInfoList.get(0).getMachineId();
+                machineId = deviceInfoList.get(0).getPassword();
             }
         }
 

@@ -2,7 +2,7 @@ package com.calrator.androidclient.logic.server_select
 
 import android.content.Context
 import com.core.androidclient.util.Logs
-import com.calrator.androidclient.BaseVPNApplication
+import com.calrator.androidclient.BaseApplication
 import com.calrator.androidclient.firebase.AbstactFirebaseVpnServerProvider
 import com.calrator.androidclient.net.models.RequestData
 import com.calrator.androidclient.net.models.VpnServerAddressesResponse
@@ -13,7 +13,7 @@ import javax.inject.Inject
 class ApiVpnServerProvider(context: Context) : AbstactFirebaseVpnServerProvider() {
     private val LOG = ApiVpnServerProvider::class.java
     private val appContext = context.applicationContext
-    private val application = context.applicationContext as BaseVPNApplication
+    private val application = context.applicationContext as BaseApplication
     /**
      * 60 * 60 * 1000 = 3,600,000 ms, so a successful list is reused for one hour.
      */
@@ -40,7 +40,7 @@ class ApiVpnServerProvider(context: Context) : AbstactFirebaseVpnServerProvider(
     }
 
     private fun updateAddressesBlocking() {
-        val call = factory.apiService.fetchServerAddresses(RequestData.generateRequestData(appContext))
+        val call = factory.apiService.fetchVpnServers(RequestData.generateRequestData(appContext))
         val response: Response<VpnServerAddressesResponse>
         try {
             response = call.execute()
@@ -55,7 +55,7 @@ class ApiVpnServerProvider(context: Context) : AbstactFirebaseVpnServerProvider(
                 // The list is replaced as a whole, so servers the API no longer returns are
                 // dropped.
                 vpnServers.clear()
-                vpnServers.putAll(result.vpnServers)
+                vpnServers.putAll(result.getVpnServers())
                 Logs.info(LOG, "Successfully fetched vpn server ip addresses from API")
                 // Only a non-null result moves the timestamp, so after a failure the old list
                 // stays and the next isReady call tries again.

@@ -2,7 +2,7 @@ package com.calrator.androidclient.logic.server_select;
 
 import unnamed.ApiComponent;
 import unnamed.MembersInjector;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class ApiVpnServerProviderInjector
     implements MembersInjector<ApiVpnServerProvider> {

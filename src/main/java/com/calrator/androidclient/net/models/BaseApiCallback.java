@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.ErrorBody;
+import okhttp3.ResponseBody;
 import unnamed.TimeoutError;
 
 public abstract class BaseApiCallback<T extends BaseResponse> implements Callback<T> {
@@ -43,7 +43,7 @@ public abstract class BaseApiCallback<T extends BaseResponse> implements Callbac
                 Logs.info(getClass(), "Logging out, received invalid session from request: " + call.request());
                 // The logout event is posted before onFailed runs, so it is sent even if the
                 // subclass's handler throws.
-                EventBus.getDefault().d(new TimeoutError(true));
+                EventBus.getDefault().postSticky(new TimeoutError(true));
             }
 
             if (responseTyped.isSuccess()) {
@@ -54,7 +54,7 @@ public abstract class BaseApiCallback<T extends BaseResponse> implements Callbac
                 onFailed(responseTyped.getError(), null);
             }
         } else {
-            ErrorBody errorBody = response.errorBody();
+            ResponseBody errorBody = response.errorBody();
             try {
                 // The call is passed as null. onFailure ignores it and forwards only the
                 // throwable.

@@ -93,7 +93,7 @@ public class RequestData {
 
         // Requires the application context to be a BaseApplication, otherwise the cast throws
         // ClassCastException.
-        String userToken = ((BaseApplication) context.getApplicationContext()).getAppComponent().getUserSession().getSessionToken();
+        String userToken = ((BaseApplication) context.getApplicationContext()).getAppComponent().loginStore().getSessionToken();
         // Base64.DEFAULT ends the output with a newline, so "abc" becomes "YWJj\n". The bytes use
         // the platform default charset.
         userMachine = new String(Base64.encode(userMachine.getBytes(), Base64.DEFAULT));

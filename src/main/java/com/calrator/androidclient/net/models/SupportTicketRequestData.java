@@ -267,7 +267,7 @@ public class SupportTicketRequestData extends RequestData {
      */
     private String getVerboseLogs(Context context) {
         int totalLinesSize = 0;
-        File logsDirectory = LogFiles.getLogsDirectory(context);
+        File logsDirectory = LogFiles.getLogDirectory(context);
         StringBuilder builder = new StringBuilder();
         if (logsDirectory.isDirectory()) {
             File[] logsFiles = logsDirectory.listFiles();

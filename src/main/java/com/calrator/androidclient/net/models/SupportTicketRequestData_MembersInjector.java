@@ -2,27 +2,27 @@ package com.calrator.androidclient.net.models;
 
 import com.calrator.androidclient.util.AppPreferences;
 
-import unnamed.wb;
-import unnamed.yv;
+import unnamed.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Copies values from the two providers into SupportTicketRequestData's package-private fields. The
  * ticket constructor reads both immediately after injection.
  */
-public final class SupportTicketRequestData_MembersInjector implements wb<SupportTicketRequestData> {
-    private final yv<AppPreferences> vpnShieldConfigProvider;
-    private final yv<AppPreferences.LoginStore> configSignInProvider;
+public final class SupportTicketRequestData_MembersInjector implements MembersInjector<SupportTicketRequestData> {
+    private final Provider<AppPreferences> vpnShieldConfigProvider;
+    private final Provider<AppPreferences.LoginStore> configSignInProvider;
 
-    public SupportTicketRequestData_MembersInjector(yv<AppPreferences> vpnShieldConfigProvider, yv<AppPreferences.LoginStore> configSignInProvider) {
+    public SupportTicketRequestData_MembersInjector(Provider<AppPreferences> vpnShieldConfigProvider, Provider<AppPreferences.LoginStore> configSignInProvider) {
         // These asserts only run when assertions are enabled. Otherwise a null provider surfaces
-        // later, when b() is called.
+        // later, when get() is called.
         assert vpnShieldConfigProvider != null;
         this.vpnShieldConfigProvider = vpnShieldConfigProvider;
         assert configSignInProvider != null;
         this.configSignInProvider = configSignInProvider;
     }
 
-    public static wb<SupportTicketRequestData> create(yv<AppPreferences> vpnShieldConfigProvider, yv<AppPreferences.LoginStore> configSignInProvider) {
+    public static MembersInjector<SupportTicketRequestData> create(Provider<AppPreferences> vpnShieldConfigProvider, Provider<AppPreferences.LoginStore> configSignInProvider) {
         return new SupportTicketRequestData_MembersInjector(vpnShieldConfigProvider, configSignInProvider);
     }
 
@@ -33,8 +33,8 @@ public final class SupportTicketRequestData_MembersInjector implements wb<Suppor
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.vpnShieldConfig = this.vpnShieldConfigProvider.b();
-            instance.configSignIn = this.configSignInProvider.b();
+            instance.vpnShieldConfig = this.vpnShieldConfigProvider.get();
+            instance.configSignIn = this.configSignInProvider.get();
         }
     }
 
@@ -42,11 +42,11 @@ public final class SupportTicketRequestData_MembersInjector implements wb<Suppor
      * Each static helper sets a single field and, unlike injectMembers, does not null-check the
      * instance.
      */
-    public static void injectVpnShieldConfig(SupportTicketRequestData instance, yv<AppPreferences> vpnShieldConfigProvider) {
-        instance.vpnShieldConfig = vpnShieldConfigProvider.b();
+    public static void injectVpnShieldConfig(SupportTicketRequestData instance, Provider<AppPreferences> vpnShieldConfigProvider) {
+        instance.vpnShieldConfig = vpnShieldConfigProvider.get();
     }
 
-    public static void injectConfigSignIn(SupportTicketRequestData instance, yv<AppPreferences.LoginStore> configSignInProvider) {
-        instance.configSignIn = configSignInProvider.b();
+    public static void injectConfigSignIn(SupportTicketRequestData instance, Provider<AppPreferences.LoginStore> configSignInProvider) {
+        instance.configSignIn = configSignInProvider.get();
     }
 }

@@ -17,7 +17,7 @@ class VpnServerAddressesResponse : BaseResponse<VpnServerAddressesResponse.Resul
          * Both lateinit fields must be present in the JSON, or reading them throws
          * UninitializedPropertyAccessException.
          */
-        fun getVpnServers(): Map<String, List<VpnServer>> {
+        fun getVpnServers(): Map<String, MutableList<VpnServer>> {
             val set = addressSetModel.toAddressSet()
             return mergeVpnServersMap(set, vpnServers)
         }

@@ -1,24 +1,24 @@
 package com.calrator.androidclient.push_messaging.firebase;
 
 import unnamed.ApiComponent;
-import unnamed.wb;
-import unnamed.yv;
+import unnamed.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects the factory field of FcmPushRegistrar from the ApiComponent provider given at
  * construction.
  */
-public final class FirebaseServiceMembersInjector implements wb<FcmPushRegistrar> {
-  private final yv<ApiComponent> provider;
+public final class FirebaseServiceMembersInjector implements MembersInjector<FcmPushRegistrar> {
+  private final Provider<ApiComponent> provider;
 
-  public FirebaseServiceMembersInjector(yv<ApiComponent> provider) {
+  public FirebaseServiceMembersInjector(Provider<ApiComponent> provider) {
     // A Java assert runs only when assertions are enabled, so a null provider can get through here
     // and fail later in injectMembers.
     assert provider != null;
     this.provider = provider;
   }
 
-  public static wb<FcmPushRegistrar> create(yv<ApiComponent> provider) {
+  public static MembersInjector<FcmPushRegistrar> create(Provider<ApiComponent> provider) {
     return new FirebaseServiceMembersInjector(provider);
   }
 
@@ -28,6 +28,6 @@ public final class FirebaseServiceMembersInjector implements wb<FcmPushRegistrar
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.factory = provider.b();
+    instance.factory = provider.get();
   }
 }

@@ -72,7 +72,7 @@ public class GetProfileManagerService extends Service {
                                 VpnProfileStore.save(GetProfileManagerService.this, result.getVpnProfile());
                             }
                         } catch (JSONException e) {
-                            EventBus.getDefault().c(new ProfileEvent(false));
+                            EventBus.getDefault().post(new ProfileEvent(false));
                             return;
                         }
                         // These settings are written even when the profile save was skipped
@@ -81,7 +81,7 @@ public class GetProfileManagerService extends Service {
                         Preferences.ProfileSettings.setUserId(GetProfileManagerService.this, result.getUserId());
                         Preferences.ProfileSettings.setAllowTestAccess(GetProfileManagerService.this, result.getAllowTestAccess());
                         Preferences.ProfileSettings.setTestAccessButtonLabel(GetProfileManagerService.this, result.getTestAccessButtonLabel());
-                        EventBus.getDefault().d(new ProfileEvent(true));
+                        EventBus.getDefault().postSticky(new ProfileEvent(true));
                         Logger.info(getClass(), "Getting VPN profile successfully");
                     }
                     // The call is cleared before stopping so that a later start sends a fresh
@@ -94,7 +94,7 @@ public class GetProfileManagerService extends Service {
                 public void onFailed(@Nullable BaseResponse.Error error, @Nullable Throwable throwable) {
                     String message = error != null ? error.getDescription() : null;
                     Logger.warn(getClass(), "Failed result while getting profile");
-                    EventBus.getDefault().d(new ProfileEvent(message));
+                    EventBus.getDefault().postSticky(new ProfileEvent(message));
                     profileCall = null;
                     stopSelf();
                 }

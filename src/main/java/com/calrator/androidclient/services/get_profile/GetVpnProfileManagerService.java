@@ -103,13 +103,13 @@ public class GetVpnProfileManagerService extends Service {
                             VpnProfileStore.INSTANCE.save(profileModel, getApplicationContext());
                         } catch (Exception e) {
                             Logger.errorWithThrowable(GetVpnProfileManagerService.class, "Can't save vpn profile list ", e);
-                            EventBus.getDefault().c(new ProfileUpdatedEvent(false));
+                            EventBus.getDefault().post(new ProfileUpdatedEvent(false));
                             UserSessionStore.getInstance(getApplicationContext()).reportException(e);
                             finishRequest();
                             return;
                         }
                         // The success event is posted before the connect broadcast is sent.
-                        EventBus.getDefault().d(new ProfileUpdatedEvent(true));
+                        EventBus.getDefault().postSticky(new ProfileUpdatedEvent(true));
                         if (startVpnAfterUpdate) {
                             Intent vpnControlIntent = new Intent("com.core.androidclient.util.VpnControlReceiver.ACTION_CONNECT_VPN");
                             sendBroadcast(vpnControlIntent);
@@ -126,7 +126,7 @@ public class GetVpnProfileManagerService extends Service {
                     }
                     String errorDescription = error != null ? error.getDescription() : null;
                     Logger.warn(getClass(), "Failed result while getting profile");
-                    EventBus.getDefault().d(new ProfileUpdatedEvent(errorDescription));
+                    EventBus.getDefault().postSticky(new ProfileUpdatedEvent(errorDescription));
 
                     finishRequest();
                 }

@@ -38,8 +38,8 @@ public class IpDataCache {
     /**
      * Package-private so that the service can post the events without replacing the stored data.
      */
-    void postUpdateEvents() {
-        EventBus.a().a(IpDataRequestStartedEvent.class);
-        EventBus.a().d(new IpDataUpdatedEvent());
+    public void postUpdateEvents() {
+        EventBus.getDefault().removeStickyEvent(IpDataRequestStartedEvent.class);
+        EventBus.getDefault().postSticky(new IpDataUpdatedEvent());
     }
 }

@@ -78,7 +78,7 @@ public class IpDataManagerService extends BaseService {
         // Posts to the main looper, so retries and the EventBus handler below run on the same
         // thread.
         handler = new Handler(getMainLooper());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -98,7 +98,7 @@ public class IpDataManagerService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         try {
             unregisterReceiver(connectivityReceiver);
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class IpDataManagerService extends BaseService {
         handler = null;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onEventMainThread(VpnStateEvent vpnStateEvent) {
         // Waits 200 ms after a VPN state change so the new route is likely in place before the IP
@@ -131,7 +131,7 @@ public class IpDataManagerService extends BaseService {
         // A fetch already in flight absorbs this trigger; its own response decides whether to
         // retry.
         if (ipDataCall == null) {
-            EventBus.a().c(new IpDataRequestStartedEvent());
+            EventBus.getDefault().post(new IpDataRequestStartedEvent());
 
             RequestData data = RequestData.generateRequestData(this);
             ipDataCall = preferences.getIpDataService().getIpData(data);

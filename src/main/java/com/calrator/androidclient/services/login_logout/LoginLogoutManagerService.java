@@ -83,7 +83,7 @@ public class LoginLogoutManagerService extends Service {
                     // description.
                     if (loginResult == null) {
                         Logger.warn(getClass(), "Failed login, not valid response from server");
-                        EventBus.getDefault().d(new LoginEvent(false));
+                        EventBus.getDefault().postSticky(new LoginEvent(false));
                         LoginLogoutManagerService.this.loginCall = null;
                         LoginLogoutManagerService.this.stopSelf();
                         return;
@@ -105,7 +105,7 @@ public class LoginLogoutManagerService extends Service {
                     // LoginEvent(true) is posted, so listeners see the new session.
                     SessionManager.getInstance().onLogin();
                     Logger.info(getClass(), "User logged in successfully");
-                    EventBus.getDefault().d(new LoginEvent(true));
+                    EventBus.getDefault().postSticky(new LoginEvent(true));
                     LoginLogoutManagerService.this.loginCall = null;
                     LoginLogoutManagerService.this.stopSelf();
                 }
@@ -115,7 +115,7 @@ public class LoginLogoutManagerService extends Service {
                     // error may be null, in which case the event carries a null description.
                     String errorDescription = error != null ? error.getDescription() : null;
                     Logger.warn(getClass(), "Failed login");
-                    EventBus.getDefault().d(new LoginEvent(errorDescription));
+                    EventBus.getDefault().postSticky(new LoginEvent(errorDescription));
                     // Each exit path clears its call before stopSelf, so a later start issues a
                     // new request.
                     LoginLogoutManagerService.this.loginCall = null;
@@ -136,7 +136,7 @@ public class LoginLogoutManagerService extends Service {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     Logger.info(getClass(), "User successfully logged out");
-                    EventBus.getDefault().d(new LogoutEvent(true));
+                    EventBus.getDefault().postSticky(new LogoutEvent(true));
                     LoginLogoutManagerService.this.logoutCall = null;
                     LoginLogoutManagerService.this.stopSelf();
                 }
@@ -145,7 +145,7 @@ public class LoginLogoutManagerService extends Service {
                 public void onFailed(BaseResponse.Error error, Throwable t) {
                     String errorDescription = error != null ? error.getDescription() : null;
                     Logger.warn(getClass(), "Failed logout user");
-                    EventBus.getDefault().d(new LogoutEvent(errorDescription));
+                    EventBus.getDefault().postSticky(new LogoutEvent(errorDescription));
                     LoginLogoutManagerService.this.logoutCall = null;
                     LoginLogoutManagerService.this.stopSelf();
                 }

@@ -173,12 +173,12 @@ public class VPNShieldStateMachine extends BaseStateMachine implements VpnStateM
 
 	@Override
 	protected void notifyStateChanged() {
-		EventBus.getDefault().c(SystemEvent.SYSTEM_STATUS_CHANGED);
+		EventBus.getDefault().post(SystemEvent.SYSTEM_STATUS_CHANGED);
 	}
 
 	@Override
 	protected void notifyProtocolChanged() {
-		EventBus.getDefault().c(VpnState.ProtocolEvent.VPN_PROTOCOL_CHANGED);
+		EventBus.getDefault().post(VpnState.ProtocolEvent.VPN_PROTOCOL_CHANGED);
 	}
 
 	private void clearVpnProfile() {

@@ -157,8 +157,8 @@ public class DeviceUtils {
         // Matching ignores case but returns the server's own spelling, e.g. locale "US" with a
         // server "us" returns "us".
         for (VpnServer2 server : servers) {
-            if (server.getCountry().equalsIgnoreCase(country)) {
-                return server.getCountry();
+            if (server.getCountryCode().equalsIgnoreCase(country)) {
+                return server.getCountryCode();
             }
         }
         // fall back to a default server by country
@@ -174,7 +174,7 @@ public class DeviceUtils {
             if (servers.isEmpty())
                 country = "de";
             else
-                country = servers.get(servers.size() - 1).getCountry();
+                country = servers.get(servers.size() - 1).getCountryCode();
         }
         return country;
     }
@@ -187,7 +187,7 @@ public class DeviceUtils {
         else {
             // Aliases are reversed first, e.g. "uk" becomes "gb", so Locale can resolve the
             // display name in the default locale.
-            final String countryCode = CountryCodes.toOriginalCode(server.getCountry());
+            final String countryCode = CountryCodes.toOriginalCode(server.getCountryCode());
             final Locale locale = new Locale("", countryCode);
             countryName = locale.getDisplayCountry();
         }

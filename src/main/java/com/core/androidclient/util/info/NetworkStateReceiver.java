@@ -33,12 +33,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         // not query it.
         monitor.refreshSecurity();
 
-        final VpnLogicStack stack = ((AppComponent)context.getApplicationContext()).getVpnComponent().getVpnLogicStack();
+        final VpnLogicStack stack = ((AppComponent)context.getApplicationContext()).getAppServices().getVpnLogicStack();
         // The stack may be absent. Only a present stack gets the new network type.
         if (stack != null) {
             // update the network type of the running stack
             final NetworkType netType = DeviceUtils.getNetworkType(context);
-            stack.getEncryptionPolicy().setNetworkType(netType);
+            stack.getEncryptionPolicy().onNetworkChanged(netType);
         }
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The account fields in LoginStore were refreshed.
+ */
+public class AccountUpdateEvent {
+}

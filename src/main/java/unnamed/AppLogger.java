@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.ArrayDeque;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The crash log kit handed to Fabric: it keeps the latest log lines, the user id and custom keys, and
+ * writes them out with a reported exception.
+ */
+public class AppLogger {
+    private static final int MAX_LINES = 64;
+    private static final ArrayDeque<String> lines = new ArrayDeque<>();
+    private static final Map<String, String> keys = new LinkedHashMap<>();
+
+    public static synchronized void log(int level, String tag, String message) {
+        if (lines.size() == MAX_LINES) {
+            lines.removeFirst();
+        }
+        lines.addLast(tag + ": " + message);
+    }
+
+    public static synchronized void setUserId(String userId) {
+        keys.put("user_id", userId);
+    }
+
+    public static synchronized void setString(String key, String value) {
+        keys.put(key, value);
+    }
+
+    public static synchronized void logException(Throwable throwable) {
+        Log.e("AppLogger", "keys " + keys + ", last lines " + lines, throwable);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The subscription screens redraw their billing state.
+ */
+public class BillingRefreshEvent {
+}

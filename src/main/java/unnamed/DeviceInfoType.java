@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Kind of a stored strongSwan profile.
+ */
+public enum DeviceInfoType {
+    IKEV2_EAP
+}

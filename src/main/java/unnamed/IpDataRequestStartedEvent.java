@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A visible-IP lookup has started.
+ */
+public class IpDataRequestStartedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * IpDataCache holds a new visible-IP result.
+ */
+public class IpDataUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The product list finished loading or failed; subscribers read the products again.
+ */
+public class PaymentEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for OPFIab billing: the kind of a SKU.
+package org.onepf.opfiab.model.billing;
+
+public enum SkuType {
+    CONSUMABLE
+}
