@@ -13,7 +13,7 @@ RES=(); PKGS=()
 for a in "$T"/aar/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar-x/$n"
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
-  out="$T/classes"; case "$n" in monitor-*|espresso-*) out="$T/test-classes";; esac
+  out="$T/classes"; case "$n" in *.monitor-*|*espresso*) out="$T/test-classes";; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; }; done
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "$d/res") && PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done

@@ -7,7 +7,7 @@ import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.AccountActivity
 
 /**
- * The ConnectionActivity intent comes first, then AccountActivity is passed to a.
+ * The ConnectionActivity intent comes first, then AccountActivity.
  */
 object AccountDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
     override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder =

@@ -9,6 +9,7 @@ import com.core.androidclient.util.Logs;
 import com.calrator.androidclient.firebase.DidUpdateApiHostsEvent;
 import com.calrator.androidclient.firebase.FirebaseVpnServerProvider;
 import com.calrator.androidclient.net.models.ipdata.IpDataApiService;
+import com.calrator.androidclient.services.ip_data.IpDataCache;
 import com.calrator.androidstandaloneclient.R;
 
 import org.greenrobot.eventbus.EventBus;

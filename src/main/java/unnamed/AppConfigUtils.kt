@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.support.v4.app.TaskStackBuilder
-import com.calrator.androidclient.BaseVPNApplication
+import com.calrator.androidclient.BaseApplication
 
 /**
  * Both predicates read the config on every call, so they follow later changes to appName.
@@ -14,12 +14,10 @@ val hasAppPredicate: (Context) -> Boolean = { context -> getAppName(context) != 
 fun getAppName(context: Context) = readAppConfigName(context)
 
 private fun readAppConfigName(context: Context): String? {
-    // The cast throws ClassCastException unless the application object is a BaseVPNApplication.
-    val applicationContext = context.applicationContext as BaseVPNApplication
-    val appConfig = applicationContext.appComponent.appConfig
-    return appConfig.appName
+    // The cast throws ClassCastException unless the application object is a BaseApplication.
+    return (context.applicationContext as BaseApplication).appName
 }
 
-fun buildTaskStack(context: Context, firstIntent: Intent): android.support.v4.app.TaskStackBuilder {
-    return TaskStackBuilder.create(context).addNextIntent(firstIntent)
+fun Context.buildTaskStack(firstIntent: Intent): TaskStackBuilder {
+    return TaskStackBuilder.create(this).addNextIntent(firstIntent)
 }

@@ -16,7 +16,7 @@ import com.calrator.androidclient.net.models.VerifyPurchaseRequestData;
 import com.calrator.androidclient.net.models.VerifyPurchaseResponse;
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.UserProfileFetcher;
-import com.calrator.androidclient.util.analytics.AnalyticsEvents;
+import com.calrator.androidclient.util.ErrorTypes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,12 +140,12 @@ public class BillingManager implements BillingController {
                 }
 
                 if (products.isEmpty()) {
-                    analytics.trackProductsError(ProductsLoadError.NO_COMMON_PRODUCTS_WITH_STORE,
+                    analytics.onStoreFailure(StoreErrorType.NO_COMMON_PRODUCTS_WITH_STORE,
                             new Exception(response.toString()), marketType);
                 }
 
             } else {
-                analytics.trackProductsError(ProductsLoadError.NO_PRODUCTS_FROM_STORE,
+                analytics.onStoreFailure(StoreErrorType.NO_PRODUCTS_FROM_STORE,
                         new Exception(response.toString()), marketType);
                 products.clear();
             }
@@ -200,11 +200,11 @@ public class BillingManager implements BillingController {
                 } else {
                     product = findProduct(purchase.getSku());
                 }
-                AnalyticsEvents.ErrorType type;
+                ErrorTypes.Types.ErrorType type;
                 if (status == Status.USER_CANCELED) {
-                    type = AnalyticsEvents.ErrorType.USER;
+                    type = ErrorTypes.Types.ErrorType.USER;
                 } else  {
-                    type = AnalyticsEvents.ErrorType.UNKNOWN;
+                    type = ErrorTypes.Types.ErrorType.UNKNOWN;
                 }
 
                 if (product != null) {
@@ -382,7 +382,7 @@ public class BillingManager implements BillingController {
                                 mergeProducts(result.getProducts());
                                 requestSkuDetails();
                             } else {
-                                analytics.trackProductsError(ProductsLoadError.OTHER,
+                                analytics.onStoreFailure(StoreErrorType.OTHER,
                                         new Exception("Billing setup failed"), marketType);
                                 finishLoading();
                             }
@@ -410,15 +410,15 @@ public class BillingManager implements BillingController {
                             if (error != null) {
                                 Logs.error(getClass(), "Failed to load purchases list from server: "
                                         + error.getCode() + " " + error.getDescription());
-                                analytics.trackProductsError(ProductsLoadError.NO_PRODUCTS_FROM_SERVER,
+                                analytics.onStoreFailure(StoreErrorType.NO_PRODUCTS_FROM_SERVER,
                                         new Exception(error.toString()), marketType);
                             } else {
                                 if (throwable != null) {
-                                    Logs.debug(getClass(), "Failed to load purchases list from server", throwable);
+                                    Logs.debugWithThrowable(getClass(), "Failed to load purchases list from server", throwable);
                                 } else {
                                     Logs.error(getClass(), "Failed to load purchases list from server");
                                 }
-                                analytics.trackProductsError(ProductsLoadError.SERVER_NOT_AVAILABLE, throwable,
+                                analytics.onStoreFailure(StoreErrorType.SERVER_NOT_AVAILABLE, throwable,
                                         marketType);
                             }
                             finishLoading();
@@ -430,7 +430,7 @@ public class BillingManager implements BillingController {
                         }
                     };
             apiService.getApiService()
-                    .getProductsInfo(RequestData.generateRequestData(application)).enqueue(callback);
+                    .fetchProducts(RequestData.generateRequestData(application)).enqueue(callback);
             loading = true;
         }
         return loading;
@@ -443,10 +443,10 @@ public class BillingManager implements BillingController {
         if (verifyCall == null) {
             try {
                 VerifyPurchaseRequestData requestData = VerifyPurchaseRequestData.createTestAccessRequestData(application);
-                verifyCall = apiService.getApiService().verifyTestAccess(requestData);
+                verifyCall = apiService.getApiService().verifyAndroidPurchase(requestData);
             } catch (JSONException e) {
                 onTestAccessFailed(e.getMessage());
-                Logs.debug(this.getClass(), "failed to construct purchase verification request", e);
+                Logs.debugWithThrowable(this.getClass(), "failed to construct purchase verification request", e);
                 return;
             }
             final BaseApiCallback callback = new BaseApiCallback(false) {
@@ -496,7 +496,7 @@ public class BillingManager implements BillingController {
             requestData = VerifyPurchaseRequestData.createRequestData(application, purchase);
         } catch (JSONException e) {
             onPurchaseFailed(purchase, e.getMessage(), false);
-            Logs.debug(this.getClass(), "failed to construct purchase verification request", e);
+            Logs.debugWithThrowable(this.getClass(), "failed to construct purchase verification request", e);
             return;
         }
 
@@ -562,11 +562,11 @@ public class BillingManager implements BillingController {
 
     private void onPurchaseFailed(Purchase purchase, String message, boolean unknownError) {
         final ProductInfo product = purchase != null ? findProduct(purchase.getSku()) : null;
-        AnalyticsEvents.ErrorType type;
+        ErrorTypes.Types.ErrorType type;
         if (unknownError) {
-            type = AnalyticsEvents.ErrorType.UNKNOWN;
+            type = ErrorTypes.Types.ErrorType.UNKNOWN;
         } else {
-            type = AnalyticsEvents.ErrorType.PAYMENT_VERIFICATION_ERROR;
+            type = ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR;
         }
         if (product != null) {
             analytics.trackVerificationFailed(product, type, message, marketType);

@@ -16,6 +16,16 @@ public class FirebaseInstanceHandler extends FcmPushRegistrar {
 	 */
 	public synchronized static FirebaseInstanceHandler getInstance(Context applicationContext) {
 		BaseApplication app = (BaseApplication) applicationContext.getApplicationContext();
-		return app.getAppComponent().getFirebaseInstanceHandler();
+		return app.getAppComponent().firebaseInstanceHandler();
+	}
+
+	// Registers the push token with the backend when none is stored for this app version.
+	public void initialize() {
+		startRegistrationIfNeeded();
+	}
+
+	// Drops the push token when the user signs out.
+	public void onLogout() {
+		unregister();
 	}
 }

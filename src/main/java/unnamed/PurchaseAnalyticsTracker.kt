@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.calrator.androidclient.BaseVPNApplication
 import com.calrator.androidclient.net.models.ProductsInfoResponse
 
 class PurchaseAnalyticsTracker(context: Context) : VpnListenerAdapter(context) {
@@ -17,13 +16,8 @@ class PurchaseAnalyticsTracker(context: Context) : VpnListenerAdapter(context) {
         firebaseAnalytics.setUserProperty("vpnshield_user_id", appConfig)
     }
 
-    private fun getUserId(context: Context): String {
-        // Unlike readAppConfigName, this does not call applicationContext. The passed context must
-        // itself be the BaseVPNApplication or the cast throws.
-        val applicationContext = context as BaseVPNApplication
-        val appConfig = applicationContext.appComponent.appConfig
-        return appConfig.userId
-    }
+    // The signed-in user's id from the login store, null before sign-in.
+    private fun getUserId(context: Context): String? = productsListener.userId
 
     override fun onPurchaseCancelled(productInfo: ProductsInfoResponse.ProductInfo,
                                      marketType: MarketType) {

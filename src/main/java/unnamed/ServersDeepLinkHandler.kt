@@ -7,7 +7,7 @@ import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.ServersActivity
 
 /**
- * The ConnectionActivity intent comes first, then ServersActivity is passed to a.
+ * The ConnectionActivity intent comes first, then ServersActivity.
  */
 object ServersDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
     override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder =

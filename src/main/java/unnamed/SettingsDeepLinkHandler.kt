@@ -7,7 +7,7 @@ import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.SettingsActivity
 
 /**
- * The ConnectionActivity intent comes first, then SettingsActivity is passed to a.
+ * The ConnectionActivity intent comes first, then SettingsActivity.
  */
 object SettingsDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
     override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder =

@@ -7,7 +7,7 @@ import android.support.v4.app.TaskStackBuilder
 import com.calrator.androidclient.activities.SubscriptionActivity
 
 /**
- * The ConnectionActivity intent comes first, then SubscriptionActivity is passed to a.
+ * The ConnectionActivity intent comes first, then SubscriptionActivity.
  */
 object SubscriptionDeepLinkHandler : (Context, Uri) -> TaskStackBuilder {
     override fun invoke(context: Context, deepLink: Uri): TaskStackBuilder =

@@ -9,7 +9,7 @@ import java.util.Date
  * it is also called when it is failed
  * if it was ignored it is not called
  */
-data class VpnRequest(
+data class VpnRequest @JvmOverloads constructor(
     val action: RequestType,
     val originator: Originator,
     val onFinish : ((Boolean) -> Unit)? = null) {

@@ -191,7 +191,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                     }
                 }
                 val server = serviceSelector.targetServer
-                val serverLabel = serverSelectHelper.getServerLabel(server)
+                val serverLabel = serverSelectHelper.getServerLabel(server) ?: server.address
                 vpnConfigHelper.report(serverLabel)
 
                 // An exception from start is treated like a false result.

@@ -116,7 +116,7 @@ public abstract class BaseApplication extends CoreApplication {
         getEventBus().register(this.vpnServersListener);
         // Marks settings inactive on every start of the main process.
         getAppComponent().settings().setVpnRequestActive(false);
-        WifiStateFactory.getInstance(this).start();
+        WifiStateFactory.getInstance(this).refreshSecurity();
 
         com.google.android.gms.analytics.c.a((Context) this).a(this);
         this.configureLogging();
@@ -181,7 +181,7 @@ public abstract class BaseApplication extends CoreApplication {
 
         // Every state event is reported, not only disconnects. Reporting is skipped while no stack
         // exists.
-        VpnLogicStack stack = this.vpnComponent.vpnLogicStack();
+        VpnLogicStack stack = this.vpnComponent.getVpnLogicStack();
         if (stack != null) {
             this.appComponent.trackerBroadcaster().onPurchaseRequested(event, stack.getCurrentProfile());
         }
@@ -193,7 +193,7 @@ public abstract class BaseApplication extends CoreApplication {
         if (failMessage.isOffline()) {
             Logs.info(getClass(), "Vpn servers have been updated, notify vpn logic stack about this");
             VpnServer2 currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
-            VpnLogicStack vpnStack = vpnComponent.vpnLogicStack();
+            VpnLogicStack vpnStack = vpnComponent.getVpnLogicStack();
             if (vpnStack != null && currentVpnServer != null) {
                 vpnStack.setTargetServer(currentVpnServer);
             }

@@ -3,7 +3,7 @@ package com.google.firebase.database;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import static com.google.firebase.StubServer.MAPPER;
+import static com.google.firebase.StubBackend.MAPPER;
 
 public class DataSnapshot {
     private final JsonNode value;

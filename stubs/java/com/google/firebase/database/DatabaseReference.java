@@ -2,7 +2,7 @@
 // holds at that path (GET /firebase/<path>.json).
 package com.google.firebase.database;
 
-import com.google.firebase.StubServer;
+import com.google.firebase.StubBackend;
 
 public class DatabaseReference {
     private final String path;
@@ -16,7 +16,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        StubServer.get("firebase/" + path + ".json",
+        StubBackend.get("firebase/" + path + ".json",
                 value -> listener.onDataChange(new DataSnapshot(value)),
                 e -> listener.onCancelled(new DatabaseError(path + ": " + e)));
         return listener;

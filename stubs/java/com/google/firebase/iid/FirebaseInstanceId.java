@@ -4,7 +4,7 @@ package com.google.firebase.iid;
 
 import android.content.SharedPreferences;
 
-import com.google.firebase.StubServer;
+import com.google.firebase.StubBackend;
 
 import java.util.UUID;
 
@@ -30,6 +30,6 @@ public class FirebaseInstanceId {
     }
 
     private SharedPreferences prefs() {
-        return StubServer.app().getSharedPreferences("firebase_instance_id", 0);
+        return StubBackend.app().getSharedPreferences("firebase_instance_id", 0);
     }
 }

@@ -6,7 +6,7 @@ import android.content.res.XmlResourceParser;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.StubServer;
+import com.google.firebase.StubBackend;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -24,7 +24,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized void setDefaults(int xmlResId) {
-        try (XmlResourceParser xml = StubServer.app().getResources().getXml(xmlResId)) {
+        try (XmlResourceParser xml = StubBackend.app().getResources().getXml(xmlResId)) {
             String key = null;
             for (int e = xml.next(); e != XmlPullParser.END_DOCUMENT; e = xml.next()) {
                 if (e != XmlPullParser.START_TAG) continue;
@@ -38,8 +38,8 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
         Task<Void> task = new Task<>();
-        StubServer.get("remote_config.json", json -> {
-            Map<String, String> values = StubServer.MAPPER.convertValue(json, new TypeReference<Map<String, String>>() {});
+        StubBackend.get("remote_config.json", json -> {
+            Map<String, String> values = StubBackend.MAPPER.convertValue(json, new TypeReference<Map<String, String>>() {});
             synchronized (this) {
                 fetched = values == null ? new HashMap<>() : values;
             }

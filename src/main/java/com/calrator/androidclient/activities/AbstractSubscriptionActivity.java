@@ -15,7 +15,7 @@ import com.core.androidclient.util.info.DeviceUtils;
 import com.calrator.androidclient.net.models.ProductsInfoResponse;
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.DatePatterns;
-import com.calrator.androidclient.util.ErrorTypes;
+import com.core.androidclient.util.AppConfig;
 import com.calrator.androidclient.util.UserProfileFetcher;
 import com.calrator.androidclient.util.VpnDialogs;
 import com.calrator.androidstandaloneclient.R;
@@ -78,7 +78,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         // The method name is negated, so this branch runs only on BlackBerry, and the dialog shows
         // on every resume there.
         if (!DeviceUtils.isNotBlackBerry()) {
-            VpnDialogs.showBBDoesntSupportVPN(getSupportFragmentManager());
+            VpnDialogs.showBlackBerryError(getSupportFragmentManager());
         }
     }
 
@@ -151,11 +151,11 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
     }
 
     protected void showProgressDialog() {
-        VpnDialogs.showProgressDialog(this, getSupportFragmentManager(), null, getString(R.string.please_wait));
+        VpnDialogs.showMessageDialog(this, getSupportFragmentManager(), null, getString(R.string.please_wait));
     }
 
     protected void hideProgressDialog() {
-        VpnDialogs.hideProgressDialog(getSupportFragmentManager());
+        VpnDialogs.dismissMessageDialog(getSupportFragmentManager());
     }
 
     protected void showInAppProgress() {
@@ -222,7 +222,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
      * Refreshable or a ClassCastException is thrown.
      */
     public static class ContactDeveloperDialogFragment extends MessageDialog {
-        public static final String TAG3 = ContactDeveloperDialogFragment.class.getSimpleName();
+        public static final String TAG = ContactDeveloperDialogFragment.class.getSimpleName();
         public static final String PURCHASE_EXTRA = ContactDeveloperDialogFragment.class.getSimpleName() + ".PURCHASE";
 
         private Purchase purchase;
@@ -257,14 +257,14 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     ((Refreshable) getActivity()).refresh();
                 }
-            }).setNegativeButton(de.blinkt.openvpn.R.string.cancel, null);
+            }).setNegativeButton(R.string.cancel, null);
         }
 
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
 
-            if (ErrorTypes.DEBUG) {
+            if (AppConfig.enabled) {
                 Logs.debug(getClass(), "onDismiss");
             }
 
@@ -276,7 +276,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
 
-            if (ErrorTypes.DEBUG) {
+            if (AppConfig.enabled) {
                 Logs.debug(getClass(), "onCancelDialog");
             }
 
@@ -289,7 +289,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
      * otherwise.
      */
     public static class PurchaseFailedDialogFragment extends MessageDialog {
-        public static final String TAG2 = PurchaseFailedDialogFragment.class.getSimpleName();
+        public static final String TAG = PurchaseFailedDialogFragment.class.getSimpleName();
 
         AppPreferences paymentSettings;
 
@@ -336,7 +336,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
 
-            if (ErrorTypes.DEBUG) {
+            if (AppConfig.enabled) {
                 Logs.debug(getClass(), "onDismiss");
             }
         }

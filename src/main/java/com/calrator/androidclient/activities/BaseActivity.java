@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected VpnLogicStack getActivityComponent() {
-        return getAppComponent().getCoreComponent().getLogicStack();
+        return getAppComponent().getAppServices().getVpnLogicStack();
     }
 
     @Override

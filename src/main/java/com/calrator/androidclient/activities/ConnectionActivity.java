@@ -25,7 +25,7 @@ import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.CompoundButtonHelper;
 import com.calrator.androidclient.util.DatePatterns;
 import com.calrator.androidclient.util.VpnDialogs;
-import com.calrator.androidclient.view.ProgressBar;
+import android.widget.ProgressBar;
 import com.calrator.androidstandaloneclient.R;
 
 import java.text.SimpleDateFormat;

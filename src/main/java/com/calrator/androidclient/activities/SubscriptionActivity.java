@@ -64,7 +64,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 
 
 		if(savedInstanceState == null) {
-			billingClient.requestProducts();
+			billingClient.loadProductsFromServer();
 		}
 
 		initViews();
@@ -133,7 +133,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 
 	private void showInventoryFailure() {
 		showProductsFailed();
-		boolean showWebPayment = productStore.isWebPaymentAvailable();
+		boolean showWebPayment = productStore.isShowWebPayment();
 		findViewById(R.id.btn_buy_subscription_web_failed_inventory)
 				.setVisibility(showWebPayment ? View.VISIBLE : View.GONE);
 		findViewById(R.id.tv_alternate_payment_description)
@@ -144,11 +144,11 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_request_promo_1:
-				billingClient.requestTestAccess();
+				billingClient.verifyTestAccess();
 				showProgressDialog();
 				break;
 			case R.id.btn_retry_inventory:
-				if (billingClient.requestProducts()) {
+				if (billingClient.loadProductsFromServer()) {
 					showNoInventory();
 				}
 				break;
@@ -162,11 +162,14 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 										 getApplicationContext(), PaymentProvider.PAYMENTWALL);
 				startActivity(intent2);
 				break;
+			case R.id.item_price_product_cv:
+				iabHelper.purchase(((ProductInfo) v.getTag()).getSku());
+				break;
 		}
 	}
 
 	private void showNoInventory() {
-		showProductsLoading();
+		showInAppProgress();
 		findViewById(R.id.tv_choose_plan).setVisibility(View.GONE);
 		findViewById(R.id.vg_additional_promo).setVisibility(View.GONE);
 		findViewById(R.id.btn_request_promo_1).setVisibility(View.GONE);
@@ -241,7 +244,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 		if (consumeResponse.getStatus() == Status.SUCCESS) {
 			VpnPreferences.setTrialAccess(getApplicationContext(), false);
 			Logs.debug(getClass(), "Consumption successful. Provisioning.");
-			subscriptionManager.refreshSubscription();
+			subscriptionManager.fetchProfile();
 			getRefreshLayout();
 		} else {
 			iabHelper.consume(consumeResponse.getPurchase());
@@ -278,7 +281,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEventMainThread(PurchaseFlowError event) {
-		if ((event.getPurchase() != null) && (!event.isHandled())) {
+		if ((event.getPurchase() != null) && (!event.isOffline())) {
 			showPurchaseError(event.getPurchase());
 		}
 		EventBus.getDefault().removeStickyEvent(event);
@@ -289,11 +292,11 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 		EventBus.getDefault().removeStickyEvent(event);
 		hideProgressDialog();
 		if (event.isOffline()) {
-			VpnDialogs.showMessage(getSupportFragmentManager(), getString(R.string.success), getString(R.string.test_access_granted));
-			subscriptionManager.refreshSubscription();
+			VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.success), getString(R.string.test_access_granted));
+			subscriptionManager.fetchProfile();
 		} else {
 			String message = event.getMessage(this);
-			VpnDialogs.showMessage(getSupportFragmentManager(), getString(R.string.error), message);
+			VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.error), message);
 		}
 	}
 
@@ -315,7 +318,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 
 	@Override
 	public void onRetryRequested() {
-		billingClient.requestProducts();
+		billingClient.loadProductsFromServer();
 		getRefreshLayout();
 	}
 

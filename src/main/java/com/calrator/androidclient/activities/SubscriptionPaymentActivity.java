@@ -99,21 +99,21 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         // Verification starts only when the return link has a token query
                         // parameter. The DownloadError and LoginError handlers hide this dialog.
                         if (paymentId != null) {
-                            VpnDialogs.showProgressDialog(SubscriptionPaymentActivity.this, getSupportFragmentManager(),
+                            VpnDialogs.showMessageDialog(SubscriptionPaymentActivity.this, getSupportFragmentManager(),
                                     getString(R.string.please_wait), getString(R.string.sending_data));
 
                             paymentPresenter.verifyPaypalPurchase(paymentId);
                         }
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackReturnedFromPayment(selectedProduct, toBillingSystem());
+                            eventBusRegistrar.trackPurchaseSucceeded(selectedProduct, toBillingSystem());
                             eventBusRegistrar.trackVerificationStarted(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paypal/failure")) {
                         paymentSystem = PaymentProvider.PAYPAL;
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackPaymentFailed(selectedProduct, ErrorTypes.Tracking.Types.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            eventBusRegistrar.trackPurchaseFailed(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
 
@@ -127,14 +127,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         returnToConnection();
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackReturnedFromPayment(selectedProduct, toBillingSystem());
+                            eventBusRegistrar.trackPurchaseSucceeded(selectedProduct, toBillingSystem());
                             eventBusRegistrar.trackPurchaseCompleted(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paymentwall/failure")) {
                         paymentSystem = PaymentProvider.PAYMENTWALL;
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackPaymentFailed(selectedProduct, ErrorTypes.Tracking.Types.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            eventBusRegistrar.trackPurchaseFailed(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
                 }
@@ -243,7 +243,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
         // This shows the progress dialog before the payment URL is requested, so every product
         // click opens it.
-        VpnDialogs.showProgressDialog(getApplicationContext(), getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
+        VpnDialogs.showMessageDialog(getApplicationContext(), getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
 
         return product;
     }
@@ -273,7 +273,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadError event) {
-        VpnDialogs.hideProgressDialog(getSupportFragmentManager());
+        VpnDialogs.dismissMessageDialog(getSupportFragmentManager());
 
         // With isOffline true, the event's URI is opened in a view intent and this screen closes.
         // Otherwise an error dialog is shown.
@@ -287,7 +287,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginError event) {
-        VpnDialogs.hideProgressDialog(getSupportFragmentManager());
+        VpnDialogs.dismissMessageDialog(getSupportFragmentManager());
 
         ProductsInfoResponse.ProductInfo selectedProduct = getSelectedProduct();
 
@@ -298,14 +298,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
             returnToConnection();
 
             if (selectedProduct != null) {
-                eventBusRegistrar.trackPaymentVerified(selectedProduct, toBillingSystem());
+                eventBusRegistrar.trackVerificationSucceeded(selectedProduct, toBillingSystem());
                 eventBusRegistrar.trackPurchaseCompleted(selectedProduct, toBillingSystem());
             }
         } else {
             showError(event);
 
             if (selectedProduct != null) {
-                eventBusRegistrar.trackPurchaseError(selectedProduct, ErrorTypes.Tracking.Types.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
+                eventBusRegistrar.trackVerificationFailed(selectedProduct, ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
             }
         }
     }
@@ -319,7 +319,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     private void showError(ErrorResult error) {
         String message = error.getMessage(this);
 
-        VpnDialogs.showErrorDialog(getSupportFragmentManager(), getString(R.string.error), message);
+        VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.error), message);
     }
 
     private void showProgressState() {

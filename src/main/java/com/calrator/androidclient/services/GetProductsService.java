@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 
 import unnamed.BaseService;
-import unnamed.ErrorType;
 import unnamed.MarketType;
 import unnamed.PaymentEvent;
 import unnamed.ProductInfoHolder;
+import unnamed.StoreErrorType;
 
 /**
  * Fetches the product list for one market and reports it on the EventBus, then stops itself.
@@ -50,7 +50,7 @@ public class GetProductsService extends BaseService {
         // A start command that arrives while a request is pending is ignored; that caller gets the
         // result of the pending request.
         if (productsCall == null) {
-            productsCall = preferences.getApiService().getProductsInfo(RequestData.generateRequestData(this, market));
+            productsCall = preferences.getApiService().fetchProducts(RequestData.generateRequestData(this, market));
             productsCall.enqueue(new BaseApiCallback(false) {
                 @Override
                 public void onSuccess(BaseResponse response) {
@@ -80,7 +80,7 @@ public class GetProductsService extends BaseService {
                     // ErrorTypes; the throwable may be null on the second path.
                     if (error != null) {
                         Logs.error(getClass(), "Failed to load purchases list from server: " + error.getCode() + " " + error.getDescription());
-                        tracker.onStoreFailure(ErrorType.NO_PRODUCTS_FROM_SERVER, new Exception(error.toString()), market);
+                        tracker.onStoreFailure(StoreErrorType.NO_PRODUCTS_FROM_SERVER, new Exception(error.toString()), market);
                     } else {
                         if (throwable != null) {
                             Logs.debugWithThrowable(getClass(), "Failed to load purchases list from server", throwable);
@@ -88,7 +88,7 @@ public class GetProductsService extends BaseService {
                             Logs.error(getClass(), "Failed to load purchases list from server");
                         }
 
-                        tracker.onStoreFailure(ErrorType.SERVER_NOT_AVAILABLE, throwable, market);
+                        tracker.onStoreFailure(StoreErrorType.SERVER_NOT_AVAILABLE, throwable, market);
                     }
 
                     // Every failure path tells listeners that there are no products before the

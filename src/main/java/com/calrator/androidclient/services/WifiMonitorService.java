@@ -18,14 +18,13 @@ import unnamed.BaseService;
 import unnamed.NotificationCenter;
 import unnamed.VpnLogicStack;
 import unnamed.VpnState;
-import unnamed.if_;
 
 /**
  * Keeps the connectivity and notification-action receivers registered and shows a foreground
  * notification while encryption is enabled and no VPN is up.
  */
 public class WifiMonitorService extends BaseService {
-    private static final unnamed.ChannelId SERVICE_CATEGORY = unnamed.ChannelId.MAIN_SERVICE;
+    private static final unnamed.NotificationChannel.ChannelId SERVICE_CATEGORY = unnamed.NotificationChannel.ChannelId.MAIN_SERVICE;
     NotificationCenter notificationHelper;
     private BroadcastReceiver actionReceiver;
     private BroadcastReceiver networkReceiver;
@@ -84,9 +83,9 @@ public class WifiMonitorService extends BaseService {
 
     private boolean isVpnConnected() {
         AppComponent appComponent = (AppComponent) getApplicationContext();
-        VpnLogicStack vpnLogic = appComponent.getVpnLogicHolder().getVpnLogic();
+        VpnLogicStack vpnLogic = appComponent.getAppServices().getVpnLogicStack();
         // A missing VPN logic is treated as disconnected.
-        return vpnLogic != null && vpnLogic.getState().getConnectionState() != VpnState.DISCONNECTED;
+        return vpnLogic != null && vpnLogic.getState().getCurrentStatus() != VpnState.DISCONNECTED;
     }
 
     private void showNotification(String bigText) {

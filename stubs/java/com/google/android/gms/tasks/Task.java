@@ -1,7 +1,7 @@
 // Stand-in for Play Tasks: a result that completes once; its listeners run on the main thread.
 package com.google.android.gms.tasks;
 
-import com.google.firebase.StubServer;
+import com.google.firebase.StubBackend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ public class Task<T> {
 
     public synchronized Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         onSuccess.add(listener);
-        if (done) StubServer.onMain(this::deliver);
+        if (done) StubBackend.onMain(this::deliver);
         return this;
     }
 
     public synchronized Task<T> addOnFailureListener(OnFailureListener listener) {
         onFailure.add(listener);
-        if (done) StubServer.onMain(this::deliver);
+        if (done) StubBackend.onMain(this::deliver);
         return this;
     }
 
@@ -30,7 +30,7 @@ public class Task<T> {
         done = true;
         this.result = result;
         this.error = error;
-        StubServer.onMain(this::deliver);
+        StubBackend.onMain(this::deliver);
     }
 
     private void deliver() {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.core.androidclient.util.Logs
 import com.core.androidclient.util.info.DeviceUtils
 import com.google.firebase.iid.FirebaseInstanceId
-import com.calrator.androidclient.BaseVPNApplication
+import com.calrator.androidclient.BaseApplication
 import com.calrator.androidclient.net.models.BaseApiCallback
 import com.calrator.androidclient.net.models.BaseResponse
 import com.calrator.androidclient.net.models.push_register.RegisterPushTokenRequestData
@@ -25,7 +25,7 @@ abstract class FcmPushRegistrar(context: Context) {
     val appContext: Context = context
     val logClass: Class<FcmPushRegistrar> = javaClass
 
-    private val application: BaseVPNApplication = context.applicationContext as BaseVPNApplication
+    private val application: BaseApplication = context.applicationContext as BaseApplication
     private var registrationCall: Call<RegisterPushTokenResponse>? = null
     private val senderId = "YOUR_FCM_SENDER_ID"
     private val pushProvider = "FCM"

@@ -218,7 +218,7 @@ public class IpDataManagerService extends BaseService {
             final String userId = result.getUserId();
             // Empty values never overwrite the stored user id or statistics URL.
             if (!TextUtils.isEmpty(userId)) {
-                loginStore.setUserId(userId);
+                productsListener.setUserId(userId);
             }
 
             final String developerServerBaseUrl = result.getStatisticsServerBaseUrl();
@@ -230,11 +230,11 @@ public class IpDataManagerService extends BaseService {
 
     private VpnState currentConnectionState() {
         VpnState vpnState;
-        VpnLogicStack vpnLogic = ((BaseApplication) getApplicationContext()).getVpnLogicHolder().getVpnLogic();
+        VpnLogicStack vpnLogic = ((BaseApplication) getApplicationContext()).getAppServices().getVpnLogicStack();
         if (vpnLogic == null) {
             vpnState = VpnState.DISCONNECTED;
         } else {
-            vpnState = vpnLogic.getState().getConnectionState();
+            vpnState = vpnLogic.getState().getCurrentStatus();
         }
 
         return vpnState;

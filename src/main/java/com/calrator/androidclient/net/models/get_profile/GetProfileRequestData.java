@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.calrator.androidclient.net.models.RequestData;
-import com.calrator.androidclient.util.PasswordEncoder;
+import com.calrator.androidclient.util.CryptoUtils;
 
 /**
  * The fields are set only through createRequestData. The Context constructor leaves them null.
@@ -23,14 +23,14 @@ public class GetProfileRequestData extends RequestData {
     }
 
     /**
-     * old_password is passed through PasswordEncoder before it is stored. The other two values are
+     * old_password is passed through CryptoUtils.md5Hash before it is stored. The other two values are
      * stored as given and serialized under the JsonProperty names.
      */
     public static GetProfileRequestData createRequestData(Context context, String user_login, String old_password,
                                                           String user_password) {
         GetProfileRequestData data = new GetProfileRequestData(context);
         data.user_login = user_login;
-        data.old_password = PasswordEncoder.encode(old_password);
+        data.old_password = CryptoUtils.md5Hash(old_password);
         data.user_password = user_password;
         return data;
     }

@@ -5,9 +5,9 @@ import com.calrator.androidclient.net.models.BaseResponse;
 /**
  * The result type has no fields, so a success response carries nothing to read.
  */
-public class RegisterGCMResponse extends BaseResponse<RegisterGCMResponse.RegisterGCMResult> {
+public class RegisterPushTokenResponse extends BaseResponse<RegisterPushTokenResponse.RegisterPushTokenResult> {
 
-    public static class RegisterGCMResult {
+    public static class RegisterPushTokenResult {
 
     }
 }

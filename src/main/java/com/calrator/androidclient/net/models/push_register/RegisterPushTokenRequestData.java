@@ -8,17 +8,17 @@ import com.calrator.androidclient.net.models.RequestData;
 /**
  * The push token is sent under the key apns_token.
  */
-public class RegisterGCMRequestData extends RequestData {
+public class RegisterPushTokenRequestData extends RequestData {
 
     @JsonProperty("apns_token")
     private String apns_token;
 
-    public RegisterGCMRequestData(Context context) {
+    public RegisterPushTokenRequestData(Context context) {
         super(context);
     }
 
-    public static RegisterGCMRequestData createRequestData(Context context, String apns_token) {
-        RegisterGCMRequestData data = new RegisterGCMRequestData(context);
+    public static RegisterPushTokenRequestData createRequestData(Context context, String apns_token) {
+        RegisterPushTokenRequestData data = new RegisterPushTokenRequestData(context);
         data.apns_token = apns_token;
         return data;
     }

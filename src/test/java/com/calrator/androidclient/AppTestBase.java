@@ -1,0 +1,84 @@
+package com.calrator.androidclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+/**
+ * Runs the app as its manifest declares it, against the stub server on this machine's port 443, where
+ * stubs/hosts sends the API names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final StubServer server = startServer();
+
+    private static StubServer startServer() {
+        try {
+            StubServer started = StubServer.start(443);
+            System.setProperty("stub.server", "127.0.0.1:" + started.port());
+            return started;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected VPNShieldApplication app() {
+        return (VPNShieldApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, letting background work (HTTP, engines) finish. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity the given one asked to open, as Android would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        waitFor(() -> true);
+        return controller.get();
+    }
+
+    /** The default bus outlives one test's Application; each test starts with a fresh one. */
+    @After
+    public void resetEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
