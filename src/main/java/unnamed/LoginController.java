@@ -77,7 +77,7 @@ public class LoginController extends ApiClientBase {
                     userPrefs.setTestAccessButtonLabel(loginResult.getTestAccessButtonLabel());
 
                     sessionStore.setUserProperty(loginResult.getWebLogin(), null);
-                    loginStateHolder.onLoggedIn();
+                    loginStateHolder.loadProductsFromServer();
 
                     Logs.info(getClass(), "User logged in successfully");
                     EventBus.getDefault()

@@ -68,6 +68,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 		}
 
 		initViews();
+		refreshContent();
 	}
 
 	private void initViews() {
@@ -255,6 +256,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEventMainThread(PaymentEvent event) {
 		EventBus.getDefault().removeStickyEvent(event);
+		refreshContent();
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BillingSetupEvent event) {

@@ -23,7 +23,7 @@ class VpnFirebaseMessagingService : FirebaseMessagingService() {
         Logs.warning(javaClass, "Message was not from backend - just update profile data and display it")
         handler.refreshServers(this)
 
-        val notification = message.getNotification()
+        val notification = message.notification ?: return
         handler.showNotification(null, notification.title, notification.body)
     }
 
