@@ -47,7 +47,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     // Fills settings, accountSession and accountInfo. This must run before onResume, because
     // updateViews reads accountInfo.
-    getApp().getComponent().inject(this);
+    getApp().getSessionComponent().inject(this);
   }
 
   @Override
@@ -133,11 +133,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
    * A missing extra counts as false.
    */
   private boolean shouldShowMailDialog(Intent intent) {
-    return intent.getBooleanExtra(AccountActivity.EXTRA_SHOW_CHANGE_MAIL, false);
+    return intent.getBooleanExtra(AccountActivity.OPEN_CHANGE_EMAIL, false);
   }
 
   private boolean shouldShowPasswordDialog(Intent intent) {
-    return intent.getBooleanExtra(AccountActivity.EXTRA_SHOW_CHANGE_PASSWORD, false);
+    return intent.getBooleanExtra(AccountActivity.EXTRA_OPEN_CHANGE_PASSWORD, false);
   }
 
   /**
@@ -242,12 +242,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
   }
 
   private void showProgressDialog() {
-    VpnDialogs.showProgress(getActivity(), getFragmentManager(), null,
+    VpnDialogs.showMessageDialog(getActivity(), getFragmentManager(), null,
         getString(R.string.please_wait));
   }
 
   private void hideProgressDialog() {
-    VpnDialogs.hideProgress(getFragmentManager());
+    VpnDialogs.dismissMessageDialog(getFragmentManager());
   }
 
   /**
@@ -258,7 +258,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
   public void onEventMainThread(ValidationError error) {
     EventBus.getDefault().removeStickyEvent(error);
 
-    VpnDialogs.hideProgress(getActivity().getSupportFragmentManager());
+    VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
 
     logout();
   }
@@ -279,7 +279,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     hideProgressDialog();
 
     if (!error.isOffline()) {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.cannot_update_account_message));
     }
   }
@@ -296,7 +296,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     Context context = getActivity().getApplicationContext();
     Intent intent = new Intent(context, WelcomeActivity.class);
-    intent.setAction("com.calrator.androidstandaloneclient.EXTRA_SHOW_SIGN_IN");
+    intent.putExtra("com.calrator.androidstandaloneclient.EXTRA_SHOW_SIGN_IN", true);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

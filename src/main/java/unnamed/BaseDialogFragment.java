@@ -7,7 +7,6 @@ import com.calrator.androidclient.BaseApplication;
 
 public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
-  private final KeyboardHelper activityHelper = new KeyboardHelper();
 
   /**
    * Needs an attached context; getContext() is null otherwise.
@@ -23,7 +22,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     Activity activity = getActivity();
 
     if (activity != null) {
-      activityHelper.bind(getActivity());
+      KeyboardHelper.hideKeyboard(activity, activity.getCurrentFocus());
     }
   }
 }

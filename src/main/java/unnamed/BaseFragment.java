@@ -20,14 +20,13 @@ public abstract class BaseFragment extends Fragment {
 
 
   private FocusState stateHelper = new FocusState();
-  private KeyboardHelper activityHelper = new KeyboardHelper();
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
     // Injects the base fields here, after the activity exists.
-    getApp().getComponent().inject(this);
+    getApp().getSessionComponent().inject(this);
 
     // Focus state is restored only when recreating from saved state.
     if (savedInstanceState != null) {
@@ -36,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
   }
 
   protected final void bindActivityHelper() {
-    activityHelper.bind(getActivity());
+    KeyboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
   }
 
   @Override

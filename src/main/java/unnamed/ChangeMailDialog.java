@@ -40,7 +40,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    getApp().getComponent().inject(this);
+    getApp().getSessionComponent().inject(this);
   }
 
   @Override
@@ -59,7 +59,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
     // A null listener here is replaced after show(). Without that, AlertDialog would close on
     // every click, including a failed validation.
     builder.setPositiveButton(getString(R.string.change_mail), null);
-    builder.setNegativeButton(getString(de.blinkt.openvpn.R.string.cancel), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dismiss();
@@ -97,17 +97,17 @@ public class ChangeMailDialog extends BaseDialogFragment implements
     Matcher matcher = pattern.matcher(newMail);
 
     if (TextUtils.isEmpty(newMail)) {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.incorrect_email_hint));
     } else if (!matcher.matches()) {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.email_is_incorrect));
     } else if (password.length() < 5) {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.password_should_have_5_symbols));
     } else {
       // The progress dialog is hidden by the ConnectionError handler.
-      VpnDialogs.showProgress(getActivity(), getActivity().getSupportFragmentManager(),
+      VpnDialogs.showMessageDialog(getActivity(), getActivity().getSupportFragmentManager(),
               getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
 
       KeyboardHelper.hideKeyboard(getActivity(), passwordField);
@@ -125,10 +125,10 @@ public class ChangeMailDialog extends BaseDialogFragment implements
   public void onEventMainThread(ConnectionError error) {
     EventBus.getDefault().removeStickyEvent(error);
 
-    VpnDialogs.hideProgress(getActivity().getSupportFragmentManager());
+    VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
 
     if (error.isOffline()) {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.success),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success),
           getString(R.string.mail_successfully_changed));
 
       if (getView() != null) {
@@ -138,7 +138,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
 
       getDialog().dismiss();
     } else {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           error.getMessage(getActivity()));
     }
   }

@@ -41,7 +41,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    getApp().getComponent().inject(this);
+    getApp().getSessionComponent().inject(this);
   }
 
   @Override
@@ -61,7 +61,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
     builder.setMessage(Html.fromHtml(
         getString(R.string.dialog_change_password_label_logged_as) + " " + "<b>" + accountInfo.getWebLogin() + "</b>"));
     builder.setPositiveButton(getString(R.string.title_activity_change_password), null);
-    builder.setNegativeButton(getString(de.blinkt.openvpn.R.string.cancel), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dismiss();
@@ -95,14 +95,14 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
     // Both fields must be non-empty, but only the new password has the 5-character minimum. An old
     // password of "ab" passes; a new one of "abcd" does not.
     if (oldPassword.isEmpty() || newPassword.isEmpty()) {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.password_is_empty));
     } else if (newPassword.length() < 5) {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.password_should_have_5_symbols));
     } else {
       // The progress dialog is hidden by the PasswordChangeResultEvent handler.
-      VpnDialogs.showProgress(getActivity(), getActivity().getSupportFragmentManager(),
+      VpnDialogs.showMessageDialog(getActivity(), getActivity().getSupportFragmentManager(),
               getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
 
       KeyboardHelper.hideKeyboard(getActivity(), newPasswordField);
@@ -128,15 +128,15 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
   public void onEventMainThread(PasswordChangeResultEvent error) {
     EventBus.getDefault().removeStickyEvent(error);
 
-    VpnDialogs.hideProgress(getActivity().getSupportFragmentManager());
+    VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
 
     if (error.isOffline()) {
       getDialog().dismiss();
 
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.success),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success),
           getString(R.string.password_successfully_changed));
     } else {
-      VpnDialogs.showMessage(getFragmentManager(), getString(R.string.error),
+      VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           error.getMessage(getContext()));
     }
   }

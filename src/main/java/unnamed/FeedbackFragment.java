@@ -89,7 +89,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getAppComponent().inject(this);
+        getApp().getSessionComponent().inject(this);
         // Keeps screenshot and selectedCategory across configuration changes, so setupViews can
         // redisplay the picked image on the new view.
         this.setRetainInstance(true);
@@ -234,6 +234,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 Logs.verboseWithThrowable(getClass(), "Can`t hide soft keyboard", e);
                 dataService.onFailure(e);
             }
+            submitting = true;
+            showSendingProgress();
             // The ticket is submitted off the main thread. The screenshot may be null when none
             // was picked.
             new Thread(new Runnable() {
@@ -245,8 +247,6 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                             description,
                             email,
                             screenshot);
-                    submitting = true;
-                    showSendingProgress();
                 }
             }).start();
         }
@@ -260,9 +260,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             final Matcher matcher = regex.matcher(email);
 
             if (email.isEmpty()) {
-                VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.error_empty_email));
+                VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.error_empty_email));
             } else if (!matcher.matches()) {
-                VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.email_is_incorrect));
+                VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.email_is_incorrect));
             } else {
                 result = email;
             }
@@ -279,7 +279,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             final EditText description = (EditText) getView().findViewById(R.id.feedback_et_question);
             value = description.getText().toString();
             if (value.isEmpty()) {
-                VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.feedback_error_description));
+                VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.feedback_error_description));
                 value = null;
             }
         }
@@ -295,7 +295,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         if (getView() != null) {
             final Spinner spinner = (Spinner) getView().findViewById(R.id.feedback_sp_category);
             if (spinner.getSelectedItemPosition() == defaultCategory) {
-                VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.please_select_category_of_request));
+                VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.please_select_category_of_request));
             } else {
                 value = spinner.getSelectedItem().toString();
             }
@@ -329,7 +329,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showSendingProgress() {
-        VpnDialogs.showProgressDialog(
+        VpnDialogs.showMessageDialog(
                 getActivity(), getActivity().getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
     }
 
@@ -364,7 +364,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                         try {
                             resizedImage = decodeScreenshot(fullPhotoUri);
                         } catch (FileNotFoundException e) {
-                            VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.error_pick_image));
+                            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.error_pick_image));
                             e.printStackTrace();
                             break;
                         }
@@ -384,7 +384,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     /**
      * Reads the stream twice: first for the dimensions only, then decoding with the chosen
      * inSampleSize. The factor grows only while both sides exceed the bounds. For example,
-     * 4000x3000 ends at 3, while 1000x3000 stays at 1 and decodes at full size.
+     * 4000x3000 ends at 4, while 1000x3000 stays at 1 and decodes at full size.
      */
     private Bitmap decodeScreenshot(Uri screenshotUri) throws FileNotFoundException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -394,8 +394,6 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         int height = options.outHeight;
         int inSampleSize = 1;
         while ((width / inSampleSize) > maxScreenshotWidth && (height / inSampleSize) > maxScreenshotHeight) {
-            width /= inSampleSize;
-            height /= inSampleSize;
             inSampleSize++;
         }
         final BitmapFactory.Options newOptions = new BitmapFactory.Options();
@@ -446,13 +444,13 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final SupportTicketError error) {
         submitting = false;
-        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
+        VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
         if (error.isOffline()) {
             VpnDialogs.showDialogFragment(getFragmentManager(), FeedbackSentDialogFragment.newInstance());
         } else {
             String message = error.getMessage(getContext());
             // Without email support, the second button is a plain cancel with no listener.
-            int negativeBtn = de.blinkt.openvpn.R.string.cancel;
+            int negativeBtn = R.string.cancel;
             DialogInterface.OnClickListener listener = null;
             if (feedbackSender.isEmailSupportAvailable(getContext())) {
                 message += "\n";
@@ -495,7 +493,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final FeedbackToEmailIntentReadyEvent event) {
         submitting = false;
-        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
+        VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
         startActivity(event.getIntent());
         EventBus.getDefault().removeStickyEvent(event);
     }

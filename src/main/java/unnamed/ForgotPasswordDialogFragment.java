@@ -29,7 +29,7 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getAppComponent().inject(this);
+        getApp().getSessionComponent().inject(this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
         builder.setMessage(R.string.recover_password_message);
         // An empty listener is passed so the positive button exists. Its real handler is attached
         // after show().
-        builder.setPositiveButton(de.blinkt.openvpn.R.string.send, new Dialog.OnClickListener() {
+        builder.setPositiveButton(R.string.send, new Dialog.OnClickListener() {
             @Override
             public void onClick(DialogInterface clickedDialog, int which) {
                 // The button's click is handled by onClick(View), set after show()
@@ -66,11 +66,11 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
             // passes and "a@" fails.
             if (matcher.matches()) {
                 bindHelper();
-                VpnDialogs.showProgressDialog(
+                VpnDialogs.showMessageDialog(
                         getActivity(), getActivity().getSupportFragmentManager(), getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
                 recoveryService.recoverPassword(email);
             } else {
-                VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.email_is_incorrect));
+                VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.email_is_incorrect));
             }
         }
     }
@@ -90,15 +90,15 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
         hideProgress();
         if (data.isOffline()) {
             dismiss();
-            VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.success), getString(R.string.account_information_sent));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success), getString(R.string.account_information_sent));
         } else {
-            VpnDialogs.showMessageDialog(getFragmentManager(), getString(R.string.error), data.getMessage(getContext()));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), data.getMessage(getContext()));
         }
         EventBus.getDefault().removeStickyEvent(data);
     }
 
     private void hideProgress() {
-        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
+        VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
     }
 
     @Override

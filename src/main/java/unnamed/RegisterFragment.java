@@ -42,7 +42,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
         super.onCreate(savedInstanceState);
         // presenter is only set by this injection, so it has to run here, before any submit can
         // happen.
-        getApp().getAppComponent()
+        getApp().getSessionComponent()
                 .inject(this);
     }
 
@@ -115,18 +115,18 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
         // The checks run in order and only the first failure is shown. For example, "abcd" gets
         // the length error, while a 5-character password passes.
         if (username.isEmpty() || password.isEmpty()) {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), getString(R.string.login_or_password_is_empty));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.login_or_password_is_empty));
         }
         else if (password.length() < 5) {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), getString(R.string.password_should_have_5_symbols));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.password_should_have_5_symbols));
         }
         else if (!email.isEmpty() && !matcher.matches()) {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), getString(R.string.email_is_incorrect));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.email_is_incorrect));
         }
         else {
             // The progress dialog opens before the request starts; the result handler hides it in
             // both outcomes.
-            VpnDialogs.showProgressDialog(getActivity(), getActivity()
+            VpnDialogs.showMessageDialog(getActivity(), getActivity()
                     .getSupportFragmentManager(),
                     getActivity().getString(R.string.signing_up_progress_message),
                     getActivity().getString(R.string.please_wait));
@@ -142,22 +142,22 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(RegistrationResultEvent event) {
         EventBus.getDefault()
-                .e(event);
+                .removeStickyEvent(event);
 
-        VpnDialogs.hideProgressDialog(getActivity()
+        VpnDialogs.dismissMessageDialog(getActivity()
                 .getSupportFragmentManager());
 
         // After success the activity is finished, so Back cannot return to this form.
         if (event.isOffline()) {
             bindActivityHelper();
             ConnectionActivity.start(getActivity());
-            appTracker.onUserRegistered();
+            dataService.onUserRegistered();
 
             getActivity()
                     .finish();
         }
         else {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), event.getMessage(getContext()));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), event.getMessage(getContext()));
         }
     }
 

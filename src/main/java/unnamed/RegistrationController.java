@@ -35,22 +35,22 @@ public class RegistrationController extends ApiClientBase {
     }
 
     /**
-     * Returns false while a registration is in flight. The callback keeps email and password:
-     * email becomes the stored web login, and both go to the trackers as name and e-mail.
+     * Returns false while a registration is in flight. The callback keeps login and email: the
+     * login becomes the stored web login, and both go to the trackers as name and e-mail.
      */
-    public boolean register(final String email, final String username, final String password) {
+    public boolean register(final String username, final String password, final String email) {
         if (pendingCall != null) {
             return false;
         }
 
-        RegistrationRequestData data = RegistrationRequestData.createRequestData(getContext(), email, username, password);
+        RegistrationRequestData data = RegistrationRequestData.createRequestData(getContext(), username, password, email);
         pendingCall = getApi().getApiService().register(data);
-        enqueueRegistration(email, password);
+        enqueueRegistration(username, email);
 
         return true;
     }
 
-    private void enqueueRegistration(final String email, final String password) {
+    private void enqueueRegistration(final String login, final String email) {
         pendingCall.enqueue(new BaseApiCallback<RegistrationResponse>() {
             @Override
             public void onSuccess(RegistrationResponse response) {
@@ -60,11 +60,11 @@ public class RegistrationController extends ApiClientBase {
                     // listeners already see the new login, user id and token.
                     VpnPreferences.setSubscriptionValidTo(getContext(), data.getValid_to());
                     sessionStore.setUserId(data.getUserId());
-                    sessionStore.setWebLogin(email);
+                    sessionStore.setWebLogin(login);
                     sessionStore.setSessionToken(data.getSessionToken());
                     sessionStore.setAllowTestAccess(data.isAllowTestAccess());
                     sessionStore.setTestAccessButtonLabel(data.getTestAccessButtonLabel());
-                    accountStore.setUserProperty(email, password);
+                    accountStore.setUserProperty(login, email);
                     EventBus.getDefault().postSticky(new RegistrationResultEvent(true));
                     Logs.info(getClass(), "Registered user successfully");
                 } else {

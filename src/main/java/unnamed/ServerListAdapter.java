@@ -46,11 +46,11 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
     }
 
     public CountryItem(VpnServer2 server, Context context) {
-      code = server.getCode();
+      code = server.getCountryCode();
 
       // The flag drawable is looked up by a name built from the server code. An id of 0 means no
       // such drawable exists, so the unknown flag is used.
-      final int resourceId = context.getResources().getIdentifier("ic_flag_new_" + server.getCode(), "drawable", context.getPackageName());
+      final int resourceId = context.getResources().getIdentifier("ic_flag_new_" + server.getCountryCode(), "drawable", context.getPackageName());
       flag = ContextCompat.getDrawable(context,resourceId == 0 ? R.drawable.ic_flag_new_unknown : resourceId);
       name = DeviceUtils.getCountryName(context, server);
     }
@@ -77,7 +77,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
 
     @Override
     public String toString() {
-      return name + "/n" + flag;
+      return name + "\n" + flag;
     }
 
     public int compareName(CountryItem country) {
@@ -126,7 +126,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
 
     final VpnServer2 selectedCountry = VpnPreferences.getCurrentVpnServer(context);
     // This throwaway item exists only so equals can find the matching row.
-    int selectedCountryIndex = items.indexOf(new CountryItem(selectedCountry, context));
+    int selectedCountryIndex = selectedCountry == null ? -1 : items.indexOf(new CountryItem(selectedCountry, context));
     if (selectedCountryIndex >= 0) {
       items.get(selectedCountryIndex).setSelected(true);
     }
@@ -180,8 +180,9 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
           items.get(i).setSelected(false);
         }
         items.get(countryItemPos).setSelected(true);
-        // The chosen country code is posted on the default EventBus.
-        EventBus.getDefault().post(new ValueHolder(items.get(countryItemPos).getCode()));
+        // Sticky, so ConnectionActivity, stopped under this screen, gets the chosen code when it
+        // starts again.
+        EventBus.getDefault().postSticky(new ValueHolder(items.get(countryItemPos).getCode()));
         ServerListAdapter.this.notifyDataSetChanged();
       }
     });

@@ -47,7 +47,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getAppComponent()
+        getApp().getSessionComponent()
                 .inject(this);
     }
 
@@ -180,10 +180,10 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
                 .toString();
 
         if (login.isEmpty() || password.isEmpty()) {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), getString(R.string.login_or_password_is_empty));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.login_or_password_is_empty));
         }
         else {
-            VpnDialogs.showProgressDialog(getActivity(), getActivity()
+            VpnDialogs.showMessageDialog(getActivity(), getActivity()
                     .getSupportFragmentManager(),
                     getActivity().getString(R.string.signing_in),
                     getActivity().getString(R.string.please_wait));
@@ -200,9 +200,9 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AuthError event) {
         EventBus.getDefault()
-                .e(event);
+                .removeStickyEvent(event);
 
-        VpnDialogs.hideProgressDialog(getActivity()
+        VpnDialogs.dismissMessageDialog(getActivity()
                 .getSupportFragmentManager());
 
         // On success, MainActivity is started and this activity is finished, so Back does not
@@ -212,12 +212,12 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
             openMainActivity();
         }
         else {
-            VpnDialogs.showErrorDialog(getFragmentManager(), getString(R.string.error), event.getMessage(getContext()));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), event.getMessage(getContext()));
         }
     }
 
     private void openMainActivity() {
-        MainActivity.startLaunchActivity(getActivity(), preferences, savedCredentials);
+        MainActivity.startLaunchActivity(getActivity(), accountSource, savedCredentials);
         getActivity().finish();
     }
 

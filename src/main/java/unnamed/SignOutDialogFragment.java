@@ -23,7 +23,7 @@ public class SignOutDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApp().getAppComponent().inject(this);
+        getApp().getSessionComponent().inject(this);
     }
 
     /**
@@ -51,13 +51,13 @@ public class SignOutDialogFragment extends BaseDialogFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        VpnDialogs.showProgressDialog(getActivity(), getActivity().getSupportFragmentManager(),
+                        VpnDialogs.showMessageDialog(getActivity(), getActivity().getSupportFragmentManager(),
                                 getActivity().getString(R.string.signing_out_progress_message),
                                 getActivity().getString(R.string.please_wait));
                         Intent intent = new Intent(getActivity(), IpDataManagerService.class);
                         getActivity().stopService(intent);
                         signOutPresenter.logout();
                     }
-                }, de.blinkt.openvpn.R.string.cancel, null).create();
+                }, R.string.cancel, null).create();
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v4.content.FileProvider
-import com.core.androidclient.util.FileUtils
 import com.core.androidclient.util.Logs
 import com.calrator.androidclient.firebase.FirebaseRemoteConfigHelper
 import com.calrator.androidclient.net.models.SupportTicketRequestData
@@ -140,14 +139,14 @@ class SupportEmailIntentFactory(context: Context,
         val verboseLogs = data.verboseLogs
         if (verboseLogs != null) {
             val logcatFile = File(attachmentsDir, "verbose_log.txt")
-            FileUtils.writeBytes(logcatFile, verboseLogs.toByteArray(Charsets.UTF_8))
+            logcatFile.writeBytes(verboseLogs.toByteArray(Charsets.UTF_8))
             attachments.add(createFileUri(context, logcatFile))
         }
 
         val screenshot = data.screenshot
         if (screenshot != null) {
             val pngFile = File(attachmentsDir, "screenshot.png")
-            FileUtils.writeBytes(pngFile, screenshot)
+            pngFile.writeBytes(screenshot)
             attachments.add(createFileUri(context, pngFile))
         }
 

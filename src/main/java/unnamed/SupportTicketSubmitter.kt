@@ -21,29 +21,27 @@ class SupportTicketSubmitter(context: Context, factory: ApiComponent) : ApiClien
         bitmap: Bitmap?
     ) {
         val data = SupportTicketRequestData(context, question, email, topic)
-        data.screenshot = bitmap
+        data.setScreenshot(bitmap)
         // Any call still pending is cancelled before the new one is stored, so the field holds
         // only the latest call.
         supportCall?.cancel()
         supportCall = api.apiService.submitSupportTicket(data)
-        supportCall!!.enqueue(object : BaseApiCallback() {
-            override fun onSuccess(response: BaseResponse) {
-                // Assumes this call's success response is always a SupportTicketResponse; any
-                // other type throws ClassCastException.
-                onTicketSubmitted(response as SupportTicketResponse)
+        supportCall!!.enqueue(object : BaseApiCallback<SupportTicketResponse>() {
+            override fun onSuccess(response: SupportTicketResponse) {
+                onTicketSubmitted(response)
             }
 
             fun onTicketSubmitted(body: SupportTicketResponse) {
                 Logs.info(javaClass, "Support ticket successfully submitted")
                 // Both outcomes build a SupportTicketError with the request data. Success passes
                 // true, and failure passes the error description, which may be null.
-                EventBus.a().d(SupportTicketError(true, data))
+                EventBus.getDefault().postSticky(SupportTicketError(true, data))
             }
 
             override fun onFailed(error: BaseResponse.Error?, cause: Throwable?) {
                 val errorDescription = error?.description
                 Logs.warning(javaClass, "Failed to submit support ticket")
-                EventBus.a().d(SupportTicketError(errorDescription, data))
+                EventBus.getDefault().postSticky(SupportTicketError(errorDescription, data))
             }
         })
     }

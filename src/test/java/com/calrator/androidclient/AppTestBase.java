@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,12 @@ public abstract class AppTestBase {
 
     protected VPNShieldApplication app() {
         return (VPNShieldApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** A device has an Android ID; Robolectric's starts without one. */
+    @Before
+    public void giveTheDeviceAnId() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c1d9e0a4b36");
     }
 
     /** Runs the main looper until the condition holds, letting background work (HTTP, engines) finish. */

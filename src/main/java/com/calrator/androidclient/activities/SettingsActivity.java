@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity {
 			if (key.equals(getString(R.string.key_auto_reconnect))) {
 				VpnLogicStack vpnLogicStack = getVpnService();
 				if (vpnLogicStack != null) {
-					vpnLogicStack.getServiceStarter().setAutoReconnect(serverSettings.isAutoReconnect());
+					vpnLogicStack.getServiceStarter().setEnabled(serverSettings.isAutoReconnect());
 				}
 			}
 		}
@@ -174,13 +174,13 @@ public class SettingsActivity extends BaseActivity {
 		private void applyExclusionSet(Set<NetworkType> exclusionSet) {
 			VpnLogicStack vpnLogicStack = getVpnService();
 			if (vpnLogicStack != null) {
-				vpnLogicStack.getEncryptionPolicy().setConnectionTypes(exclusionSet);
+				vpnLogicStack.getEncryptionPolicy().setEncryptedNetworks(exclusionSet);
 			}
 		}
 
 		private VpnLogicStack getVpnService() {
 			return ((AppComponent) getActivity().getApplicationContext())
-					.getVpnLogicHolder().getLogicStack();
+					.getAppServices().getVpnLogicStack();
 		}
 
 		private boolean shouldEncryptAll(AppPreferences serverSettings) {

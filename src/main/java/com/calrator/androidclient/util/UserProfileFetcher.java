@@ -72,7 +72,6 @@ public class UserProfileFetcher extends ApiClientBase{
                 loginStore.setUserId(user.getId());
             }
 
-            loginStore.setUserId(user.getId());
             loginStore.setStopEmailSubscription(user.isStoppedEmailSubscription());
             loginStore.setStopEmailPromoSubscription(user.isStoppedEmailPromoSubscription());
             // Posted after every field is stored, so subscribers read the updated values.

@@ -53,7 +53,7 @@ public class VpnMonitorStarter extends ApiClientBase {
         boolean started = false;
         try {
             BaseApplication app = (BaseApplication) getContext().getApplicationContext();
-            if (app.getVpnComponent().getVpnManager().isVpnAllowed()) {
+            if (app.getAppServices().getVpnManager().isVpnAllowed()) {
                 Intent i = new Intent(getContext(), WifiMonitorService.class);
                 getContext().startService(i);
                 started = true;

@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityIntentLauncher.of(this).launchPendingIntent(savedInstanceState);
-        getAppComponent().getWelcomeComponent().inject(this);
+        getAppComponent().getSessionComponent().inject(this);
 
         Intent intent = getIntent();
         // The action is compared case-insensitively. It matches the action IntroActivity sets on
@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
         // hidden, logo and tabs shown, keyboard closed, paging enabled.
         toolbar.setVisibility(View.GONE);
 
-        setupToolbar(toolbar);
+        setupToolbar(R.id.welcome_toolbar);
         if(getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
