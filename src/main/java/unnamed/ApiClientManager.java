@@ -49,7 +49,7 @@ import retrofit2.Retrofit;
  * thread. When that set changes, the cached services are dropped so the next request rebuilds
  * them.
  */
-class ApiClientManager implements ApiComponent, NetworkComponent {
+public class ApiClientManager implements ApiComponent, NetworkComponent {
 
     /**
      * A single thread, so host refreshes run one at a time in the order they were requested.

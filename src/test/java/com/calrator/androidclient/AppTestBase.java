@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
+
+import com.calrator.androidclient.activities.welcome.WelcomeActivity;
+import com.calrator.androidstandaloneclient.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -47,6 +51,17 @@ public abstract class AppTestBase {
     @Before
     public void giveTheDeviceAnId() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c1d9e0a4b36");
+    }
+
+    /** Makes an account on the server and signs in with it through the welcome screen. */
+    protected WelcomeActivity signIn(String login, String password) {
+        server.addAccount(login, login + "@example.org", password);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_login)).setText(login);
+        ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_password)).setText(password);
+        welcome.findViewById(R.id.welcome_fab).performClick();
+        waitFor(welcome::isFinishing);
+        return welcome;
     }
 
     /** Runs the main looper until the condition holds, letting background work (HTTP, engines) finish. */
