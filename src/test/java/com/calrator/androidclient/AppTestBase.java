@@ -83,6 +83,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the services the app asked to start, as Android would; Robolectric only records the requests. */
+    @SuppressWarnings("unchecked")
+    protected static void runStartedServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> service = (Class<? extends android.app.Service>)
+                    Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        }
+    }
+
     /** Starts the activity the given one asked to open, as Android would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();

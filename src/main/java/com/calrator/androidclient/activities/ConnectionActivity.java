@@ -484,7 +484,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
                 countryItems.add(new ServerListAdapter.CountryItem(vpnServer, this));
             }
             final VpnServer2 currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
-            int currentCountryIndex = countryItems.indexOf(new ServerListAdapter.CountryItem(currentVpnServer, this));
+            int currentCountryIndex = currentVpnServer == null ? -1 : countryItems.indexOf(new ServerListAdapter.CountryItem(currentVpnServer, this));
             if (currentCountryIndex >= 0) {
                 if (connection_tv_servers != null)
                     connection_tv_servers.setText(DeviceUtils.getCountryName(this, currentVpnServer));
