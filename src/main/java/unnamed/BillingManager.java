@@ -170,7 +170,7 @@ public class BillingManager implements BillingController {
                 final String sku = purchase != null ? purchase.getSku() : "";
                 ProductInfo product = findProduct(sku);
                 if (product != null) {
-                    analytics.trackPurchaseSucceeded(product, marketType);
+                    analytics.onPurchaseCompleted(product, marketType);
                 }
 
                 if (purchase == null) {
@@ -208,7 +208,7 @@ public class BillingManager implements BillingController {
                 }
 
                 if (product != null) {
-                    analytics.trackPurchaseFailed(product, type, response.toString(), marketType);
+                    analytics.onPurchaseSucceeded(product, type, response.toString(), marketType);
                 }
                 pendingProduct = null;
             }
@@ -220,7 +220,7 @@ public class BillingManager implements BillingController {
                 PurchaseRequest purchaseRequest = (PurchaseRequest) request;
                 pendingProduct = findProduct(purchaseRequest.getSku());
                 if (pendingProduct != null) {
-                    analytics.trackPurchaseStarted(pendingProduct, marketType);
+                    analytics.onPurchaseCancelled(pendingProduct, marketType);
                 } else {
                     Logs.error(this.getClass(), "Couldn't track purchase started event " +
                             "because of unknown sku: " + purchaseRequest.getSku());
@@ -478,7 +478,7 @@ public class BillingManager implements BillingController {
                 }
             };
             verifyCall.enqueue(callback);
-            analytics.trackTestAccessRequested();
+            analytics.connect();
         }
     }
 
@@ -489,7 +489,7 @@ public class BillingManager implements BillingController {
     private void verifyPurchase(final Purchase purchase) {
         ProductInfo product = findProduct(purchase.getSku());
         if (product != null) {
-            analytics.trackVerificationStarted(product, marketType);
+            analytics.onPurchaseCanceledByUser(product, marketType);
         }
         final VerifyPurchaseRequestData requestData;
         try {
@@ -553,8 +553,8 @@ public class BillingManager implements BillingController {
     private void onPurchaseVerified(Purchase purchase) {
         final ProductInfo product = findProduct(purchase.getSku());
         if (product != null) {
-            analytics.trackVerificationSucceeded(product, marketType);
-            analytics.trackPurchaseCompleted(product, marketType);
+            analytics.onPurchaseFinished(product, marketType);
+            analytics.onPurchaseVerified(product, marketType);
         }
         // A PurchaseFlowError built from true is posted as the success signal.
         eventBus.post(new PurchaseFlowError(true));
@@ -569,19 +569,19 @@ public class BillingManager implements BillingController {
             type = ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR;
         }
         if (product != null) {
-            analytics.trackVerificationFailed(product, type, message, marketType);
+            analytics.onPurchaseStarted(product, type, message, marketType);
         }
         final PurchaseFlowError result = new PurchaseFlowError(message, purchase);
         eventBus.postSticky(result);
     }
 
     private void onTestAccessFailed(String message) {
-        analytics.trackTestAccessFailed();
+        analytics.disconnect();
         eventBus.postSticky(new RegistrationError(message));
     }
 
     private void onTestAccessVerified() {
-        analytics.trackTestAccessGranted();
+        analytics.release();
         eventBus.postSticky(new RegistrationError(true));
     }
 

@@ -151,7 +151,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
         if (event.isOffline()) {
             bindActivityHelper();
             ConnectionActivity.start(getActivity());
-            dataService.onUserRegistered();
+            dataService.refresh();
 
             getActivity()
                     .finish();

@@ -106,14 +106,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         }
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackPurchaseSucceeded(selectedProduct, toBillingSystem());
-                            eventBusRegistrar.trackVerificationStarted(selectedProduct, toBillingSystem());
+                            eventBusRegistrar.onPurchaseCompleted(selectedProduct, toBillingSystem());
+                            eventBusRegistrar.onPurchaseCanceledByUser(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paypal/failure")) {
                         paymentSystem = PaymentProvider.PAYPAL;
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackPurchaseFailed(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            eventBusRegistrar.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
 
@@ -127,14 +127,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         returnToConnection();
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackPurchaseSucceeded(selectedProduct, toBillingSystem());
-                            eventBusRegistrar.trackPurchaseCompleted(selectedProduct, toBillingSystem());
+                            eventBusRegistrar.onPurchaseCompleted(selectedProduct, toBillingSystem());
+                            eventBusRegistrar.onPurchaseVerified(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paymentwall/failure")) {
                         paymentSystem = PaymentProvider.PAYMENTWALL;
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.trackPurchaseFailed(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            eventBusRegistrar.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
                 paymentPresenter.requestPaymentUrl(productInfo, paymentSystem);
 
-                eventBusRegistrar.trackPurchaseStarted(productInfo, toBillingSystem());
+                eventBusRegistrar.onPurchaseCancelled(productInfo, toBillingSystem());
 
                 // The stored product is what the deep link return and the LoginError handler later
                 // track against.
@@ -298,14 +298,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
             returnToConnection();
 
             if (selectedProduct != null) {
-                eventBusRegistrar.trackVerificationSucceeded(selectedProduct, toBillingSystem());
-                eventBusRegistrar.trackPurchaseCompleted(selectedProduct, toBillingSystem());
+                eventBusRegistrar.onPurchaseFinished(selectedProduct, toBillingSystem());
+                eventBusRegistrar.onPurchaseVerified(selectedProduct, toBillingSystem());
             }
         } else {
             showError(event);
 
             if (selectedProduct != null) {
-                eventBusRegistrar.trackVerificationFailed(selectedProduct, ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
+                eventBusRegistrar.onPurchaseStarted(selectedProduct, ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
             }
         }
     }
