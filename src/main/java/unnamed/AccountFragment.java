@@ -292,7 +292,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
   private void logout() {
     accountSession.logout();
 
-    FirebaseInstanceHandler.getInstance(getActivity()).onLogout();
+    FirebaseInstanceHandler.getInstance(getActivity()).unregister();
 
     Context context = getActivity().getApplicationContext();
     Intent intent = new Intent(context, WelcomeActivity.class);

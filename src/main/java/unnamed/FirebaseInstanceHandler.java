@@ -18,14 +18,4 @@ public class FirebaseInstanceHandler extends FcmPushRegistrar {
 		BaseApplication app = (BaseApplication) applicationContext.getApplicationContext();
 		return app.getAppComponent().firebaseInstanceHandler();
 	}
-
-	// Registers the push token with the backend when none is stored for this app version.
-	public void initialize() {
-		startRegistrationIfNeeded();
-	}
-
-	// Drops the push token when the user signs out.
-	public void onLogout() {
-		unregister();
-	}
 }

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
         setContentView(rootLayout);
         // Firebase is initialized only on first creation, not when the activity is recreated.
         if (savedInstanceState == null) {
-            FirebaseInstanceHandler.getInstance(this).initialize();
+            FirebaseInstanceHandler.getInstance(this).startRegistrationIfNeeded();
         }
         final Intent launchIntent = MainActivity.createLaunchIntent(this, settings, launchInfo);
         // The original launch intent is forwarded whole, so the target can inspect its action and
