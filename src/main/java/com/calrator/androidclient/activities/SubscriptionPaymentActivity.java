@@ -285,8 +285,9 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(LoginError event) {
+        EventBus.getDefault().removeStickyEvent(event);
         VpnDialogs.dismissMessageDialog(getSupportFragmentManager());
 
         ProductsInfoResponse.ProductInfo selectedProduct = getSelectedProduct();

@@ -1,10 +1,12 @@
 package com.calrator.androidclient.firebase.models;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 public class VpnServer {
-    private String country_code;
-    private String hostname;
-    private String ipv4;
-    private String ipv6;
+    @JsonProperty private String country_code;
+    @JsonProperty private String hostname;
+    @JsonProperty private String ipv4;
+    @JsonProperty private String ipv6;
 
     /**
      * No-argument constructor for the Firebase database mapper.
