@@ -47,10 +47,14 @@ public abstract class AppTestBase {
         return (VPNShieldApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** A device has an Android ID; Robolectric's starts without one. */
+    /**
+     * A device has an Android ID, and unbinding a service does not call onServiceDisconnected on it;
+     * Robolectric differs in both unless told.
+     */
     @Before
-    public void giveTheDeviceAnId() {
+    public void behaveLikeADevice() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c1d9e0a4b36");
+        shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Makes an account on the server and signs in with it through the welcome screen. */
