@@ -18,15 +18,14 @@ import com.fasterxml.jackson.databind.node.NullNode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.URL;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.function.Consumer;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
+
+import unnamed.TrustProvider;
 
 public final class StubBackend {
     public static final ObjectMapper MAPPER = new ObjectMapper()
@@ -68,18 +67,10 @@ public final class StubBackend {
     private static synchronized SSLSocketFactory sockets() throws Exception {
         if (sockets == null) {
             Resources res = app().getResources();
-            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
-            store.load(null, null);
-            for (int id : new int[] {R.raw.http_root_ca, R.raw.http_intermediate_cert}) {
-                try (InputStream in = res.openRawResource(id)) {
-                    store.setCertificateEntry("ca" + id, CertificateFactory.getInstance("X.509").generateCertificate(in));
-                }
+            try (InputStream certificates = new SequenceInputStream(res.openRawResource(R.raw.http_root_ca),
+                    res.openRawResource(R.raw.http_intermediate_cert))) {
+                sockets = new TrustProvider(certificates).getSocketFactory();
             }
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(store);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(null, tmf.getTrustManagers(), null);
-            sockets = ssl.getSocketFactory();
         }
         return sockets;
     }
