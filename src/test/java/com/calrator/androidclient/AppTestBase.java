@@ -60,6 +60,11 @@ public abstract class AppTestBase {
     /** Makes an account on the server and signs in with it through the welcome screen. */
     protected WelcomeActivity signIn(String login, String password) {
         server.addAccount(login, login + "@example.org", password);
+        return signInAs(login, password);
+    }
+
+    /** Signs in with an account the server already has, through the welcome screen. */
+    protected WelcomeActivity signInAs(String login, String password) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_login)).setText(login);
         ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_password)).setText(password);

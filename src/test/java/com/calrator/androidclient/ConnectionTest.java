@@ -14,14 +14,12 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrator.androidclient.activities.ConnectionActivity;
 import com.calrator.androidclient.activities.MainActivity;
 import com.calrator.androidclient.activities.SubscriptionActivity;
-import com.calrator.androidclient.activities.welcome.WelcomeActivity;
 import com.calrator.androidclient.services.VpnServersListManagerService;
 import com.calrator.androidclient.util.Constants;
 import com.calrator.androidstandaloneclient.R;
@@ -218,7 +216,9 @@ public class ConnectionTest extends AppTestBase {
 
     /** A subscriber's connection screen, once it has the server list and the user gave the VPN consent it asks for. */
     private ActivityController<ConnectionActivity> connectionScreen(String login) {
-        subscriber(login);
+        server.addAccount(login, login + "@example.org", "secret1");
+        server.grantSubscription(login, 30);
+        signInAs(login, "secret1");
         ActivityController<ConnectionActivity> screen = Robolectric.buildActivity(ConnectionActivity.class).setup();
         grantConsent(screen.get());
         waitFor(() -> nextServices() == null && VpnPreferences.getCurrentVpnServer(app()) != null);
@@ -230,17 +230,6 @@ public class ConnectionTest extends AppTestBase {
         Intent consent = shadowOf(asking).getNextStartedActivityForResult().intent;
         ShadowVpnService.setPrepareResult(null);
         shadowOf(asking).receiveResult(consent, Activity.RESULT_OK, null);
-    }
-
-    /** Makes an account with a subscription on the server and signs in with it through the welcome screen. */
-    private void subscriber(String login) {
-        server.addAccount(login, login + "@example.org", "secret1");
-        server.grantSubscription(login, 30);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_login)).setText(login);
-        ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_password)).setText("secret1");
-        welcome.findViewById(R.id.welcome_fab).performClick();
-        waitFor(welcome::isFinishing);
     }
 
     /** The switch's first tap fetches the profiles and connects, over strongSwan, the first of them. */

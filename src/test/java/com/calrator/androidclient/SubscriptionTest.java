@@ -19,7 +19,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrator.androidclient.activities.AbstractSubscriptionActivity.ContactDeveloperDialogFragment;
@@ -28,7 +27,6 @@ import com.calrator.androidclient.activities.ConnectionActivity;
 import com.calrator.androidclient.activities.PaymentProvider;
 import com.calrator.androidclient.activities.SubscriptionActivity;
 import com.calrator.androidclient.activities.SubscriptionPaymentActivity;
-import com.calrator.androidclient.activities.welcome.WelcomeActivity;
 import com.calrator.androidclient.services.GetProductsService;
 import com.calrator.androidstandaloneclient.R;
 import com.core.androidclient.util.VpnPreferences;
@@ -112,11 +110,7 @@ public class SubscriptionTest extends AppTestBase {
     public void testAccessIsOfferedOnlyWhenTheServerAllowsItAndTheServerGrantsIt() {
         server.addAccount("tess", "tess@example.org", "secret1");
         server.setAllowTestAccess("tess", "Three days free"); // before the sign-in, whose answer carries it
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_login)).setText("tess");
-        ((EditText) welcome.findViewById(R.id.fragment_sign_in_et_password)).setText("secret1");
-        welcome.findViewById(R.id.welcome_fab).performClick();
-        waitFor(welcome::isFinishing);
+        signInAs("tess", "secret1");
 
         SubscriptionActivity s = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
         waitFor(() -> visible(s, R.id.SubscriptionFragment_products_failed_block));
