@@ -192,6 +192,21 @@ public class SettingsNetworkTest extends AppTestBase {
         waitFor(() -> state() == VpnState.DISCONNECTED && !server.isTunnelOpen());
     }
 
+    /** Issue 14: with untouched settings, the connection screen starts the monitor; open Wi-Fi connects, mobile disconnects. */
+    @Test
+    public void defaultProtectionRunsOnceTheConnectionScreenWasShown() {
+        subscribe(follow(signIn("dflt1", "secret1"), ConnectionActivity.class), "dflt1");
+        Robolectric.buildActivity(ConnectionActivity.class).setup().pause().stop();
+        runMonitor();
+        joinWifi(false);
+        waitFor(() -> runServices() && state() == VpnState.CONNECTED && server.isTunnelOpen());
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> state() == VpnState.DISCONNECTED && !server.isTunnelOpen());
+    }
+
     /** Job 29. */
     @Test
     public void bootOpensTheAppForASignedInUserWhoWantsItStarted() {
@@ -236,10 +251,16 @@ public class SettingsNetworkTest extends AppTestBase {
         click(f, R.string.key_encrypt_insecure);
         click(f, R.string.key_encrypt_insecure);
         closeSettings();
+        return runMonitor();
+    }
+
+    /** Runs the Wi-Fi monitor the app asked to start, as Android would. */
+    private WifiMonitorService runMonitor() {
         Intent start = null;
         for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(WifiMonitorService.class.getName())) start = i;
         }
+        assertNotNull(start);
         monitor = Robolectric.buildService(WifiMonitorService.class, start).create().startCommand(0, 1);
         return monitor.get();
     }

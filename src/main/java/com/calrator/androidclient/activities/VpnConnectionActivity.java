@@ -148,6 +148,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         }
         if (VpnPreferences.isSubscriptionValid(this)) {
             checkVpnProfiles();
+            logger.startOrStopMonitor();
         }
     }
 
