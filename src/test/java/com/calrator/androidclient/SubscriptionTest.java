@@ -107,6 +107,17 @@ public class SubscriptionTest extends AppTestBase {
     }
 
     @Test
+    public void buyOnTheWebsiteInTheFailedBlockOpensThePageTheServerNamed() {
+        signInAndLeaveTheConnectionScreen("webby");
+        SubscriptionActivity s = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        waitFor(() -> visible(s, R.id.SubscriptionFragment_products_failed_block));
+        s.findViewById(R.id.btn_buy_subscription_web_failed_inventory).performClick();
+        Intent page = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(server.url() + "/pay", page.getDataString());
+    }
+
+    @Test
     public void testAccessIsOfferedOnlyWhenTheServerAllowsItAndTheServerGrantsIt() {
         server.addAccount("tess", "tess@example.org", "secret1");
         server.setAllowTestAccess("tess", "Three days free"); // before the sign-in, whose answer carries it

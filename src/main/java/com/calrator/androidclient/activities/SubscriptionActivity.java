@@ -1,6 +1,7 @@
 package com.calrator.androidclient.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -162,6 +163,9 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 				Intent intent2 = SubscriptionPaymentActivity.createIntent(
 										 getApplicationContext(), PaymentProvider.PAYMENTWALL);
 				startActivity(intent2);
+				break;
+			case R.id.btn_buy_subscription_web_failed_inventory:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppPreferences.getAlternatePaymentUrl(this))));
 				break;
 			case R.id.item_price_product_cv:
 				iabHelper.purchase(((ProductInfo) v.getTag()).getSku());

@@ -293,6 +293,10 @@ public class AppPreferences {
         getDefaultPrefs(context).edit().putString("alternate_payment_url", url).apply();
     }
 
+    public static String getAlternatePaymentUrl(Context context){
+        return getDefaultPrefs(context).getString("alternate_payment_url", null);
+    }
+
     private static SharedPreferences getDefaultPrefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
