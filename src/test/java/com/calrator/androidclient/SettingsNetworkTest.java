@@ -200,10 +200,7 @@ public class SettingsNetworkTest extends AppTestBase {
         runMonitor();
         joinWifi(false);
         waitFor(() -> runServices() && state() == VpnState.CONNECTED && server.isTunnelOpen());
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        announceNetwork(ConnectivityManager.TYPE_MOBILE);
         waitFor(() -> state() == VpnState.DISCONNECTED && !server.isTunnelOpen());
     }
 
@@ -267,9 +264,6 @@ public class SettingsNetworkTest extends AppTestBase {
 
     /** Puts the device on a Wi-Fi network, open or WPA2, and lets the system announce the change. */
     private void joinWifi(boolean secured) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
@@ -280,6 +274,14 @@ public class SettingsNetworkTest extends AppTestBase {
         network.status = WifiConfiguration.Status.CURRENT;
         network.allowedKeyManagement.set(secured ? WifiConfiguration.KeyMgmt.WPA_PSK : WifiConfiguration.KeyMgmt.NONE);
         wifi.addNetwork(network);
+        announceNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** Makes a network of the given type the active one and lets the system announce the change. */
+    private void announceNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> true);
     }
