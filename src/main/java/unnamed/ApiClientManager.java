@@ -91,7 +91,7 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
     }
 
     @Override
-    public ApiService getApiService() {
+    public synchronized ApiService getApiService() {
         // The refresh is asynchronous, so this call may still return the service built from the
         // previous host set.
         refreshApiHosts();
@@ -104,7 +104,7 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
     }
 
     @Override
-    public IpDataApiService getIpDataService() {
+    public synchronized IpDataApiService getIpDataService() {
         refreshApiHosts();
         if (ipDataApi == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -142,14 +142,14 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
     }
 
     private Interceptor createLoggingInterceptor() {
-        // Messages of 1000 characters or more are trimmed and cut to their first 999. For example,
+        // Messages of 1000 characters or more once trimmed are cut to their first 999. For example,
         // a 5000-character body logs as 999 characters plus the marker.
         HttpLoggingInterceptor.Logger logger = new HiddenStringLogger(new ForwardingLogger(null) {
             @Override
             public void log(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     String logMessage = s;
-                    if (s.length() >= 1000) {
+                    if (s.trim().length() >= 1000) {
                         logMessage = s.trim().substring(0, 999) + " ... <BODY-TOO-LARGE>";
                     }
                     Logs.verbose(HttpLoggingInterceptor.class, logMessage);
@@ -214,13 +214,16 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
                     Logs.warning(getClass(), "Failed to resolve API addresses: " + nslookupException.getMessage()
                             + ", only firebase will help us");
                 }
-                // commit the changes so we will not reinit http client next time.
-                resolvedHosts.clear();
-                resolvedHosts.addAll(newHosts);
-                Logs.info(getClass(), "api.backend.example resolved hosts changed, invalidating http stack");
-                // Dropping the cached services makes the next getter rebuild them with the new
-                // hosts in the pinner and the fallback interceptor.
-                reset();
+                // commit the changes so we will not reinit http client next time. Under the getters'
+                // lock, so no service is built from a half-replaced host set.
+                synchronized (ApiClientManager.this) {
+                    resolvedHosts.clear();
+                    resolvedHosts.addAll(newHosts);
+                    Logs.info(getClass(), "api.backend.example resolved hosts changed, invalidating http stack");
+                    // Dropping the cached services makes the next getter rebuild them with the new
+                    // hosts in the pinner and the fallback interceptor.
+                    reset();
+                }
             }
         });
     }

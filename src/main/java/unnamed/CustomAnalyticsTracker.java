@@ -400,9 +400,12 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
         pendingEvents.put(event, userProfile);
 
         // Every still-pending entry is resubmitted, not just this one, so earlier failures are
-        // retried. SendEventTask skips entries already delivered by the time it runs.
-        for (Map.Entry<TrackEvent, VisitorSession> entry : pendingEvents.entrySet()) {
-            executor.submit(new SendEventTask(entry.getKey(), entry.getValue()));
+        // retried. SendEventTask skips entries already delivered by the time it runs. The map's own
+        // lock keeps the worker from removing entries during the iteration.
+        synchronized (pendingEvents) {
+            for (Map.Entry<TrackEvent, VisitorSession> entry : pendingEvents.entrySet()) {
+                executor.submit(new SendEventTask(entry.getKey(), entry.getValue()));
+            }
         }
     }
 

@@ -41,7 +41,7 @@ public class EventTracker {
 
     EventTracker(final ExecutorService executor, final String host, final VisitorSession session, final ClientInfo deviceInfo, final String url) {
         this.executor = executor;
-        this.session = VisitorSession.create();
+        this.session = session;
         this.deviceInfo = deviceInfo;
         this.host = host;
         this.url = url;

@@ -66,6 +66,10 @@ public final class LogFacade {
             log(Log.INFO, tag, message, null);
         }
 
+        public void info(String message, Throwable tr) {
+            log(Log.INFO, tag, message, tr);
+        }
+
         public void warning(String message) {
             log(Log.WARN, tag, message, null);
         }

@@ -57,6 +57,7 @@ class LogTailer(private val logsFile: File) : Runnable {
         running = false
         thread?.interrupt()
         thread = null
+        reader?.close()
     }
 
     /**
@@ -64,6 +65,9 @@ class LogTailer(private val logsFile: File) : Runnable {
      * exception ends the loop without logging.
      */
     override fun run() {
+        // Each thread keeps the reader it was started with; a restart closes it, which ends this
+        // loop even when running is true again.
+        val reader = this.reader
         try {
             while (running) {
                 val line = reader?.readLine()
@@ -102,6 +106,7 @@ class LogTailer(private val logsFile: File) : Runnable {
                 FileObserver.CREATE, FileObserver.DELETE -> {
                     //something overwritten the file
                     restartTailing()
+                    lastLength = logFile.length()
                 }
 
                 else -> {

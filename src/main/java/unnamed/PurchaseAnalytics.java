@@ -389,11 +389,14 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
 
         pendingEvents.put(event, visitor);
 
-        // resubmit every event that has not been delivered yet
-        for (Map.Entry<TrackEvent, VisitorSession> entry : pendingEvents.entrySet()) {
-            // Earlier undelivered events get another send task here, so one event can be queued
-            // more than once.
-            executor.submit(new SendEventTask(entry.getKey(), entry.getValue()));
+        // resubmit every event that has not been delivered yet, under the map's lock so the worker
+        // cannot remove entries during the iteration
+        synchronized (pendingEvents) {
+            for (Map.Entry<TrackEvent, VisitorSession> entry : pendingEvents.entrySet()) {
+                // Earlier undelivered events get another send task here, so one event can be queued
+                // more than once.
+                executor.submit(new SendEventTask(entry.getKey(), entry.getValue()));
+            }
         }
     }
 

@@ -26,10 +26,10 @@ data class RetryStrategy(
         }
 
     /**
-     * True while fewer than maxRetryCount delays have been read.
+     * True once maxRetryCount delays have been read.
      */
     override fun isExpired(): Boolean {
-        return attempts < this.maxRetryCount
+        return attempts >= this.maxRetryCount
     }
 
     override fun reset() {

@@ -173,9 +173,11 @@ class StrongSwanController(
             // Locked so concurrent starts cannot interleave open and close on the same store.
             val profileData: DeviceInfo2? = synchronized(profileStore) {
                 profileStore.open()
-                val loaded = ProfileUtils.load(profileStore.profileData)
-                profileStore.close()
-                loaded
+                try {
+                    ProfileUtils.load(profileStore.profileData)
+                } finally {
+                    profileStore.close()
+                }
             }
             if (profileData != null) {
                 // Only the server address is overridden. The other stored profile fields are used

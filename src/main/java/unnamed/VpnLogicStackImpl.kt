@@ -52,7 +52,6 @@ class VpnLogicStackImpl(
     init {
         this.profiles = profiles
         settings = ProcessorChain()
-        this.eventBus.register(this)
         this.networkStateProvider = networkStateProvider
         this.vpnPermissionProvider = vpnPermissionProvider
         this.serverSelectHelper = serverSelectHelper
@@ -106,6 +105,8 @@ class VpnLogicStackImpl(
         // Applies the starting network type only after everything above is wired, because the
         // policy drives the tunnel controller.
         getEncryptionPolicy().onNetworkChanged(networkType)
+        // Registered last, so bus events reach only a fully built stack.
+        this.eventBus.register(this)
     }
 
     override fun getState(): VpnStateMachine {

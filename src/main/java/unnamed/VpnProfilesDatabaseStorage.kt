@@ -24,7 +24,7 @@ class VpnProfilesDatabaseStorage(context: Context) : VpnProfilesStorage {
         val availableVpnProtocols = HashSet<VpnProtocol>()
         for (profileOrder in loadProfiles()) {
             if (!availableVpnProtocols.contains(profileOrder.protocol)) {
-                if (!profileOrder.isOrderWithinProfileCount(appContext)) {
+                if (profileOrder.isOrderWithinProfileCount(appContext)) {
                     availableVpnProtocols.add(profileOrder.protocol)
                 }
             }

@@ -27,7 +27,8 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                            var connectStrategy: ConnectionFilter): RequestProcessor {
 
     /**
-     * Written on the executor thread and read on callers' threads, so both fields are volatile.
+     * Written on the executor thread and on callers' threads and read on both, so both fields are
+     * volatile.
      */
     @Volatile
     private var currentRequest: VpnRequest? = null
@@ -132,6 +133,9 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
      */
     private fun submitRequest(request: VpnRequest): Future<*>? {
         this.currentFuture?.cancel(true)
+        // Current from submission on, so a request that arrives before the executor runs this one
+        // waits in the queue.
+        this.currentRequest = request
         this.currentFuture = this.executor.submit(Runnable {
             try {
                 runRequest(request)
@@ -221,7 +225,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                         this.disconnectRetryStrategy.reset()
                         var disconnected = tunnel.stop()
                         Logs.info(this::class.java, "Tried to stop vpn from service: $tunnel with success: $disconnected")
-                        while (!disconnected && disconnectRetryStrategy.isExpired()) {
+                        while (!disconnected && !disconnectRetryStrategy.isExpired()) {
                             try {
                                 val delay = disconnectRetryStrategy.elapsedMs
                                 Logs.warning(this::class.java, "Failed to disconnect $tunnel, will retry in $delay")

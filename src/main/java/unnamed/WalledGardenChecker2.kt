@@ -36,6 +36,7 @@ class WalledGardenChecker2(private val apiHttpClientFactory: NetworkComponent)
                 val contentLength = responseBody.contentLength()
                 isWalledGarden = contentLength == 0L
             }
+            response.close()
         } catch (ex: Exception) {
             Logs.warning(javaClass, "Failed perform walled garden check, network is limited: $ex")
         }

@@ -21,7 +21,9 @@ import com.calrator.androidclient.activities.ConnectionActivity;
 import com.calrator.androidclient.activities.MainActivity;
 import com.calrator.androidclient.activities.SubscriptionActivity;
 import com.calrator.androidclient.services.VpnServersListManagerService;
+import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.Constants;
+import com.calrator.androidclient.util.VpnProfileRepository;
 import com.calrator.androidstandaloneclient.R;
 import com.core.androidclient.util.VpnPreferences;
 
@@ -53,6 +55,7 @@ import unnamed.DeviceInfoLoader;
 import unnamed.Originator;
 import unnamed.ProtocolPickerDialog;
 import unnamed.RequestType;
+import unnamed.RetryStrategy;
 import unnamed.VpnLogicStack;
 import unnamed.VpnProfileSwitcher;
 import unnamed.VpnProfilesOrder;
@@ -128,8 +131,17 @@ public class ConnectionTest extends AppTestBase {
             CertificateFactory.getInstance("X.509").generateCertificate(ca);
         }
 
-        // The engine loses its profiles: the next resume rebuilds them from the bundled configs.
+        // Saved profiles stay as they are when the screen comes back.
+        screen.pause().resume();
+        assertTrue(VpnProfileRepository.INSTANCE.hasSavedProfiles(app()));
+        assertFalse(AppPreferences.isHardcodedVpnProfile(app()));
+        assertEquals(Arrays.asList(SS0, OV0), app().getAppServices().getProfilesStorage().getProfiles());
+
+        // The engines lose their profiles: the next resume rebuilds them from the bundled configs.
         ProfileManager.getInstance(app()).removeProfile(app(), openVpn.get(0));
+        db.begin();
+        db.clear();
+        db.commit();
         screen.pause().resume();
         waitFor(() -> ProfileManager.getInstance(app()).getProfiles().size() == 3);
         assertEquals(Arrays.asList(SS0, OV0, OV1, OV2), app().getAppServices().getProfilesStorage().getProfiles());
@@ -195,6 +207,17 @@ public class ConnectionTest extends AppTestBase {
         waitFor(() -> stack.getCurrentProfile().equals(OV0) && server.isTunnelOpen()
                 && a.getString(R.string.state_connected).equals(((TextView) a.findViewById(R.id.connection_sw_connect)).getText().toString()));
         assertEquals(VpnState.CONNECTED, stack.getState().getCurrentStatus());
+    }
+
+    @Test
+    public void disconnectRetriesRunOutAfterTheirCountUntilAReset() {
+        RetryStrategy retries = new RetryStrategy(100, 2, 2f);
+        assertFalse(retries.isExpired());
+        assertEquals(100, retries.getElapsedMs());
+        assertEquals(200, retries.getElapsedMs());
+        assertTrue(retries.isExpired());
+        retries.reset();
+        assertFalse(retries.isExpired());
     }
 
     @Test

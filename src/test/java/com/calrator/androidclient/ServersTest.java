@@ -161,7 +161,7 @@ public class ServersTest extends AppTestBase {
         String won = choose(new ServerSelector(Collections.singletonList(new FixedResolver(three)), pinger, 500, 2),
                 new VpnServer2("x", "de"));
         assertTrue(won, three.contains(won));
-        assertFalse(pinged.isEmpty());
+        waitFor(() -> pinged.size() == three.size()); // pings still running once a winner was found
         pinged.clear();
         List<String> two = three.subList(0, 2);
         assertTrue(two.contains(choose(new ServerSelector(Collections.singletonList(new FixedResolver(two)), pinger, 500, 2),

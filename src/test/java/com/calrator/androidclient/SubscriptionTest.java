@@ -27,6 +27,7 @@ import com.calrator.androidclient.activities.ConnectionActivity;
 import com.calrator.androidclient.activities.PaymentProvider;
 import com.calrator.androidclient.activities.SubscriptionActivity;
 import com.calrator.androidclient.activities.SubscriptionPaymentActivity;
+import com.calrator.androidclient.net.models.login_logout.LogoutRequestData;
 import com.calrator.androidclient.services.GetProductsService;
 import com.calrator.androidstandaloneclient.R;
 import com.core.androidclient.util.VpnPreferences;
@@ -209,6 +210,23 @@ public class SubscriptionTest extends AppTestBase {
         waitFor(() -> true);
         assertTrue(server.account("wanda").validTo < System.currentTimeMillis() / 1000);
         assertFalse(VpnPreferences.isSubscriptionValid(app()));
+    }
+
+    @Test
+    public void aRecreatedPaymentScreenStillShowsTheFailedProductsAndTheirRetry() throws Exception {
+        signInAndLeaveTheConnectionScreen("rita");
+        // The session ends elsewhere, so the product list fails.
+        app().getAppComponent().profileFetcher().getApi().getApiService()
+                .logout(LogoutRequestData.createRequestData(app(), app().getAppComponent().loginStore().getSessionToken())).execute();
+        ActivityController<SubscriptionPaymentActivity> screen = Robolectric.buildActivity(SubscriptionPaymentActivity.class,
+                SubscriptionPaymentActivity.createIntent(app(), PaymentProvider.PAYPAL)).setup();
+        runProductsService();
+        waitFor(() -> visible(screen.get(), R.id.SubscriptionFragment_products_failed_block));
+
+        screen.recreate();
+        waitFor(() -> true);
+        assertTrue(visible(screen.get(), R.id.SubscriptionFragment_products_failed_block));
+        assertTrue(visible(screen.get(), R.id.btn_retry_inventory));
     }
 
     @Test

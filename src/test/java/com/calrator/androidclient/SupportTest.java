@@ -57,8 +57,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import unnamed.LogFiles;
 import unnamed.MessageDialog;
+import unnamed.NetworkComponent;
 import unnamed.SignOutDialogFragment;
 
 public class SupportTest extends AppTestBase {
@@ -118,6 +122,8 @@ public class SupportTest extends AppTestBase {
         }
         shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
+        // A second tap while the first is being sent sends nothing more.
+        f.findViewById(R.id.feedback_fab).performClick();
         tap(f, R.id.feedback_fab);
         waitFor(() -> f.getString(R.string.your_question_was_successfully_submitted).equals(message(f.getSupportFragmentManager())));
         List<JsonNode> tickets = server.tickets();
@@ -242,6 +248,12 @@ public class SupportTest extends AppTestBase {
         assertTrue(read(rolled).contains("first entry"));
         assertFalse(read(log).contains("first entry"));
         assertTrue(log.length() < 2 * filler.length());
+
+        // The API client logs a request body of 1000 characters, 998 once trimmed, and still sends it.
+        String json = "[" + new String(new char[497]).replace("\0", "0,") + "10]\n\n";
+        ((NetworkComponent) app().getAppComponent().profileFetcher().getApi()).getClient()
+                .newCall(new Request.Builder().url("https://api.backend.example/api-v1/get_vpn_settings.php")
+                        .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
     }
 
     @Test
@@ -298,6 +310,9 @@ public class SupportTest extends AppTestBase {
         NotificationManager nm = app().getSystemService(NotificationManager.class);
         VpnFirebaseMessagingService service = Robolectric.setupService(VpnFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(Map.of("type", "silent_push", "code", "100"), null));
+        assertNull(shadowOf(nm).getNotification(MESSAGES_ID));
+        // Data the handler does not take, and no notification part.
+        service.onMessageReceived(new RemoteMessage(Map.of("note", "hello"), null));
         assertNull(shadowOf(nm).getNotification(MESSAGES_ID));
 
         service.onMessageReceived(new RemoteMessage(null, new RemoteMessage.Notification("Maintenance", "Back at noon")));

@@ -13,13 +13,14 @@ public abstract class BaseSwipeActivity extends BaseActivity implements SwipeRef
 
     private SwipeRefreshLayout refreshLayout;
 
-    // Restores the refresh indicator from the launch intent extras
+    // Restores the refresh indicator from the saved state, or else from the launch intent extras
     protected void applySwipeExtras(Bundle savedInstanceState) {
         // Forces the lazy lookup so the layout gets its colors and listener even when the intent
         // has no extras.
         getRefreshLayout();
-        if (getIntent().getExtras() != null) {
-            boolean refreshing = getIntent().getExtras()
+        Bundle extras = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+        if (extras != null) {
+            boolean refreshing = extras
                     .getBoolean("com.calrator.androidstandaloneclient.KEY_SWIPE_ENABLE", false);
             getRefreshLayout().setRefreshing(refreshing);
         }

@@ -137,7 +137,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
             } else {
                 final boolean hasBoth = !TextUtils.isEmpty(city) && !TextUtils.isEmpty(country);
                 // Example: city "Paris" and country "France" give "Paris, France".
-                loc = city + (hasBoth ? ", " : "") + country;
+                loc = (TextUtils.isEmpty(city) ? "" : city) + (hasBoth ? ", " : "") + (TextUtils.isEmpty(country) ? "" : country);
             }
         }
 

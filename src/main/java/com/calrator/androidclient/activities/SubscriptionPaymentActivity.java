@@ -205,9 +205,9 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     void setupListeners() {
         findViewById(R.id.btn_retry_inventory).setOnClickListener(this);
 
-        refreshContent();
-
         findViewById(R.id.SubscriptionFragment_products_failed_block).setVisibility(View.GONE);
+
+        refreshContent();
     }
 
     @Override

@@ -154,9 +154,9 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
 
     protected void checkVpnProfiles() {
         boolean isInvalid = false;
-        // If either repository check is true, default profiles are written and the set counts as
-        // invalid. Otherwise only hardcoded profiles count as invalid.
-        if (VpnProfileRepository.INSTANCE.hasSavedProfiles(this) || VpnProfileRepository
+        // Without saved profiles, default profiles are written and the set counts as invalid.
+        // Otherwise only hardcoded profiles count as invalid.
+        if (!VpnProfileRepository.INSTANCE.hasSavedProfiles(this) || VpnProfileRepository
                 .INSTANCE.hasNoSavedProfiles(this)) {
             VpnProfileRepository.INSTANCE.saveDefaultProfiles(this);
             isInvalid = true;
@@ -201,12 +201,12 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         }
     }
 
-    // Returns true when the system still has to ask the user for VPN permission
+    // Returns true when the system still has to ask the user for VPN permission, or could not
+    // be asked
     private boolean prepareVpnService(int requestCode) {
         Intent vpnServicePermission = null;
-        // If prepare throws, the failure is reported as a TUN_SETUP_ERROR disconnect.
-        // vpnServicePermission stays null, so this returns false and callers continue as if no
-        // consent were needed.
+        // If prepare throws, the failure is reported as a TUN_SETUP_ERROR disconnect and true is
+        // returned, so callers do not continue as if consent were given.
         try {
             vpnServicePermission = VpnService.prepare(getApplicationContext());
         } catch (Exception exception) {
@@ -217,6 +217,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
                 vpnLogic.getNetworkStateMonitor()
                         .handleStateChange(vpnAction, null);
             }
+            return true;
         }
         if (vpnServicePermission != null) {
             // The flag stops a second dialog from being started while one is open. true is still

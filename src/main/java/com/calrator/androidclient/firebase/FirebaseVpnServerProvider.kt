@@ -63,7 +63,7 @@ object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
                 apiHostnames.clear()
 
                 if (remoteConfig.shouldUseApiUnlock) {
-                    apiHostnames.addAll(addressSet.api)
+                    apiHostnames.addAll(addressSet.api ?: emptyList())
                     eventBus?.post(DidUpdateApiHostsEvent())
                 } else {
                     Logs.info(LOG, "firebase api unlock is disabled via remote config, skip update addresses")
@@ -92,8 +92,10 @@ object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
             override fun onDataChange(data: DataSnapshot) {
                 val serversMap = data.getValue(VpnServersSet())
                 // Replaces the whole map, so countries absent from the new address set disappear.
-                vpnServers.clear()
-                vpnServers.putAll(mergeVpnServersMap(addressSet, serversMap))
+                // Known countries stay in the map while it is replaced.
+                val merged = mergeVpnServersMap(addressSet, serversMap)
+                vpnServers.putAll(merged)
+                vpnServers.keys.retainAll(merged.keys)
                 Logs.info(LOG, "fetched vpn servers config from Firebase")
             }
         })

@@ -12,7 +12,7 @@ import java.util.HashMap
  */
 fun mergeVpnServersMap(addressSet: AddressSet, servers: Map<String, VpnServer?>): Map<String, MutableList<VpnServer>> {
     val map = HashMap<String, MutableList<VpnServer>>()
-    for (server in addressSet.vpn) {
+    for (server in addressSet.vpn ?: emptyMap()) {
         val (key, value) = server
         // Ids missing from servers, or mapped to null, are skipped.
         val serversWithHosts = value.mapNotNull { servers[it] }.toMutableList()

@@ -1,6 +1,6 @@
 package com.core.androidclient.firebase
 
-import com.core.androidclient.util.Logger
+import com.core.androidclient.util.Logs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import unnamed.R
 
@@ -27,12 +27,12 @@ object FirebaseRemoteConfigHelper {
         remoteConfig.fetch(43200L)
                 .addOnSuccessListener {
                     val activated = remoteConfig.activateFetched()
-                    Logger.debug(LOG, "Successful fetched remote config, activation success: $activated")
+                    Logs.debug(LOG, "Successful fetched remote config, activation success: $activated")
 
                     // Runs after activation, so the provider reads the newly active flags and
                     // address set name.
                     FirebaseVpnServerProvider.updateApiHostnames()
                 }
-                .addOnFailureListener { Logger.error(LOG, "Failed to fetch firebase remote config: $it") }
+                .addOnFailureListener { Logs.error(LOG, "Failed to fetch firebase remote config: $it") }
     }
 }

@@ -3,7 +3,7 @@ package com.core.androidclient.firebase
 import com.core.androidclient.firebase.models.AddressSet
 import com.core.androidclient.firebase.models.VpnServer
 import com.core.androidclient.firebase.models.VpnServersSet
-import com.core.androidclient.util.Logger
+import com.core.androidclient.util.Logs
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -42,24 +42,25 @@ object FirebaseVpnServerProvider : VpnServerProvider {
         // more listener.
         addressesRef.child(remoteConfig.serversAddressesConfigSet).addValueEventListener(object : ValueEventListener {
             override fun onDataChange(data: DataSnapshot) {
-                val set = data.getValue(AddressSet::class.java)
+                // A missing set changes nothing; a set without api or vpn entries counts as empty.
+                val set = data.getValue(AddressSet::class.java) ?: return
                 // Cleared even when API unlock is off, so turning the flag off leaves the list
                 // empty.
                 apiHostnames.clear()
                 if (remoteConfig.shouldUseApiUnlock) {
-                    apiHostnames.addAll(set.api)
+                    apiHostnames.addAll(set.api ?: emptyList())
                     eventBus?.post(DidUpdateApiHostsEvent())
                 }
 
                 // VPN servers are refreshed only through updateVpnServerConfig, never through
                 // updateApiHostnames.
                 if (updateVpnServers && remoteConfig.shouldUseVpnServersSelect) {
-                    updateVpnServersList(set.vpn)
+                    updateVpnServersList(set.vpn ?: emptyMap())
                 }
             }
 
             override fun onCancelled(error: DatabaseError) {
-                Logger.error(LOG, "failed to get vpn and api addresses: $error")
+                Logs.error(LOG, "failed to get vpn and api addresses: $error")
             }
         })
     }
@@ -74,11 +75,11 @@ object FirebaseVpnServerProvider : VpnServerProvider {
                 vpnServerToCountryMapping.forEach { (key, value) ->
                     vpnServers[key] = value.mapNotNull { map[it] }
                 }
-                Logger.info(LOG, "fetched vpn servers config from Firebase")
+                Logs.info(LOG, "fetched vpn servers config from Firebase")
             }
 
             override fun onCancelled(error: DatabaseError) {
-                Logger.error(LOG, "failed to get vpn servers: $error")
+                Logs.error(LOG, "failed to get vpn servers: $error")
             }
         })
     }

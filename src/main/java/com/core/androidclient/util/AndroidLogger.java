@@ -47,8 +47,7 @@ public final class AndroidLogger implements Logger {
 
     @Override
     public void infoWithThrowable(Class<?> clazz, String msg, Throwable tr) {
-        // Logged at debug level rather than info.
-        LogFacade.tag(clazz.getSimpleName()).debug(this.getLogPrefix() + msg, tr);
+        LogFacade.tag(clazz.getSimpleName()).info(this.getLogPrefix() + msg, tr);
     }
 
     private String getLogPrefix() {

@@ -113,8 +113,9 @@ public class VpnPreferences {
 
     public static VpnServer2 getConnectedVpnServer(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        // Falls back to the device's country code when nothing is stored.
-        return findVpnServer(prefs, prefs.getString("connected_vpn_server_country", DeviceUtils.getCountryCode(context)));
+        // Falls back to the device's country code when nothing is stored; both are normalised
+        // through toDisplayCode, as the stored servers are.
+        return findVpnServer(prefs, CountryCodes.toDisplayCode(prefs.getString("connected_vpn_server_country", DeviceUtils.getCountryCode(context))));
     }
 
     public static String getUserName(Context context) {

@@ -26,6 +26,7 @@ abstract class FcmPushRegistrar(context: Context) {
     val logClass: Class<FcmPushRegistrar> = javaClass
 
     private val application: BaseApplication = context.applicationContext as BaseApplication
+    @Volatile
     private var registrationCall: Call<RegisterPushTokenResponse>? = null
     private val senderId = "YOUR_FCM_SENDER_ID"
     private val pushProvider = "FCM"
@@ -79,15 +80,18 @@ abstract class FcmPushRegistrar(context: Context) {
     private fun sendTokenToBackend(token: String) {
         val data = RegisterPushTokenRequestData.createRequestData(appContext, token)
         val _registrationCall = factory.apiService.registerPushToken(data)
+        // Set before enqueue, so a callback that comes back at once still clears it.
+        registrationCall = _registrationCall
         _registrationCall.enqueue(object : BaseApiCallback<RegisterPushTokenResponse>() {
             override fun onSuccess(response: RegisterPushTokenResponse) {
                 Logs.info(logClass, "Successfully registered FCM push token")
                 // Cleared in both callbacks, so a later call to startRegistrationIfNeeded can
                 // register again.
                 registrationCall = null
-                // Stored only after the backend accepts it, so later checks find a token and skip
-                // registration.
+                // Stored only after the backend accepts it, with the app version it was made for, so
+                // later checks find a token and skip registration.
                 AppPreferences.PushAndPasswordStore.setFcmRegId(appContext, token)
+                AppPreferences.PushAndPasswordStore.setPassword(appContext, DeviceUtils.getAppVersionCode(appContext))
             }
 
             override fun onFailed(error: BaseResponse.Error?, e: Throwable?) {
@@ -95,8 +99,6 @@ abstract class FcmPushRegistrar(context: Context) {
                 registrationCall = null
             }
         })
-        // Set only after enqueue, which runs on the executor thread.
-        registrationCall = _registrationCall
     }
 
     fun unregister() {
@@ -127,9 +129,8 @@ abstract class FcmPushRegistrar(context: Context) {
         val currentVersion = DeviceUtils.getAppVersionCode(appContext)
         if (registeredVersion != currentVersion) {
             Logs.info(logClass, "App version changed, .")
-            // The current version code is kept under the password entry and recorded before
-            // registering, so later checks with this version return the stored id.
-            AppPreferences.PushAndPasswordStore.setPassword(appContext, currentVersion)
+            // The version code is kept under the password entry and recorded once the backend took
+            // the new token, so a failed registration is tried again at the next check.
             return ""
         }
         return registrationId

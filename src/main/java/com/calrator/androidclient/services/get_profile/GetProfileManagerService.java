@@ -73,6 +73,8 @@ public class GetProfileManagerService extends Service {
                             }
                         } catch (JSONException e) {
                             EventBus.getDefault().post(new ProfileEvent(false));
+                            profileCall = null;
+                            stopSelf();
                             return;
                         }
                         // These settings are written even when the profile save was skipped

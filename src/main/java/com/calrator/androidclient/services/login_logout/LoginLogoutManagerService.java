@@ -52,6 +52,7 @@ public class LoginLogoutManagerService extends Service {
                     login(intent.getStringExtra(EXTRA_USER_NAME), intent.getStringExtra(EXTRA_USER_PASSWORD));
                 } else {
                     Logger.error(getClass(), "User login/logout extras null or empty or action wrong");
+                    stopSelf();
                 }
             } else if ("com.calrator.androidstandaloneclient.ACTION_LOGOUT".equalsIgnoreCase(intent.getAction())) {
                 // Logout sends the session token that is currently stored.

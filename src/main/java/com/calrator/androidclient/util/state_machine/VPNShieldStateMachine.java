@@ -66,17 +66,22 @@ public class VPNShieldStateMachine extends BaseStateMachine implements VpnStateM
 	private class MonitorThread extends Thread {
 		@Override
 		public void run() {
-			NetworkInfo info = NetworkHelper.get(mContext).getNetworkInfo();
-
 			while (!isInterrupted()) {
+				NetworkInfo info = NetworkHelper.get(mContext).getNetworkInfo();
 				if (info.isConnected()) {
 					// The interrupt flag is checked again so a cancel that arrives during the
 					// connected check does not start a connection.
 					if (!this.isInterrupted()) {
-						retryCount = 0;
-						processStateChange(Action.START_CONNECT, Reason.SERVICE);
-						setRetrying(false);
-						monitorThread = null;
+						// Under the machine lock, like the other writers of these fields.
+						synchronized (VPNShieldStateMachine.this) {
+							retryCount = 0;
+							processStateChange(Action.START_CONNECT, Reason.SERVICE);
+							setRetrying(false);
+							// A newer monitor started meanwhile keeps its reference.
+							if (monitorThread == this) {
+								monitorThread = null;
+							}
+						}
 					}
 					break;
 				}
@@ -363,8 +368,9 @@ public class VPNShieldStateMachine extends BaseStateMachine implements VpnStateM
 	}
 
 	/**
-	 * SERVICE drops are always NORMAL. Otherwise a drop 90 s after connecting gives 90000 <
-	 * 180000, which is FAILED, while a drop after 200 s is NORMAL.
+	 * SERVICE drops are always NORMAL. Otherwise a drop within 60 s is NORMAL when manual and
+	 * UNSTABLE when not; a drop 90 s after connecting gives 90000 < 180000, which is FAILED, while
+	 * a drop after 200 s is NORMAL.
 	 */
 	private Stability classifyFailure(Reason reason) {
 		if (reason == Reason.SERVICE) {
@@ -373,14 +379,14 @@ public class VPNShieldStateMachine extends BaseStateMachine implements VpnStateM
 			// classify failures
 			long duration = System.currentTimeMillis() - connectedTime;
 
-			if (duration < 180 * 1000L) {
-				return Stability.FAILED;
-			} else if (duration < 60 * 1000L) {
+			if (duration < 60 * 1000L) {
 				if (reason == Reason.MANUAL) {
 					return Stability.NORMAL;
 				} else {
 					return Stability.UNSTABLE;
 				}
+			} else if (duration < 180 * 1000L) {
+				return Stability.FAILED;
 			} else {
 				return Stability.NORMAL;
 			}
