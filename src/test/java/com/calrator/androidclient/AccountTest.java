@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import unnamed.ApiService;
 import unnamed.ChangeMailDialog;
 import unnamed.ChangePasswordDialog;
 import unnamed.ForgotPasswordDialogFragment;
@@ -285,11 +284,6 @@ public class AccountTest extends AppTestBase {
 
     private AppPreferences.LoginStore loginStore() {
         return app().getAppComponent().loginStore();
-    }
-
-    /** The app's own API client, standing in for a second device of the same user. */
-    private ApiService api() {
-        return app().getAppComponent().profileFetcher().getApi().getApiService();
     }
 
     private static void type(Activity a, int id, String value) {

@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
+import unnamed.ApiService;
 
 /**
  * Runs the app as its manifest declares it, against the stub server on this machine's port 443, where
@@ -55,6 +56,11 @@ public abstract class AppTestBase {
     public void behaveLikeADevice() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c1d9e0a4b36");
         shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /** The app's own API client, standing in for a second device of the same user. */
+    protected ApiService api() {
+        return app().getAppComponent().profileFetcher().getApi().getApiService();
     }
 
     /** Makes an account on the server and signs in with it through the welcome screen. */

@@ -216,8 +216,7 @@ public class SubscriptionTest extends AppTestBase {
     public void aRecreatedPaymentScreenStillShowsTheFailedProductsAndTheirRetry() throws Exception {
         signInAndLeaveTheConnectionScreen("rita");
         // The session ends elsewhere, so the product list fails.
-        app().getAppComponent().profileFetcher().getApi().getApiService()
-                .logout(LogoutRequestData.createRequestData(app(), app().getAppComponent().loginStore().getSessionToken())).execute();
+        api().logout(LogoutRequestData.createRequestData(app(), app().getAppComponent().loginStore().getSessionToken())).execute();
         ActivityController<SubscriptionPaymentActivity> screen = Robolectric.buildActivity(SubscriptionPaymentActivity.class,
                 SubscriptionPaymentActivity.createIntent(app(), PaymentProvider.PAYPAL)).setup();
         runProductsService();
