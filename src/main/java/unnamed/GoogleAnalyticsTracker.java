@@ -14,7 +14,7 @@ import com.calrator.androidstandaloneclient.R;
 public class GoogleAnalyticsTracker extends VpnListenerAdapter {
 
     // Trackers
-    private com.google.android.gms.analytics.g tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     // Constructors
     public GoogleAnalyticsTracker(Context appContext) {
@@ -31,14 +31,14 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
             // Created once from the R.xml.analytics resource. Later rebinds keep the first
             // tracker.
             if (tracker == null) {
-                com.google.android.gms.analytics.c analytics = com.google.android.gms.analytics.c.a(appContext);
+                com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(appContext);
                 int analyticsResID = R.xml.analytics;
-                tracker = analytics.a(analyticsResID);
+                tracker = analytics.newTracker(analyticsResID);
             }
         }
     }
 
-    public com.google.android.gms.analytics.g getTracker() {
+    public com.google.android.gms.analytics.Tracker getTracker() {
         return tracker;
     }
 
@@ -51,43 +51,43 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
 
     @Override
     public void onPurchaseCancelled(ProductInfo product, MarketType marketType) {
-        com.google.android.gms.analytics.d.a builder =
-                new com.google.android.gms.analytics.d.a(
+        com.google.android.gms.analytics.HitBuilders.EventBuilder builder =
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                         "purchase",
                         "PURCHASE_STARTED"
-                ).c(storeName(marketType));
+                ).setLabel(storeName(marketType));
 
-        builder.a(6, describeProduct(product));
-        tracker.a(builder.a());
+        builder.setCustomDimension(6, describeProduct(product));
+        tracker.send(builder.build());
     }
 
     @Override
     public void onPurchaseVerified(ProductInfo product, MarketType marketType) {
-        com.google.android.gms.analytics.d.a builder =
-                new com.google.android.gms.analytics.d.a(
+        com.google.android.gms.analytics.HitBuilders.EventBuilder builder =
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                         "purchase",
                         "PURCHASE_SUCCEEDED"
-                ).c(storeName(marketType));
-        builder.a(6, describeProduct(product));
-        tracker.a(builder.a());
+                ).setLabel(storeName(marketType));
+        builder.setCustomDimension(6, describeProduct(product));
+        tracker.send(builder.build());
     }
 
     @Override
     public void onPurchaseSucceeded(ProductInfo product, Types.ErrorType errorType, String message,
                                     MarketType marketType) {
-        com.google.android.gms.analytics.d.a builder =
-                new com.google.android.gms.analytics.d.a(
+        com.google.android.gms.analytics.HitBuilders.EventBuilder builder =
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                         "purchase",
                         "PURCHASE_FAILED"
-                ).c(storeName(marketType));
+                ).setLabel(storeName(marketType));
 
-        builder.a(6, describeProduct(product));
+        builder.setCustomDimension(6, describeProduct(product));
         // The error type is attached only when present.
         if (errorType != null) {
-            builder.a(3, errorType.toString());
+            builder.setCustomDimension(3, errorType.toString());
         }
 
-        tracker.a(builder.a());
+        tracker.send(builder.build());
     }
 
     /**
@@ -96,34 +96,34 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
      */
     @Override
     public void release() {
-        tracker.a(new com.google.android.gms.analytics.d.a(
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "purchase",
                 "TRIAL_SUCCEEDED"
-        ).a());
+        ).build());
     }
 
     @Override
     public void connect() {
-        tracker.a(new com.google.android.gms.analytics.d.a(
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "purchase",
                 "TRIAL_STARTED"
-        ).a());
+        ).build());
     }
 
     @Override
     public void disconnect() {
-        tracker.a(new com.google.android.gms.analytics.d.a(
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "purchase",
                 "TRIAL_FAILED"
-        ).a());
+        ).build());
     }
 
     @Override
     public void refresh() {
-        tracker.a(new com.google.android.gms.analytics.d.a(
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "registration",
                 "REGISTERED"
-        ).a());
+        ).build());
     }
 
     /**
@@ -131,13 +131,13 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
      */
     @Override
     public void bindActivity(Activity activity) {
-        com.google.android.gms.analytics.c.a((Context) activity).a(activity);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(activity).reportActivityStart(activity);
     }
 
 
     @Override
     public void unbindActivity(Activity activity) {
-        com.google.android.gms.analytics.c.a((Context) activity).c(activity);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(activity).reportActivityStop(activity);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.calrator.androidclient;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.core.androidclient.util.AndroidLogger;
@@ -9,10 +8,10 @@ import com.core.androidclient.util.VpnPreferences;
 import com.core.androidclient.util.info.DeviceUtils;
 import com.core.androidclient.util.info.WifiStateFactory;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.analytics.b;
+import com.google.android.gms.analytics.ExceptionReporter;
 import com.calrator.androidclient.firebase.FirebaseVpnServerProvider;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,12 +73,12 @@ public abstract class BaseApplication extends CoreApplication {
 
         // The handler is built from the current default handler before the default is replaced, so
         // the earlier handler is handed to it.
-        b handler = new b(
+        ExceptionReporter handler = new ExceptionReporter(
                 analyticsTracker.getTracker(),
                 Thread.getDefaultUncaughtExceptionHandler(),
                 this
         );
-        handler.a(new BaseApplication.ThreadExceptionParser());
+        handler.setExceptionParser(new BaseApplication.ThreadExceptionParser());
         Thread.setDefaultUncaughtExceptionHandler(handler);
 
         // Registers in every process, so the VpnStateEvent and UpdateError handlers below run in
@@ -93,7 +92,7 @@ public abstract class BaseApplication extends CoreApplication {
     }
 
     private void initComponents() {
-        c.a(this, new AppLogger());
+        Fabric.with(this, new AppLogger());
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         AppEventsLogger.activateApp(this);
@@ -118,7 +117,7 @@ public abstract class BaseApplication extends CoreApplication {
         getAppComponent().settings().setVpnRequestActive(false);
         WifiStateFactory.getInstance(this).refreshSecurity();
 
-        com.google.android.gms.analytics.c.a((Context) this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).enableAutoActivityReports(this);
         this.configureLogging();
     }
 
@@ -213,9 +212,9 @@ public abstract class BaseApplication extends CoreApplication {
         return vpnComponent;
     }
 
-    private class ThreadExceptionParser implements com.google.android.gms.analytics.a {
+    private class ThreadExceptionParser implements com.google.android.gms.analytics.ExceptionParser {
         @Override
-        public String a(String threadName, Throwable exception) {
+        public String getDescription(String threadName, Throwable exception) {
             // A missing cause prints as "null". The text spans several lines, one for each stack
             // frame.
             return "Thread: " + threadName + ", Exception: " + formatThrowable(exception) + ", Caused: " + formatThrowable(exception.getCause());

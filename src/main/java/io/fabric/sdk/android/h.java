@@ -11,7 +11,7 @@ import unnamed.IdManager;
  * @param <Result> the type of value returned from {@link #f()}
  */
 public abstract class h<Result> implements Comparable {
-    c e_3;
+    Fabric e_3;
     Context g;
     f<Result> h;
     IdManager i;
@@ -38,7 +38,7 @@ public abstract class h<Result> implements Comparable {
     /**
      * b() and F() are called here, so a subclass must have its identifier ready before setup.
      */
-    void a(Context context, c fabric, f<Result> callback, IdManager idManager) {
+    void a(Context context, Fabric fabric, f<Result> callback, IdManager idManager) {
         this.e_3 = fabric;
         this.g = new d(context, b(), F());
         this.h = callback;
@@ -73,7 +73,7 @@ public abstract class h<Result> implements Comparable {
         return g;
     }
 
-    public c E() {
+    public Fabric E() {
         return e_3;
     }
 

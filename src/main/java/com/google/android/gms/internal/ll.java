@@ -195,7 +195,7 @@ public class ll {
         return this.a_4.h();
     }
 
-    public com.google.android.gms.analytics.c p() {
+    public com.google.android.gms.analytics.GoogleAnalytics p() {
         return this.a_4.k();
     }
 

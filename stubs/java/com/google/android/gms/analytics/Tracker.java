@@ -1,4 +1,4 @@
-// Stand-in for Play services analytics Tracker, under the name the code writes: hits go to the Android
+// Stand-in for Play services analytics Tracker: hits go to the Android
 // log, never to a network.
 package com.google.android.gms.analytics;
 
@@ -6,16 +6,16 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class g {
+public class Tracker {
     static final String TAG = "GoogleAnalytics";
     private final int configResId;
 
-    g(int configResId) {
+    Tracker(int configResId) {
         this.configResId = configResId;
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i(TAG, "tracker " + configResId + ": " + hit);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services analytics ExceptionReporter, under the name the code writes: reports an
+// Stand-in for Play services analytics ExceptionReporter: reports an
 // uncaught exception through the tracker, then hands it to the handler that was installed before.
 package com.google.android.gms.analytics;
 
@@ -7,17 +7,17 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b implements Thread.UncaughtExceptionHandler {
-    private final g tracker;
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+    private final Tracker tracker;
     private final Thread.UncaughtExceptionHandler previous;
-    private a parser;
+    private ExceptionParser parser;
 
-    public b(g tracker, Thread.UncaughtExceptionHandler previous, Context context) {
+    public ExceptionReporter(Tracker tracker, Thread.UncaughtExceptionHandler previous, Context context) {
         this.tracker = tracker;
         this.previous = previous;
     }
 
-    public void a(a parser) {
+    public void setExceptionParser(ExceptionParser parser) {
         this.parser = parser;
     }
 
@@ -26,9 +26,9 @@ public class b implements Thread.UncaughtExceptionHandler {
         if (tracker != null) {
             Map<String, String> hit = new HashMap<>();
             hit.put("type", "exception");
-            hit.put("description", parser != null ? parser.a(thread.getName(), e) : String.valueOf(e));
+            hit.put("description", parser != null ? parser.getDescription(thread.getName(), e) : String.valueOf(e));
             hit.put("fatal", "1");
-            tracker.a(hit);
+            tracker.send(hit);
         }
         if (previous != null) previous.uncaughtException(thread, e);
     }
