@@ -2,6 +2,7 @@ package unnamed;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.calrator.androidclient.util.AppPreferences;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.UserProfileFetcher;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

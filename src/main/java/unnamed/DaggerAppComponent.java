@@ -38,12 +38,14 @@ import com.calrator.androidclient.util.OnBootReceiverInjector;
 import com.calrator.androidclient.util.UserProfileFetcher;
 import com.calrator.androidclient.util.VpnMonitorStarter;
 
+import dagger.MembersInjector;
 import java.util.List;
 
 import retrofit2.Converter;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 
 public final class DaggerAppComponent implements AppComponent2 {
   private Provider<Context> contextProvider;
@@ -107,7 +109,7 @@ public final class DaggerAppComponent implements AppComponent2 {
     this.objectMapperProvider = ObjectMapperFactory.create(builder.jsonModule);
     this.converterFactoryProvider = ConverterFactory.create(builder.jsonModule, objectMapperProvider);
     this.networkComponentProvider = DoubleCheck.provider(ApiClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
-    this.walledGardenCheckerProvider = ServiceFactory.create(Injections.noOp(), networkComponentProvider);
+    this.walledGardenCheckerProvider = ServiceFactory.create(MembersInjectors.noOp(), networkComponentProvider);
     this.apiProvidersListProvider = ServiceListFactory.create(builder.serviceModule, contextProvider);
     this.trackerBroadcasterProvider = VpnManagerFactory.create(builder.serviceModule, contextProvider, apiProvidersListProvider);
     this.preferencesUtilProvider = NavigatorProviderFactory.create(builder.navigationModule);

@@ -3,7 +3,7 @@ package unnamed;
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.AppPreferences.LoginStore;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.core.androidclient.util.IntentFactory;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

@@ -1,7 +1,9 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import javax.inject.Provider;
 import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
  * Builds a WalledGardenChecker2 from the component provider, then lets memberInjector fill its
@@ -23,7 +25,7 @@ public final class ServiceFactory implements Factory<WalledGardenChecker2> {
 
   @Override
   public WalledGardenChecker2 get() {
-    return Injections.injectMembers(
+    return MembersInjectors.injectMembers(
         memberInjector,
         new WalledGardenChecker2(componentProvider.get()));
   }

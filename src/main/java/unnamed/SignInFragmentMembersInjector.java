@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.calrator.androidclient.util.AppPreferences;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

@@ -7,7 +7,7 @@ import com.calrator.androidclient.util.VpnMonitorStarter;
 import unnamed.BillingController;
 import unnamed.ProfileFetcher;
 import unnamed.TrackerBroadcaster;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

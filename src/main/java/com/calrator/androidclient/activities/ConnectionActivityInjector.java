@@ -5,7 +5,7 @@ import com.calrator.androidclient.util.VpnMonitorStarter;
 import com.calrator.androidclient.util.UserProfileFetcher;
 
 import unnamed.BillingController;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.ProfileFetcher;
 import javax.inject.Provider;
 import unnamed.TrackerBroadcaster;

@@ -2,7 +2,7 @@ package com.calrator.androidclient.activities;
 
 import com.calrator.androidclient.util.AppPreferences;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

@@ -3,7 +3,7 @@ package com.calrator.androidclient.activities;
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.VpnMonitorStarter;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

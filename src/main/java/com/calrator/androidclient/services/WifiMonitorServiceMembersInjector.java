@@ -7,7 +7,7 @@ import unnamed.ApiComponent;
 import unnamed.BaseService_MembersInjector;
 import unnamed.NotificationCenter;
 import unnamed.TrackerBroadcaster;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

@@ -1,6 +1,6 @@
 package com.calrator.androidclient.util;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import com.core.androidclient.util.IntentFactory;

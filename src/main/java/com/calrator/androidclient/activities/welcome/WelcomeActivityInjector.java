@@ -5,7 +5,7 @@ import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.UserProfileFetcher;
 import com.calrator.androidclient.util.VpnMonitorStarter;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import unnamed.BillingController;

@@ -1,7 +1,7 @@
 package com.calrator.androidclient.logic.server_select;
 
 import unnamed.ApiComponent;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ApiVpnServerProviderInjector

@@ -1,7 +1,7 @@
 package com.calrator.androidclient.push_messaging.firebase;
 
 import unnamed.ApiComponent;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
