@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.elvishew.xlog.printer.Printer;
+
 /**
  * Forwards log lines to {@link AppLogger}
  */
-public final class LogForwarder implements LogSink {
+public final class LogForwarder implements Printer {
 
     // Constructors
     public LogForwarder() {
@@ -11,7 +13,7 @@ public final class LogForwarder implements LogSink {
 
     // Overrides
     @Override
-    public void log(int level, String tag, String message) {
+    public void println(int level, String tag, String message) {
         // Level, tag and message pass through unchanged, with no filtering here.
         AppLogger.log(level, tag, message);
     }

@@ -32,16 +32,16 @@ import unnamed.BaseModule;
 import unnamed.CoreApplication;
 import unnamed.DaggerAppComponent;
 import unnamed.DaggerAppServices;
-import unnamed.FileLogSink;
-import unnamed.FixedFileName;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 import unnamed.LogCompressor;
-import unnamed.LogConfiguration;
-import unnamed.LogFacade;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
 import unnamed.LogFiles;
 import unnamed.LogForwarder;
-import unnamed.LogSink;
-import unnamed.PatternFormatter;
-import unnamed.SizePolicy;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
 import unnamed.StackConfigurator;
 import unnamed.UpdateError;
 import unnamed.VpnFailureReason;
@@ -145,20 +145,20 @@ public abstract class BaseApplication extends CoreApplication {
             final LogCompressor logCompressor = new LogCompressor();
 
             // Prints month/day, time with milliseconds, level, tag and message.
-            PatternFormatter logPrinter = new PatternFormatter("{d MM/dd HH:mm:ss.SSS} {l}/{t}: {m}");
+            PatternFlattener logPrinter = new PatternFlattener("{d MM/dd HH:mm:ss.SSS} {l}/{t}: {m}");
 
-            FileLogSink logSink = new FileLogSink.Builder(logPath.getAbsolutePath())
-                    .fileName(new FixedFileName(logFile.getName()))
-                    .policy(new SizePolicy(102400L))
-                    .formatter(logPrinter)
+            FilePrinter logSink = new FilePrinter.Builder(logPath.getAbsolutePath())
+                    .fileNameGenerator(new ChangelessFileNameGenerator(logFile.getName()))
+                    .backupStrategy(new FileSizeBackupStrategy(102400L))
+                    .flattener(logPrinter)
                     .build();
 
-            List<LogSink> sinks = new ArrayList<>() ;
+            List<Printer> sinks = new ArrayList<>() ;
             sinks.add(logSink);
             // Each record goes both to the file sink and to the forwarder.
             sinks.add(new LogForwarder());
 
-            LogFacade.configure(logConfig, sinks.toArray(new LogSink[sinks.size()]));
+            XLog.init(logConfig, sinks.toArray(new Printer[sinks.size()]));
 
             Logs.debug(getClass(), "Logs configured, file to save: " + logFile.getAbsolutePath());
         }

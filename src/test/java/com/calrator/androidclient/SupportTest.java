@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -103,8 +104,12 @@ public class SupportTest extends AppTestBase {
         return f;
     }
 
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     @Test
@@ -234,15 +239,18 @@ public class SupportTest extends AppTestBase {
     @Test
     public void appLogsLandInTheLogFileWhichRollsBySize() throws Exception {
         File log = LogFiles.getLogFile(app());
-        File rolled = new File(log.getPath() + ".1");
+        File rolled = new File(log.getPath() + ".bak");
         assertFalse(rolled.exists());
         Logs.info(SupportTest.class, "first entry");
+        // The file printer writes on its own thread.
+        waitFor(() -> read(log).contains("first entry"));
         assertTrue(read(log).contains("I/SupportTest: ["));
-        assertTrue(read(log).contains("first entry"));
 
         String filler = new String(new char[1000]).replace('\0', 'x');
         for (int i = 0; i < 200 && !rolled.exists(); i++) {
+            long length = log.length();
             Logs.debug(SupportTest.class, filler);
+            waitFor(() -> rolled.exists() || log.length() > length);
         }
         assertTrue(rolled.length() >= 100 * 1024);
         assertTrue(read(rolled).contains("first entry"));

@@ -1,6 +1,6 @@
 package com.core.androidclient.util;
 
-import unnamed.LogFacade;
+import com.elvishew.xlog.XLog;
 
 /**
  * Tags every message with the caller's simple class name and prefixes it with the process id and
@@ -12,42 +12,42 @@ public final class AndroidLogger implements Logger {
 
     @Override
     public void verbose(Class<?> clazz, String msg) {
-        LogFacade.tag(clazz.getSimpleName()).verbose(this.getLogPrefix() + msg);
+        XLog.tag(clazz.getSimpleName()).v(this.getLogPrefix() + msg);
     }
 
     @Override
     public void debug(Class<?> clazz, String msg) {
-        LogFacade.tag(clazz.getSimpleName()).debug(this.getLogPrefix() + msg);
+        XLog.tag(clazz.getSimpleName()).d(this.getLogPrefix() + msg);
     }
 
     @Override
     public void info(Class<?> clazz, String msg) {
-        LogFacade.tag(clazz.getSimpleName()).info(this.getLogPrefix() + msg);
+        XLog.tag(clazz.getSimpleName()).i(this.getLogPrefix() + msg);
     }
 
     @Override
     public void warning(Class<?> clazz, String msg) {
-        LogFacade.tag(clazz.getSimpleName()).warning(this.getLogPrefix() + msg);
+        XLog.tag(clazz.getSimpleName()).w(this.getLogPrefix() + msg);
     }
 
     @Override
     public void verboseWithThrowable(Class<?> clazz, String msg, Throwable tr) {
-        LogFacade.tag(clazz.getSimpleName()).verbose(this.getLogPrefix() + msg, tr);
+        XLog.tag(clazz.getSimpleName()).v(this.getLogPrefix() + msg, tr);
     }
 
     @Override
     public void error(Class<?> clazz, String msg) {
-        LogFacade.tag(clazz.getSimpleName()).error(this.getLogPrefix() + msg);
+        XLog.tag(clazz.getSimpleName()).e(this.getLogPrefix() + msg);
     }
 
     @Override
     public void debugWithThrowable(Class<?> clazz, String msg, Throwable tr) {
-        LogFacade.tag(clazz.getSimpleName()).debug(this.getLogPrefix() + msg, tr);
+        XLog.tag(clazz.getSimpleName()).d(this.getLogPrefix() + msg, tr);
     }
 
     @Override
     public void infoWithThrowable(Class<?> clazz, String msg, Throwable tr) {
-        LogFacade.tag(clazz.getSimpleName()).info(this.getLogPrefix() + msg, tr);
+        XLog.tag(clazz.getSimpleName()).i(this.getLogPrefix() + msg, tr);
     }
 
     private String getLogPrefix() {
