@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.util.Locale;
 
 public class LocaleTracker extends VpnListenerAdapter {
@@ -22,7 +24,7 @@ public class LocaleTracker extends VpnListenerAdapter {
     // Overrides
     @Override
     public void onFailure(final Throwable ex) {
-        AppLogger.logException(ex);
+        Crashlytics.logException(ex);
     }
 
     /**
@@ -40,14 +42,14 @@ public class LocaleTracker extends VpnListenerAdapter {
      * private
      **/
     private void logLocaleInfo() {
-        AppLogger.setUserId(productsListener.getUserId());
+        Crashlytics.setUserIdentifier(productsListener.getUserId());
 
         // Both are recorded since the process default locale and the resources' locale can differ.
         String osLocaleStr = Locale.getDefault().toString();
         String appLocaleStr = appContext.getResources().getConfiguration().locale.toString();
 
-        AppLogger.setString("app_locale", appLocaleStr);
-        AppLogger.setString("os_locale", osLocaleStr);
+        Crashlytics.setString("app_locale", appLocaleStr);
+        Crashlytics.setString("os_locale", osLocaleStr);
     }
 
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.crashlytics.android.Crashlytics;
 import com.elvishew.xlog.printer.Printer;
 
 /**
- * Forwards log lines to {@link AppLogger}
+ * Forwards log lines to {@link Crashlytics}
  */
 public final class LogForwarder implements Printer {
 
@@ -15,7 +16,7 @@ public final class LogForwarder implements Printer {
     @Override
     public void println(int level, String tag, String message) {
         // Level, tag and message pass through unchanged, with no filtering here.
-        AppLogger.log(level, tag, message);
+        Crashlytics.log(level, tag, message);
     }
 
 }

@@ -11,6 +11,7 @@ import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.calrator.androidclient.firebase.FirebaseVpnServerProvider;
 
+import com.crashlytics.android.Crashlytics;
 import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
@@ -25,7 +26,6 @@ import unnamed.GoogleAnalyticsTracker;
 import com.facebook.appevents.AppEventsLogger;
 import unnamed.AppComponent2;
 import unnamed.AppContextModule;
-import unnamed.AppLogger;
 import unnamed.AppServices;
 import unnamed.AppVpnFactory;
 import unnamed.BaseModule;
@@ -92,7 +92,7 @@ public abstract class BaseApplication extends CoreApplication {
     }
 
     private void initComponents() {
-        Fabric.with(this, new AppLogger());
+        Fabric.with(this, new Crashlytics());
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         AppEventsLogger.activateApp(this);

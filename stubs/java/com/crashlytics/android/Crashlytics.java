@@ -1,4 +1,6 @@
-package unnamed;
+// Stand-in for Crashlytics, the crash log kit handed to Fabric: it keeps the latest log lines, the user id
+// and custom keys, and writes them to the Android log with a reported exception; nothing leaves the device.
+package com.crashlytics.android;
 
 import android.util.Log;
 
@@ -6,11 +8,7 @@ import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The crash log kit handed to Fabric: it keeps the latest log lines, the user id and custom keys, and
- * writes them out with a reported exception.
- */
-public class AppLogger {
+public class Crashlytics {
     private static final int MAX_LINES = 64;
     private static final ArrayDeque<String> lines = new ArrayDeque<>();
     private static final Map<String, String> keys = new LinkedHashMap<>();
@@ -22,7 +20,7 @@ public class AppLogger {
         lines.addLast(tag + ": " + message);
     }
 
-    public static synchronized void setUserId(String userId) {
+    public static synchronized void setUserIdentifier(String userId) {
         keys.put("user_id", userId);
     }
 
@@ -31,6 +29,6 @@ public class AppLogger {
     }
 
     public static synchronized void logException(Throwable throwable) {
-        Log.e("AppLogger", "keys " + keys + ", last lines " + lines, throwable);
+        Log.e("Crashlytics", "keys " + keys + ", last lines " + lines, throwable);
     }
 }
