@@ -22,16 +22,16 @@ public class LoginController extends ApiClientBase {
 
     private Call<LoginResponse> loginCall;
 
-    private BillingController loginStateHolder;
+    private BillingController billingController;
     private AppPreferences.LoginStore userPrefs;
-    private TrackerBroadcaster sessionStore;
+    private TrackerBroadcaster tracker;
 
     public LoginController(Context context, ApiComponent apiComponent, TrackerBroadcaster sessionTracker,
-                           BillingController loginStateHolder, AppPreferences.LoginStore userAuthPrefs)
+                           BillingController billingController, AppPreferences.LoginStore userAuthPrefs)
     {
         super(context, apiComponent);
-        this.sessionStore = sessionTracker;
-        this.loginStateHolder = loginStateHolder;
+        this.tracker = sessionTracker;
+        this.billingController = billingController;
         this.userPrefs = userAuthPrefs;
     }
 
@@ -76,8 +76,8 @@ public class LoginController extends ApiClientBase {
                     userPrefs.setAllowTestAccess(loginResult.isTestModeAllowed());
                     userPrefs.setTestAccessButtonLabel(loginResult.getTestAccessButtonLabel());
 
-                    sessionStore.setUserProperty(loginResult.getWebLogin(), null);
-                    loginStateHolder.loadProductsFromServer();
+                    tracker.setUserProperty(loginResult.getWebLogin(), null);
+                    billingController.loadProductsFromServer();
 
                     Logs.info(getClass(), "User logged in successfully");
                     EventBus.getDefault()

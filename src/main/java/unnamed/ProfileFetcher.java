@@ -31,11 +31,11 @@ public class ProfileFetcher extends ApiClientBase {
     private boolean connectAfterUpdate = false;
     private ObjectMapper jsonMapper;
     private Call<GetProfileResponse> pendingCall;
-    private TrackerBroadcaster accountStore;
+    private TrackerBroadcaster tracker;
 
     public ProfileFetcher(Context context, ApiComponent api, TrackerBroadcaster errorReporter, ObjectMapper mapper, AppPreferences.LoginStore sessionStore) {
         super(context, api);
-        this.accountStore = errorReporter;
+        this.tracker = errorReporter;
         this.jsonMapper = mapper;
         this.sessionStore = sessionStore;
     }
@@ -95,7 +95,7 @@ public class ProfileFetcher extends ApiClientBase {
                     } catch (Exception e) {
                         Logs.debugWithThrowable(ProfileFetcher.class, "Can't save vpn profile list ", e);
                         EventBus.getDefault().post(new ProfileUpdateResultEvent(false));
-                        accountStore.onFailure(e);
+                        tracker.onFailure(e);
                         clearPendingRequest();
                         return;
                     }
@@ -113,10 +113,10 @@ public class ProfileFetcher extends ApiClientBase {
 
             @Override
             public void onFailed(BaseResponse.Error baseError, Throwable throwable) {
-                // Only failures carrying a throwable are reported to accountStore; an error object
+                // Only failures carrying a throwable are reported to tracker; an error object
                 // alone is just logged and posted.
                 if (throwable != null) {
-                    accountStore.onFailure(throwable);
+                    tracker.onFailure(throwable);
                 }
 
                 String error = null;

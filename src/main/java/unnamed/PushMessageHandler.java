@@ -29,7 +29,7 @@ public class PushMessageHandler {
 		silent_push,
 	}
 
-	ProfileFetcher vpnConnector;
+	ProfileFetcher profileFetcher;
 
 	NotificationCenter notificationCenter;
 	private Context context;
@@ -40,7 +40,7 @@ public class PushMessageHandler {
 		// BaseApplication.
 		context = applicationContext.getApplicationContext();
 		BaseApplication app = (BaseApplication) applicationContext.getApplicationContext();
-		// vpnConnector and notificationCenter stay null until this call fills them.
+		// profileFetcher and notificationCenter stay null until this call fills them.
 		app.getAppComponent().inject(this);
 	}
 
@@ -100,7 +100,7 @@ public class PushMessageHandler {
 	}
 
 	public void refreshServers(Context applicationContext) {
-		vpnConnector.fetchProfileAndConnect(false);
+		profileFetcher.fetchProfileAndConnect(false);
 		VpnServersListManagerService.start(applicationContext);
 	}
 

@@ -8,25 +8,25 @@ import javax.inject.Provider;
  * private.
  */
 public final class PushMessageHandler_MembersInjector implements MembersInjector<PushMessageHandler> {
-  private final Provider<ProfileFetcher> vpnConnectorProvider;
+  private final Provider<ProfileFetcher> profileFetcherProvider;
 
   private final Provider<NotificationCenter> notificationCenterProvider;
 
   public PushMessageHandler_MembersInjector(
-      Provider<ProfileFetcher> vpnConnectorProvider,
+      Provider<ProfileFetcher> profileFetcherProvider,
       Provider<NotificationCenter> notificationCenterProvider) {
       // These checks run only with assertions enabled. Otherwise a null provider fails later, in
       // injectMembers.
-      assert vpnConnectorProvider != null;
-      this.vpnConnectorProvider=vpnConnectorProvider;
+      assert profileFetcherProvider != null;
+      this.profileFetcherProvider=profileFetcherProvider;
       assert notificationCenterProvider != null;
       this.notificationCenterProvider=notificationCenterProvider;
   }
 
   public static MembersInjector<PushMessageHandler> create(
-      Provider<ProfileFetcher> vpnConnectorProvider,
+      Provider<ProfileFetcher> profileFetcherProvider,
       Provider<NotificationCenter> notificationCenterProvider) {
-    return new PushMessageHandler_MembersInjector(vpnConnectorProvider, notificationCenterProvider);
+    return new PushMessageHandler_MembersInjector(profileFetcherProvider, notificationCenterProvider);
   }
 
   @Override
@@ -36,7 +36,7 @@ public final class PushMessageHandler_MembersInjector implements MembersInjector
     }
     // Providers are queried on each injection, so sharing of instances depends on how they are
     // provided.
-    instance.vpnConnector = vpnConnectorProvider.get();
+    instance.profileFetcher = profileFetcherProvider.get();
     instance.notificationCenter = notificationCenterProvider.get();
   }
 }

@@ -26,11 +26,11 @@ public class RegistrationController extends ApiClientBase {
      * Holds the TrackerBroadcaster passed to the constructor. It is told only about successful
      * registrations.
      */
-    private TrackerBroadcaster accountStore;
+    private TrackerBroadcaster tracker;
 
     public RegistrationController(Context context, ApiComponent api, TrackerBroadcaster trackerBroadcaster, AppPreferences.LoginStore sessionStore) {
         super(context, api);
-        this.accountStore = trackerBroadcaster;
+        this.tracker = trackerBroadcaster;
         this.sessionStore = sessionStore;
     }
 
@@ -64,7 +64,7 @@ public class RegistrationController extends ApiClientBase {
                     sessionStore.setSessionToken(data.getSessionToken());
                     sessionStore.setAllowTestAccess(data.isAllowTestAccess());
                     sessionStore.setTestAccessButtonLabel(data.getTestAccessButtonLabel());
-                    accountStore.setUserProperty(login, email);
+                    tracker.setUserProperty(login, email);
                     EventBus.getDefault().postSticky(new RegistrationResultEvent(true));
                     Logs.info(getClass(), "Registered user successfully");
                 } else {

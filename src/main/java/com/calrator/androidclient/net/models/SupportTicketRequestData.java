@@ -90,7 +90,7 @@ public class SupportTicketRequestData extends RequestData {
     transient AppPreferences vpnShieldConfig;
     @JsonIgnore
     @SuppressWarnings("checkstyle:visibilitymodifier")
-    transient AppPreferences.LoginStore configSignIn;
+    transient AppPreferences.LoginStore loginStore;
 
     @JsonProperty("verbose_logs")
     private String verboseLogsBase64;
@@ -99,7 +99,7 @@ public class SupportTicketRequestData extends RequestData {
     private String originalVerboseLogs;
 
     /**
-     * Jackson uses this constructor. It runs no injection, so vpnShieldConfig and configSignIn
+     * Jackson uses this constructor. It runs no injection, so vpnShieldConfig and loginStore
      * stay null on this path.
      */
     @JsonCreator
@@ -110,11 +110,11 @@ public class SupportTicketRequestData extends RequestData {
         super(context);
         ((BaseApplication) context.getApplicationContext()).getAppComponent().inject(this);
         // Injection must come before this: prepareQuestion reads vpnShieldConfig, and the login
-        // below comes from configSignIn.
+        // below comes from loginStore.
         this.originalQuestion = question;
         prepareQuestion(context, vpnShieldConfig);
 
-        username = configSignIn.getWebLogin();
+        username = loginStore.getWebLogin();
         // The pattern comes from a string resource. Locale.US keeps month and day names the same
         // whatever the device language.
         DateFormat validToFormat = new SimpleDateFormat(context.getString(R.string.feedback_subscription_valid_to_date_format), Locale

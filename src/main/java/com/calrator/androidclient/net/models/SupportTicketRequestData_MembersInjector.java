@@ -11,19 +11,19 @@ import javax.inject.Provider;
  */
 public final class SupportTicketRequestData_MembersInjector implements MembersInjector<SupportTicketRequestData> {
     private final Provider<AppPreferences> vpnShieldConfigProvider;
-    private final Provider<AppPreferences.LoginStore> configSignInProvider;
+    private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
-    public SupportTicketRequestData_MembersInjector(Provider<AppPreferences> vpnShieldConfigProvider, Provider<AppPreferences.LoginStore> configSignInProvider) {
+    public SupportTicketRequestData_MembersInjector(Provider<AppPreferences> vpnShieldConfigProvider, Provider<AppPreferences.LoginStore> loginStoreProvider) {
         // These asserts only run when assertions are enabled. Otherwise a null provider surfaces
         // later, when get() is called.
         assert vpnShieldConfigProvider != null;
         this.vpnShieldConfigProvider = vpnShieldConfigProvider;
-        assert configSignInProvider != null;
-        this.configSignInProvider = configSignInProvider;
+        assert loginStoreProvider != null;
+        this.loginStoreProvider = loginStoreProvider;
     }
 
-    public static MembersInjector<SupportTicketRequestData> create(Provider<AppPreferences> vpnShieldConfigProvider, Provider<AppPreferences.LoginStore> configSignInProvider) {
-        return new SupportTicketRequestData_MembersInjector(vpnShieldConfigProvider, configSignInProvider);
+    public static MembersInjector<SupportTicketRequestData> create(Provider<AppPreferences> vpnShieldConfigProvider, Provider<AppPreferences.LoginStore> loginStoreProvider) {
+        return new SupportTicketRequestData_MembersInjector(vpnShieldConfigProvider, loginStoreProvider);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SupportTicketRequestData_MembersInjector implements MembersIn
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             instance.vpnShieldConfig = this.vpnShieldConfigProvider.get();
-            instance.configSignIn = this.configSignInProvider.get();
+            instance.loginStore = this.loginStoreProvider.get();
         }
     }
 
@@ -46,7 +46,7 @@ public final class SupportTicketRequestData_MembersInjector implements MembersIn
         instance.vpnShieldConfig = vpnShieldConfigProvider.get();
     }
 
-    public static void injectConfigSignIn(SupportTicketRequestData instance, Provider<AppPreferences.LoginStore> configSignInProvider) {
-        instance.configSignIn = configSignInProvider.get();
+    public static void injectLoginStore(SupportTicketRequestData instance, Provider<AppPreferences.LoginStore> loginStoreProvider) {
+        instance.loginStore = loginStoreProvider.get();
     }
 }
