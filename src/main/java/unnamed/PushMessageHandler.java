@@ -138,7 +138,7 @@ public class PushMessageHandler {
 				.setOnlyAlertOnce(true)
 				.setAutoCancel(true)
 				.setWhen(System.currentTimeMillis())
-				.setDefaults(getNotificationPriority())
+				.setDefaults(getNotificationDefaults())
 				.setContentIntent(contentIntent).build();
 		// Every message uses the MESSAGES channel id, so a new message replaces the one shown
 		// before it.
@@ -146,19 +146,19 @@ public class PushMessageHandler {
 	}
 
 	/**
-	 * @return Notification priority depending on current ringer mode.
+	 * @return Notification defaults depending on current ringer mode.
 	 */
-	private int getNotificationPriority() {
+	private int getNotificationDefaults() {
 		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		// Silent and vibrate modes map to 4. Normal and any other mode map to 5.
+		// Silent and vibrate modes get lights only. Normal and any other mode get sound and lights.
 		switch (audio.getRingerMode()) {
 			case AudioManager.RINGER_MODE_NORMAL:
-				return 5;
+				return NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS;
 			case AudioManager.RINGER_MODE_SILENT:
 			case AudioManager.RINGER_MODE_VIBRATE:
-				return 4;
+				return NotificationCompat.DEFAULT_LIGHTS;
 			default:
-				return 5;
+				return NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS;
 		}
 
 	}

@@ -37,7 +37,7 @@ import com.calrator.androidclient.activities.ServersActivity;
 import com.calrator.androidclient.activities.welcome.WelcomeActivity;
 import com.calrator.androidclient.firebase.FirebaseRemoteConfigHelper;
 import com.calrator.androidclient.push_messaging.firebase.VpnFirebaseMessagingService;
-import com.calrator.androidclient.util.AppPreferences.PushAndPasswordStore;
+import com.calrator.androidclient.util.AppPreferences.PushRegistrationStore;
 import com.calrator.androidstandaloneclient.R;
 import com.core.androidclient.util.Logs;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -334,19 +334,19 @@ public class SupportTest extends AppTestBase {
     public void launchRegistersThePushTokenAndSignOutDropsIt() {
         signIn("tokenuser", "secret1");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        waitFor(() -> !PushAndPasswordStore.getFcmRegId(app()).isEmpty());
-        String token = PushAndPasswordStore.getFcmRegId(app());
+        waitFor(() -> !PushRegistrationStore.getFcmRegId(app()).isEmpty());
+        String token = PushRegistrationStore.getFcmRegId(app());
         assertTrue(server.pushTokens().contains(token));
 
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
         tap(a, R.id.account_ll_sin_out);
         SignOutDialogFragment signOut = (SignOutDialogFragment) a.getSupportFragmentManager().findFragmentByTag(SignOutDialogFragment.TAG);
         ((AlertDialog) signOut.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> PushAndPasswordStore.getFcmRegId(app()).isEmpty());
+        waitFor(() -> PushRegistrationStore.getFcmRegId(app()).isEmpty());
 
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        waitFor(() -> !PushAndPasswordStore.getFcmRegId(app()).isEmpty());
-        String next = PushAndPasswordStore.getFcmRegId(app());
+        waitFor(() -> !PushRegistrationStore.getFcmRegId(app()).isEmpty());
+        String next = PushRegistrationStore.getFcmRegId(app());
         assertNotEquals(token, next);
         assertTrue(server.pushTokens().contains(next));
     }

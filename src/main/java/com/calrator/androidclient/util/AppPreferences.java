@@ -84,7 +84,7 @@ public class AppPreferences {
 
     public void setNeedShowIntro(boolean needShowIntro) {
         // stored both in its own preferences file and in the default preferences
-        context.getSharedPreferences(PREF_NEED_SHOW_INTRO, 0)
+        context.getSharedPreferences(PREF_NEED_SHOW_INTRO, Context.MODE_PRIVATE)
                 .edit().putBoolean(PREF_NEED_SHOW_INTRO, needShowIntro).apply();
         // isNeedShowIntro reads only the separate file, not this default-preferences copy.
         getDefaultPrefs(context).edit().putBoolean(PREF_NEED_SHOW_INTRO, needShowIntro).apply();
@@ -93,7 +93,7 @@ public class AppPreferences {
     private static final String PREF_NEED_SHOW_INTRO = "key_need_show_intro";
 
     public boolean isNeedShowIntro() {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NEED_SHOW_INTRO, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NEED_SHOW_INTRO, Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install shows the intro until setNeedShowIntro(false).
         return sp.getBoolean(PREF_NEED_SHOW_INTRO, true);
     }
@@ -408,7 +408,7 @@ public class AppPreferences {
         private final String stopEmailPromoKey = "user_stop_email_promo_subscription";
 
         private SharedPreferences getPrefs() {
-            return context.getSharedPreferences(prefsName, 0);
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         public String getLastSuccessfulLogin() {
@@ -490,9 +490,9 @@ public class AppPreferences {
 
     }
 
-    //////////////////////////////////////////  PushAndPasswordStore
+    //////////////////////////////////////////  PushRegistrationStore
 
-    public static class PushAndPasswordStore {
+    public static class PushRegistrationStore {
 
         public static String getFcmRegId(Context context) {
             // Returns "" when no registration id has been stored.
@@ -503,13 +503,13 @@ public class AppPreferences {
             getDefaultPrefs(context).edit().putString("FCM-RegId", pushId).apply();
         }
 
-        public static int getPassword(Context context) {
-            // Returns -1 when no password has been stored.
+        public static int getRegisteredAppVersion(Context context) {
+            // Returns -1 when no app version has been stored.
             return getDefaultPrefs(context).getInt("password", -1);
         }
 
-        public static void setPassword(Context context, int password) {
-            getDefaultPrefs(context).edit().putInt("password", password).apply();
+        public static void setRegisteredAppVersion(Context context, int appVersion) {
+            getDefaultPrefs(context).edit().putInt("password", appVersion).apply();
         }
 
     }

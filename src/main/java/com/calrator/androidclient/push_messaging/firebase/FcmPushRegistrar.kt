@@ -20,7 +20,7 @@ import javax.inject.Inject
 
 abstract class FcmPushRegistrar(context: Context) {
     @Inject
-    lateinit var factory: ApiComponent
+    lateinit var apiComponent: ApiComponent
 
     val appContext: Context = context
     val logClass: Class<FcmPushRegistrar> = javaClass
@@ -79,7 +79,7 @@ abstract class FcmPushRegistrar(context: Context) {
 
     private fun sendTokenToBackend(token: String) {
         val data = RegisterPushTokenRequestData.createRequestData(appContext, token)
-        val _registrationCall = factory.apiService.registerPushToken(data)
+        val _registrationCall = apiComponent.apiService.registerPushToken(data)
         // Set before enqueue, so a callback that comes back at once still clears it.
         registrationCall = _registrationCall
         _registrationCall.enqueue(object : BaseApiCallback<RegisterPushTokenResponse>() {
@@ -90,8 +90,8 @@ abstract class FcmPushRegistrar(context: Context) {
                 registrationCall = null
                 // Stored only after the backend accepts it, with the app version it was made for, so
                 // later checks find a token and skip registration.
-                AppPreferences.PushAndPasswordStore.setFcmRegId(appContext, token)
-                AppPreferences.PushAndPasswordStore.setPassword(appContext, DeviceUtils.getAppVersionCode(appContext))
+                AppPreferences.PushRegistrationStore.setFcmRegId(appContext, token)
+                AppPreferences.PushRegistrationStore.setRegisteredAppVersion(appContext, DeviceUtils.getAppVersionCode(appContext))
             }
 
             override fun onFailed(error: BaseResponse.Error?, e: Throwable?) {
@@ -106,7 +106,7 @@ abstract class FcmPushRegistrar(context: Context) {
             try {
                 FirebaseInstanceId.getInstance().deleteToken(senderId, pushProvider)
                 // Cleared only after deleteToken succeeds, so a failed delete keeps the stored id.
-                AppPreferences.PushAndPasswordStore.setFcmRegId(appContext, "")
+                AppPreferences.PushRegistrationStore.setFcmRegId(appContext, "")
             } catch (e: IOException) {
                 Logs.warning(logClass, "failed to unregister FCM push notifications: ${e.message}")
             }
@@ -118,14 +118,14 @@ abstract class FcmPushRegistrar(context: Context) {
      * version differs from the one last recorded.
      */
     private fun loadStoredToken(): String {
-        var registrationId = AppPreferences.PushAndPasswordStore.getFcmRegId(appContext)
+        var registrationId = AppPreferences.PushRegistrationStore.getFcmRegId(appContext)
         if (registrationId.isEmpty()) {
             Logs.info(logClass, "Registration not found.")
             return ""
         }
 
         // Check if app was updated or not. If updated, then we need to register again
-        val registeredVersion = AppPreferences.PushAndPasswordStore.getPassword(appContext)
+        val registeredVersion = AppPreferences.PushRegistrationStore.getRegisteredAppVersion(appContext)
         val currentVersion = DeviceUtils.getAppVersionCode(appContext)
         if (registeredVersion != currentVersion) {
             Logs.info(logClass, "App version changed, .")

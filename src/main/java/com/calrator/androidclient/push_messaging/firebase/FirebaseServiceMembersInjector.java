@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the factory field of FcmPushRegistrar from the ApiComponent provider given at
+ * Injects the apiComponent field of FcmPushRegistrar from the ApiComponent provider given at
  * construction.
  */
 public final class FirebaseServiceMembersInjector implements MembersInjector<FcmPushRegistrar> {
@@ -28,6 +28,6 @@ public final class FirebaseServiceMembersInjector implements MembersInjector<Fcm
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.factory = provider.get();
+    instance.apiComponent = provider.get();
   }
 }

@@ -28,7 +28,7 @@ public class LoginRequestData extends RequestData {
         requestData.user_login = user_login;
         requestData.user_password = CryptoUtils.md5Hash(plainPassword);
 
-        String fcmRegId = AppPreferences.PushAndPasswordStore.getFcmRegId(context);
+        String fcmRegId = AppPreferences.PushRegistrationStore.getFcmRegId(context);
         if (!TextUtils.isEmpty(fcmRegId)) {
             requestData.apns_token = fcmRegId;
         }

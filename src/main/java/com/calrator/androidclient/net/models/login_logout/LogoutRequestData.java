@@ -23,7 +23,7 @@ public class LogoutRequestData extends RequestData {
         LogoutRequestData requestData = new LogoutRequestData(context);
         requestData.session_token = session_token;
 
-        String fcmRegId = AppPreferences.PushAndPasswordStore.getFcmRegId(context);
+        String fcmRegId = AppPreferences.PushRegistrationStore.getFcmRegId(context);
         if (!TextUtils.isEmpty(fcmRegId)) {
             requestData.apns_token = fcmRegId;
         }
