@@ -15,7 +15,6 @@ import com.calrator.androidstandaloneclient.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.net.InetAddress;
@@ -124,7 +123,7 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
         return ipDataApi;
     }
 
-    public Interceptor createCache() {
+    public Interceptor createResponseErrorInterceptor() {
         return new ResponseErrorInterceptor(context);
     }
 
@@ -137,7 +136,7 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
         clientBuilder.connectionPool(connectionPool);
         clientBuilder.connectionSpecs(Collections.singletonList(ConnectionSpec.MODERN_TLS));
         clientBuilder.addInterceptor(createLoggingInterceptor());
-        clientBuilder.addInterceptor(createCache());
+        clientBuilder.addInterceptor(createResponseErrorInterceptor());
         return clientBuilder.build();
     }
 
@@ -316,7 +315,7 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
                     "custom CA HTTPS will not be trusted", error);
         } finally {
             // Closing the sequence stream also closes the resource streams it wraps.
-            IoUtils.closeQuietly((Closeable) backendRootInputStream);
+            IoUtils.closeQuietly(backendRootInputStream);
         }
         return null;
     }
@@ -368,7 +367,7 @@ public class ApiClientManager implements ApiComponent, NetworkComponent {
             // yields several pins.
             return CertificateFactory.getInstance("X.509").generateCertificates(certIS);
         } finally {
-            IoUtils.closeQuietly((Closeable) certIS);
+            IoUtils.closeQuietly(certIS);
         }
     }
 

@@ -19,7 +19,7 @@ public class ApiClientModule {
         return client;
     }
 
-    synchronized ApiComponent getIpDataClient(Context context, Converter.Factory converterFactory) {
+    synchronized ApiComponent getApiComponent(Context context, Converter.Factory converterFactory) {
         ensureClient(context, converterFactory);
         return client;
     }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Factory for the shared BillingController. It needs BaseApplication rather than plain Context
- * because getTokenStore takes BaseApplication.
+ * because getBillingController takes BaseApplication.
  */
 public final class BillingControllerFactory
     implements Factory
@@ -30,7 +30,7 @@ public final class BillingControllerFactory
 
   public BillingController provide() {
     // Concurrent calls are serialized by the module's synchronized getter.
-    return Preconditions.checkNotNull(this.module.getTokenStore(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getBillingController(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<BillingController> create(ClientModule module, Provider<BaseApplication> contextProvider)

@@ -7,19 +7,19 @@ import com.calrator.androidclient.BaseApplication;
  */
 public class ClientModule {
 
-    private BillingManager tokenStore;
+    private BillingManager billingManager;
 
-    public PurchaseStorage createProvider() {
+    public PurchaseStorage createPurchaseStorage() {
         return new PurchaseStorage2();
     }
 
     /**
      * Synchronized, so concurrent first calls still create one BillingManager.
      */
-    public synchronized BillingController getTokenStore(BaseApplication context) {
-        if (tokenStore == null) {
-            tokenStore = new BillingManager(context);
+    public synchronized BillingController getBillingController(BaseApplication context) {
+        if (billingManager == null) {
+            billingManager = new BillingManager(context);
         }
-        return tokenStore;
+        return billingManager;
     }
 }

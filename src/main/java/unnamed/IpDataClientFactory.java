@@ -37,7 +37,7 @@ public final class IpDataClientFactory
   {
     // Whichever of the two factories runs first fixes the context and the converter the manager is
     // built with.
-    return Preconditions.checkNotNull(this.module.getIpDataClient(this.contextProvider.get(), this.converterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getApiComponent(this.contextProvider.get(), this.converterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ApiComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)

@@ -24,7 +24,7 @@ public final class ProviderFactory
   }
 
   public PurchaseStorage provide() {
-    return Preconditions.checkNotNull(this.module.createProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.createPurchaseStorage(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PurchaseStorage> create(ClientModule module) {

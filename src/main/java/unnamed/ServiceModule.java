@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class ServiceModule {
     private List<PurchaseListener> serviceList;
-    private TrackerBroadcaster vpnManager;
+    private TrackerBroadcaster trackerBroadcaster;
 
     /**
      * The arguments are used only on the first call. Later calls return the first broadcaster
      * whatever list is passed.
      */
-    public TrackerBroadcaster getVpnManager(Context context, List<PurchaseListener> serviceList) {
-        if (vpnManager == null) {
-            vpnManager = new TrackerBroadcaster(context, serviceList);
+    public TrackerBroadcaster getTrackerBroadcaster(Context context, List<PurchaseListener> serviceList) {
+        if (trackerBroadcaster == null) {
+            trackerBroadcaster = new TrackerBroadcaster(context, serviceList);
         }
-        return vpnManager;
+        return trackerBroadcaster;
     }
 
     public List<PurchaseListener> getServiceList(Context context) {

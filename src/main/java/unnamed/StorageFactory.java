@@ -31,7 +31,7 @@ public final class StorageFactory
   {
     // The Context provider is queried on every call, though StorageModule uses it only when
     // creating the tracker.
-    return Preconditions.checkNotNull(this.module.getStorage(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getAnalyticsTracker(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<GoogleAnalyticsTracker> create(StorageModule module, Provider<Context> contextProvider)

@@ -6,12 +6,12 @@ import android.content.Context;
  * One tracker, created lazily. The context matters only on the first call.
  */
 public class StorageModule {
-    private GoogleAnalyticsTracker storage;
+    private GoogleAnalyticsTracker analyticsTracker;
 
-    public GoogleAnalyticsTracker getStorage(Context context) {
-        if (storage == null) {
-            this.storage = new GoogleAnalyticsTracker(context);
+    public GoogleAnalyticsTracker getAnalyticsTracker(Context context) {
+        if (analyticsTracker == null) {
+            this.analyticsTracker = new GoogleAnalyticsTracker(context);
         }
-        return storage;
+        return analyticsTracker;
     }
 }

@@ -36,7 +36,7 @@ public final class VpnManagerFactory
   {
     // Both providers are queried on every call, even after the broadcaster exists. The arguments
     // are evaluated before ServiceModule checks whether it already has one.
-    return Preconditions.checkNotNull(this.module.getVpnManager(this.contextProvider.get(), this.serviceListProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getTrackerBroadcaster(this.contextProvider.get(), this.serviceListProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<TrackerBroadcaster> create(ServiceModule module, Provider<Context> contextProvider, Provider<List<PurchaseListener>> serviceListProvider)

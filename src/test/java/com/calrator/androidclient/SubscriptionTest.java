@@ -235,7 +235,7 @@ public class SubscriptionTest extends AppTestBase {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
         String key = DeviceUtils.getPackageSignature(app(), app().getPackageName());
-        PurchaseStorage storage = new ClientModule().createProvider();
+        PurchaseStorage storage = new ClientModule().createPurchaseStorage();
         IabHelper.setTestSkuDetails(MONTH);
 
         // A purchase an earlier run saved but could not get verified; the server has no payment for it.
