@@ -28,8 +28,7 @@ public class ClientInfo {
     private String computeResolution(Context ctx) {
         DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
         // Pixel size in the current orientation, e.g. "1080x1920".
-        String resolution = metrics.widthPixels + "x" + metrics.heightPixels;
-        return resolution;
+        return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
     private String readVersionName(Context ctx) {

@@ -80,8 +80,7 @@ public class EventTracker {
         }
 
         public Boolean sendEvent() {
-            final Boolean isSuccess =  EventTracker.this.sendEvent(event);
-            return isSuccess;
+            return EventTracker.this.sendEvent(event);
         }
     }//SendEventTask
 

@@ -59,8 +59,8 @@ public class MailNotificationsController extends ApiClientBase {
                     Logs.info(getClass(), "Success to set request mail notifications");
                     // The server sends the flags as strings, and only "1" counts as true. Any
                     // other value, including null, stores false.
-                    userPrefs.setStopEmailSubscription("1".equalsIgnoreCase(result.isStopMail()));
-                    userPrefs.setStopEmailPromoSubscription("1".equalsIgnoreCase(result.isStopMailPromo()));
+                    userPrefs.setStopEmailSubscription("1".equalsIgnoreCase(result.getStopMail()));
+                    userPrefs.setStopEmailPromoSubscription("1".equalsIgnoreCase(result.getStopMailPromo()));
                     eventBus.postSticky(new ServerError(true));
                 }
                 else {

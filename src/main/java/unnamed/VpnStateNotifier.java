@@ -60,7 +60,7 @@ public class VpnStateNotifier {
 	}
 
 	public Notification showNotification(String content, String ticker) {
-		if (AppConfig.enabled) {
+		if (AppConfig.DEBUG) {
 			Logs.info(getClass(), "showNotification msg: " + content + " , ticker: " + ticker);
 		}
 		String serverName = DeviceUtils.getCountryName(context, VpnPreferences.getConnectedVpnServer(context));

@@ -264,7 +264,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
 
-            if (AppConfig.enabled) {
+            if (AppConfig.DEBUG) {
                 Logs.debug(getClass(), "onDismiss");
             }
 
@@ -276,7 +276,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
 
-            if (AppConfig.enabled) {
+            if (AppConfig.DEBUG) {
                 Logs.debug(getClass(), "onCancelDialog");
             }
 
@@ -336,7 +336,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
 
-            if (AppConfig.enabled) {
+            if (AppConfig.DEBUG) {
                 Logs.debug(getClass(), "onDismiss");
             }
         }

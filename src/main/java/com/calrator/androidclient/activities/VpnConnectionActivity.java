@@ -101,7 +101,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
             }
             case REQ_VPN_START: {
                 if (resultCode == Activity.RESULT_OK) {
-                    if (AppConfig.enabled) {
+                    if (AppConfig.DEBUG) {
                         Logs.debug(getClass(), "openVpnService start");
                     }
                     startVpnConnection();

@@ -44,7 +44,7 @@ public class WifiMonitorService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (AppConfig.enabled) {
+        if (AppConfig.DEBUG) {
             Logs.debug(getClass(), "onStartCommand");
         }
         // onStartCommand runs on every start; the null checks in the register methods keep each
@@ -130,7 +130,7 @@ public class WifiMonitorService extends BaseService {
     private class NotificationActionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AppConfig.enabled) {
+            if (AppConfig.DEBUG) {
                 Logs.debug(getClass(), "onReceive, action: " + intent.getAction());
             }
             // The no-VPN action shows the notification again with no big text, but only under the

@@ -28,7 +28,7 @@ public class OnBootReceiver extends BroadcastReceiver{
             // before this line.
             app.getAppComponent().inject(this);
 
-            if(AppConfig.enabled){
+            if(AppConfig.DEBUG){
                 Logs.info(getClass(), "action boot completed");
             }
             // A null or empty token means no login, so nothing starts even with auto-start

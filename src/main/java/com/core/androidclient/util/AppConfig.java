@@ -2,9 +2,9 @@ package com.core.androidclient.util;
 
 public class AppConfig {
     /**
-     * Mutable global flag that defaults to true and can be changed at runtime.
+     * Turns on debug logging; mutable, so it can be changed at runtime.
      */
-    public static boolean enabled = true;
+    public static boolean DEBUG = true;
 
     /**
      * File name constant only; this class does no file access.

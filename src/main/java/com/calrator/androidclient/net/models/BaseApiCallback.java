@@ -13,6 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import okhttp3.ResponseBody;
+import unnamed.ApiErrorCode;
 import unnamed.TimeoutError;
 
 public abstract class BaseApiCallback<T extends BaseResponse> implements Callback<T> {
@@ -39,7 +40,7 @@ public abstract class BaseApiCallback<T extends BaseResponse> implements Callbac
 
             // error code 108: the session is no longer valid
             if (mCheckLoginError && !responseTyped.isSuccess() && responseTyped.getError() != null
-                    && responseTyped.getError().getCode() == 108) {
+                    && responseTyped.getError().getCode() == ApiErrorCode.NOT_LOGGED_IN.code) {
                 Logs.info(getClass(), "Logging out, received invalid session from request: " + call.request());
                 // The logout event is posted before onFailed runs, so it is sent even if the
                 // subclass's handler throws.

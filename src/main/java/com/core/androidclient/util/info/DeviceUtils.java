@@ -150,7 +150,7 @@ public class DeviceUtils {
     public static String getCountryCode(final Context ctx) {
         String country;
         country = Locale.getDefault().getCountry();
-        if (AppConfig.enabled) Logs.info(selfClass, "country code: " + country);
+        if (AppConfig.DEBUG) Logs.info(selfClass, "country code: " + country);
         // The server list must not be null. An empty list skips matching and falls through to the
         // fixed fallbacks, which end in "de".
         List<VpnServer2> servers = VpnPreferences.getVpnServers(ctx);
@@ -203,7 +203,7 @@ public class DeviceUtils {
             // null.
             Signature sig = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0];
             signature = sig.toCharsString();
-            if (AppConfig.enabled)
+            if (AppConfig.DEBUG)
                 Logs.debug(selfClass, "signature: " + signature);
         } catch (Exception e) {
             e.printStackTrace();

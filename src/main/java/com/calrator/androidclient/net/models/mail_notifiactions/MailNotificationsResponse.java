@@ -13,11 +13,11 @@ public class MailNotificationsResponse extends BaseResponse<MailNotificationsRes
         @JsonProperty("stop_mail_promo")
         private String stop_mail_promo;
 
-        public String isStopMail() {
+        public String getStopMail() {
             return stop_mail;
         }
 
-        public String isStopMailPromo() {
+        public String getStopMailPromo() {
             return stop_mail_promo;
         }
     }
