@@ -10,7 +10,7 @@ public class ClientModule {
     private BillingManager billingManager;
 
     public PurchaseStorage createPurchaseStorage() {
-        return new PurchaseStorage2();
+        return new DefaultPurchaseStorage();
     }
 
     /**

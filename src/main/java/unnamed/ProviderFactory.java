@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Factory for PurchaseStorage. Unlike the billing controller, each call yields a new
- * PurchaseStorage2.
+ * DefaultPurchaseStorage.
  */
 public final class ProviderFactory
     implements Factory

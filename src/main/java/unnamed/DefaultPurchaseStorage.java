@@ -23,7 +23,7 @@ import org.onepf.opfiab.model.billing.Purchase;
 import org.onepf.opfiab.model.billing.SignedPurchase;
 import org.onepf.opfiab.model.billing.SkuType;
 
-public class PurchaseStorage2 implements PurchaseStorage {
+public class DefaultPurchaseStorage implements PurchaseStorage {
   @Override
   public synchronized void savePurchase(Context context, Purchase purchase, String storingKey) {
     final File storageFile = storageFile(context);
