@@ -44,13 +44,13 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
     /**
      * This field is not among those set by BaseActivityMembersInjector.
      */
-    UserProfileFetcher connectionChecker2;
+    UserProfileFetcher subscriptionProfileFetcher;
 
     /**
      * This starts a profile fetch and returns nothing.
      */
     protected void getRefreshLayout() {
-        connectionChecker2.fetchProfile();
+        subscriptionProfileFetcher.fetchProfile();
     }
 
     @Override

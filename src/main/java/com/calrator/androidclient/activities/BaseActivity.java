@@ -25,17 +25,17 @@ public abstract class BaseActivity extends AppCompatActivity {
      * These fields are assigned by BaseActivityMembersInjector during onCreate and stay null until
      * then.
      */
-    TrackerBroadcaster eventBusRegistrar;
+    TrackerBroadcaster trackerBroadcaster;
 
     BillingController billingClient;
 
-    protected AppPreferences productStore;
+    protected AppPreferences settings;
 
-    UserProfileFetcher connectionChecker;
+    UserProfileFetcher userProfileFetcher;
 
-    protected VpnMonitorStarter logger;
+    protected VpnMonitorStarter vpnMonitorStarter;
 
-    ProfileFetcher subscriptionManager;
+    ProfileFetcher profileFetcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,29 +43,29 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Injection happens right after super.onCreate, so no injected field may be used before
         // this line.
-        getAppComponent().getAppComponent().inject(this);
+        getApp().getAppComponent().inject(this);
     }
 
-    protected VpnLogicStack getActivityComponent() {
-        return getAppComponent().getAppServices().getVpnLogicStack();
+    protected VpnLogicStack getVpnLogicStack() {
+        return getApp().getAppServices().getVpnLogicStack();
     }
 
     @Override
     protected void onStart() {
         // The analytics listeners see the activity only while it is started.
-        eventBusRegistrar.bindActivity(this);
+        trackerBroadcaster.bindActivity(this);
 
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        eventBusRegistrar.unbindActivity(this);
+        trackerBroadcaster.unbindActivity(this);
 
         super.onStop();
     }
 
-    protected BaseApplication getAppComponent() {
+    protected BaseApplication getApp() {
         return (BaseApplication) getApplicationContext();
     }
 

@@ -14,54 +14,54 @@ import javax.inject.Provider;
  * Assigns the six injected fields of BaseActivity, each from its own provider.
  */
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
-  private final Provider<TrackerBroadcaster> eventBusRegistrarProvider;
+  private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
 
   private final Provider<BillingController> billingClientProvider;
 
-  private final Provider<UserProfileFetcher> connectionCheckerProvider;
+  private final Provider<UserProfileFetcher> userProfileFetcherProvider;
 
-  private final Provider<ProfileFetcher> subscriptionManagerProvider;
+  private final Provider<ProfileFetcher> profileFetcherProvider;
 
-  private final Provider<AppPreferences> productStoreProvider;
+  private final Provider<AppPreferences> settingsProvider;
 
-  private final Provider<VpnMonitorStarter> loggerProvider;
+  private final Provider<VpnMonitorStarter> vpnMonitorStarterProvider;
 
   public BaseActivityMembersInjector(
-      Provider<TrackerBroadcaster> eventBusRegistrarProvider,
+      Provider<TrackerBroadcaster> trackerBroadcasterProvider,
       Provider<BillingController> billingClientProvider,
-      Provider<UserProfileFetcher> connectionCheckerProvider,
-      Provider<ProfileFetcher> subscriptionManagerProvider,
-      Provider<AppPreferences> productStoreProvider,
-      Provider<VpnMonitorStarter> loggerProvider) {  
+      Provider<UserProfileFetcher> userProfileFetcherProvider,
+      Provider<ProfileFetcher> profileFetcherProvider,
+      Provider<AppPreferences> settingsProvider,
+      Provider<VpnMonitorStarter> vpnMonitorStarterProvider) {  
     // These checks run only when assertions are enabled. Otherwise a null provider is stored and
     // fails on the first injection.
-    assert eventBusRegistrarProvider != null;
-    this.eventBusRegistrarProvider = eventBusRegistrarProvider;  
+    assert trackerBroadcasterProvider != null;
+    this.trackerBroadcasterProvider = trackerBroadcasterProvider;  
     assert billingClientProvider != null;
     this.billingClientProvider = billingClientProvider;  
-    assert connectionCheckerProvider != null;
-    this.connectionCheckerProvider = connectionCheckerProvider;  
-    assert subscriptionManagerProvider != null;
-    this.subscriptionManagerProvider = subscriptionManagerProvider;  
-    assert productStoreProvider != null;
-    this.productStoreProvider = productStoreProvider;  
-    assert loggerProvider != null;
-    this.loggerProvider = loggerProvider;
+    assert userProfileFetcherProvider != null;
+    this.userProfileFetcherProvider = userProfileFetcherProvider;  
+    assert profileFetcherProvider != null;
+    this.profileFetcherProvider = profileFetcherProvider;  
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;  
+    assert vpnMonitorStarterProvider != null;
+    this.vpnMonitorStarterProvider = vpnMonitorStarterProvider;
   }
 
   public static MembersInjector<BaseActivity> create(
-      Provider<TrackerBroadcaster> eventBusRegistrarProvider,
+      Provider<TrackerBroadcaster> trackerBroadcasterProvider,
       Provider<BillingController> billingClientProvider,
-      Provider<UserProfileFetcher> connectionCheckerProvider,
-      Provider<ProfileFetcher> subscriptionManagerProvider,
-      Provider<AppPreferences> productStoreProvider,
-      Provider<VpnMonitorStarter> loggerProvider) {  return new BaseActivityMembersInjector(
-        eventBusRegistrarProvider,
+      Provider<UserProfileFetcher> userProfileFetcherProvider,
+      Provider<ProfileFetcher> profileFetcherProvider,
+      Provider<AppPreferences> settingsProvider,
+      Provider<VpnMonitorStarter> vpnMonitorStarterProvider) {  return new BaseActivityMembersInjector(
+        trackerBroadcasterProvider,
         billingClientProvider,
-        connectionCheckerProvider,
-        subscriptionManagerProvider,
-        productStoreProvider,
-        loggerProvider);
+        userProfileFetcherProvider,
+        profileFetcherProvider,
+        settingsProvider,
+        vpnMonitorStarterProvider);
   }
 
   @Override
@@ -76,21 +76,21 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // No assignment reads another field, so their order does not matter.
-    instance.eventBusRegistrar = eventBusRegistrarProvider.get();
+    instance.trackerBroadcaster = trackerBroadcasterProvider.get();
     instance.billingClient = billingClientProvider.get();
-    instance.connectionChecker = connectionCheckerProvider.get();
-    instance.subscriptionManager = subscriptionManagerProvider.get();
-    instance.productStore = productStoreProvider.get();
-    instance.logger = loggerProvider.get();
+    instance.userProfileFetcher = userProfileFetcherProvider.get();
+    instance.profileFetcher = profileFetcherProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.vpnMonitorStarter = vpnMonitorStarterProvider.get();
   }
 
   /**
    * Each static setter assigns one field and leaves the others unchanged. It does not check the
    * instance for null.
    */
-  public static void injectEventBusRegistrar(
-      BaseActivity instance, Provider<TrackerBroadcaster> eventBusRegistrarProvider) {
-    instance.eventBusRegistrar = eventBusRegistrarProvider.get();
+  public static void injectTrackerBroadcaster(
+      BaseActivity instance, Provider<TrackerBroadcaster> trackerBroadcasterProvider) {
+    instance.trackerBroadcaster = trackerBroadcasterProvider.get();
   }
 
   public static void injectBillingClient(
@@ -98,23 +98,23 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
     instance.billingClient = billingClientProvider.get();
   }
 
-  public static void injectConnectionChecker(
-      BaseActivity instance, Provider<UserProfileFetcher> connectionCheckerProvider) {
-    instance.connectionChecker = connectionCheckerProvider.get();
+  public static void injectUserProfileFetcher(
+      BaseActivity instance, Provider<UserProfileFetcher> userProfileFetcherProvider) {
+    instance.userProfileFetcher = userProfileFetcherProvider.get();
   }
 
-  public static void injectSubscriptionManager(
-      BaseActivity instance, Provider<ProfileFetcher> subscriptionManagerProvider) {
-    instance.subscriptionManager = subscriptionManagerProvider.get();
+  public static void injectProfileFetcher(
+      BaseActivity instance, Provider<ProfileFetcher> profileFetcherProvider) {
+    instance.profileFetcher = profileFetcherProvider.get();
   }
 
-  public static void injectProductStore(
-      BaseActivity instance, Provider<AppPreferences> productStoreProvider) {
-    instance.productStore = productStoreProvider.get();
+  public static void injectSettings(
+      BaseActivity instance, Provider<AppPreferences> settingsProvider) {
+    instance.settings = settingsProvider.get();
   }
 
-  public static void injectLogger(
-      BaseActivity instance, Provider<VpnMonitorStarter> loggerProvider) {
-    instance.logger = loggerProvider.get();
+  public static void injectVpnMonitorStarter(
+      BaseActivity instance, Provider<VpnMonitorStarter> vpnMonitorStarterProvider) {
+    instance.vpnMonitorStarter = vpnMonitorStarterProvider.get();
   }
 }

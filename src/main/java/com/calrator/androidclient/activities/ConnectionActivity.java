@@ -81,7 +81,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityTracker.from(this).onCreate(savedInstanceState);
-        getAppComponent().getSessionComponent().inject(this);
+        getApp().getSessionComponent().inject(this);
         setContentView(R.layout.new_activity_connection_layout);
         applySwipeExtras(savedInstanceState);
         setSupportActionBar((Toolbar) findViewById(R.id.connection_toolbar));
@@ -154,7 +154,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
      * A missing logic stack is treated as DISCONNECTED.
      */
     private VpnState getConnectionState() {
-        final VpnLogicStack logicStack = getActivityComponent();
+        final VpnLogicStack logicStack = getVpnLogicStack();
 
         VpnState state;
         if (logicStack == null) {
@@ -209,7 +209,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
      * location therefore never fire here; only the label, progress and switch are redrawn.
      */
     private void refreshConnectionState() {
-        final VpnLogicStack logicStack = getActivityComponent();
+        final VpnLogicStack logicStack = getVpnLogicStack();
         if (logicStack != null) {
             final VpnState state = logicStack.getState().getCurrentStatus();
             applyConnectionState(state, state);
@@ -353,7 +353,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         updateServerText();
         updateVisibleIpInfo();
         refreshConnectionState();
-        final VpnLogicStack logicStack = getActivityComponent();
+        final VpnLogicStack logicStack = getVpnLogicStack();
         if (logicStack != null) {
             final VpnState state = logicStack.getState().getCurrentStatus();
 
@@ -373,16 +373,16 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         if (networkInfoCard == null) {
             networkInfoCard = (CardView) findViewById(R.id.card_view_network_info);
         }
-        networkInfoCard.setVisibility(productStore.isShowNetworkInfo() ? View.VISIBLE : View.GONE);
+        networkInfoCard.setVisibility(settings.isShowNetworkInfo() ? View.VISIBLE : View.GONE);
     }
 
     private void updateVpnProtocolText() {
         if (connection_summary_vpn_protocol != null) {
-            final VpnLogicStack logicStack = getActivityComponent();
+            final VpnLogicStack logicStack = getVpnLogicStack();
             // The null check short-circuits before getConnectionInfo(). With no stack, or when
             // disconnected, the default protocol name is shown instead of the live one.
             final String protocolPreference = (getConnectionState() == VpnState.DISCONNECTED || logicStack == null)
-                    ? productStore.getProtocolName() : productStore.getProtocolDisplayName(logicStack.getCurrentProfile().getProtocol());
+                    ? settings.getProtocolName() : settings.getProtocolDisplayName(logicStack.getCurrentProfile().getProtocol());
             connection_summary_vpn_protocol.setText(protocolPreference);
         }
     }
@@ -514,12 +514,12 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     //dialog callback
     @Override
     public void onChoiceSelected(ChoiceDialog dialog, ChoiceDialog.Type type, int selectedProtocolInt) {
-        productStore.setVpnProtocolIndex(selectedProtocolInt);
+        settings.setVpnProtocolIndex(selectedProtocolInt);
 
-        final VpnLogicStack logicStack = getActivityComponent();
+        final VpnLogicStack logicStack = getVpnLogicStack();
 
         if (logicStack != null) {
-            final Set<VpnProtocol> prefs = productStore.getProtocols();
+            final Set<VpnProtocol> prefs = settings.getProtocols();
             logicStack.getProfileManager().setAllowedProtocols(prefs);
         }
 
@@ -550,9 +550,9 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
             // No subscription: open SubscriptionActivity and turn the toggle back off.
             setSwitchChecked(false);
         } else {
-            final VpnLogicStack logicStack = getActivityComponent();
+            final VpnLogicStack logicStack = getVpnLogicStack();
             if (logicStack == null) {
-                subscriptionManager.fetchProfileAndConnect(true);
+                profileFetcher.fetchProfileAndConnect(true);
                 // A null previous state means no location reset.
                 applyConnectionState(VpnState.DISCONNECTED, null);
             } else {
@@ -611,7 +611,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
                 }
                 break;
             case R.id.connection_vpn_protocol_view:
-                VpnDialogs.showProtocolPicker(getApplicationContext(), getSupportFragmentManager(), productStore);
+                VpnDialogs.showProtocolPicker(getApplicationContext(), getSupportFragmentManager(), settings);
                 break;
 
             default:
@@ -623,7 +623,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     public void onRetryRequested() {
         IpDataCache.getInstance().postUpdateEvents();
         startService(new Intent(this, IpDataManagerService.class));
-        subscriptionManager.fetchProfileAndConnect(false);
+        profileFetcher.fetchProfileAndConnect(false);
         VpnServersListManagerService.start(this);
         updateNetworkCardVisibility();
     }

@@ -83,12 +83,12 @@ public final class ConnectionActivityInjector implements MembersInjector<Connect
         }
         // Each field takes the result of one get() call. Whether instances are shared between
         // activities depends on the provider.
-        instance.eventBusRegistrar = vpnManagerProvider.get();
+        instance.trackerBroadcaster = vpnManagerProvider.get();
         instance.billingClient = accountProvider.get();
-        instance.connectionChecker = preferencesProvider.get();
-        instance.subscriptionManager = serverProvider.get();
-        instance.productStore = userProvider.get();
-        instance.logger = settingsProvider.get();
+        instance.userProfileFetcher = preferencesProvider.get();
+        instance.profileFetcher = serverProvider.get();
+        instance.settings = userProvider.get();
+        instance.vpnMonitorStarter = settingsProvider.get();
         instance.launchInfo = billingProvider.get();
     }
 }

@@ -56,7 +56,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getAppComponent().getSessionComponent().inject(this);
+		getApp().getSessionComponent().inject(this);
 		setContentView(R.layout.activity_subscription_content);
 		applySwipeExtras(savedInstanceState);
 		billingClient.init();
@@ -135,7 +135,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 
 	private void showInventoryFailure() {
 		showProductsFailed();
-		boolean showWebPayment = productStore.isShowWebPayment();
+		boolean showWebPayment = settings.isShowWebPayment();
 		findViewById(R.id.btn_buy_subscription_web_failed_inventory)
 				.setVisibility(showWebPayment ? View.VISIBLE : View.GONE);
 		findViewById(R.id.tv_alternate_payment_description)
@@ -249,7 +249,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 		if (consumeResponse.getStatus() == Status.SUCCESS) {
 			VpnPreferences.setTrialAccess(getApplicationContext(), false);
 			Logs.debug(getClass(), "Consumption successful. Provisioning.");
-			subscriptionManager.fetchProfile();
+			profileFetcher.fetchProfile();
 			getRefreshLayout();
 		} else {
 			iabHelper.consume(consumeResponse.getPurchase());
@@ -299,7 +299,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 		hideProgressDialog();
 		if (event.isOffline()) {
 			VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.success), getString(R.string.test_access_granted));
-			subscriptionManager.fetchProfile();
+			profileFetcher.fetchProfile();
 		} else {
 			String message = event.getMessage(this);
 			VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.error), message);

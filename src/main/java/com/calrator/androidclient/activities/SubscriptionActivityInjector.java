@@ -12,7 +12,7 @@ import unnamed.TrackerBroadcaster;
 
 /**
  * Same providers as ConnectionActivityInjector. It writes subscriptionInfo in place of launchInfo
- * and also fills connectionChecker2.
+ * and also fills subscriptionProfileFetcher.
  */
 public final class SubscriptionActivityInjector implements MembersInjector<SubscriptionActivity> {
     private final Provider<TrackerBroadcaster> vpnManagerProvider;
@@ -81,15 +81,15 @@ public final class SubscriptionActivityInjector implements MembersInjector<Subsc
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.eventBusRegistrar = vpnManagerProvider.get();
+        instance.trackerBroadcaster = vpnManagerProvider.get();
         instance.billingClient = accountProvider.get();
-        instance.connectionChecker = preferencesProvider.get();
-        instance.subscriptionManager = serverProvider.get();
-        instance.productStore = userProvider.get();
-        instance.logger = settingsProvider.get();
-        // preferencesProvider is read a second time, so connectionChecker and connectionChecker2
+        instance.userProfileFetcher = preferencesProvider.get();
+        instance.profileFetcher = serverProvider.get();
+        instance.settings = userProvider.get();
+        instance.vpnMonitorStarter = settingsProvider.get();
+        // preferencesProvider is read a second time, so userProfileFetcher and subscriptionProfileFetcher
         // come from separate get() calls.
-        instance.connectionChecker2 = preferencesProvider.get();
+        instance.subscriptionProfileFetcher = preferencesProvider.get();
         instance.subscriptionInfo = billingProvider.get();
     }
 }

@@ -69,7 +69,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        getAppComponent().getSessionComponent().inject(this);
+        getApp().getSessionComponent().inject(this);
         setContentView(R.layout.activity_subscription_payment_content);
         applySwipeExtras(savedInstanceState);
 
@@ -106,14 +106,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         }
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.onPurchaseCompleted(selectedProduct, toBillingSystem());
-                            eventBusRegistrar.onPurchaseCanceledByUser(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onPurchaseCompleted(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onPurchaseCanceledByUser(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paypal/failure")) {
                         paymentSystem = PaymentProvider.PAYPAL;
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            trackerBroadcaster.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
 
@@ -123,18 +123,18 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         paymentSystem = PaymentProvider.PAYMENTWALL;
 
                         getRefreshLayout();
-                        subscriptionManager.fetchProfileAndConnect(false);
+                        profileFetcher.fetchProfileAndConnect(false);
                         returnToConnection();
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.onPurchaseCompleted(selectedProduct, toBillingSystem());
-                            eventBusRegistrar.onPurchaseVerified(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onPurchaseCompleted(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onPurchaseVerified(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paymentwall/failure")) {
                         paymentSystem = PaymentProvider.PAYMENTWALL;
 
                         if (selectedProduct != null) {
-                            eventBusRegistrar.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            trackerBroadcaster.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     }
 
     private ProductsInfoResponse.ProductInfo getSelectedProduct() {
-        return productStore.getStartedExternalPurchase();
+        return settings.getStartedExternalPurchase();
     }
 
     /**
@@ -260,11 +260,11 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
                 paymentPresenter.requestPaymentUrl(productInfo, paymentSystem);
 
-                eventBusRegistrar.onPurchaseCancelled(productInfo, toBillingSystem());
+                trackerBroadcaster.onPurchaseCancelled(productInfo, toBillingSystem());
 
                 // The stored product is what the deep link return and the LoginError handler later
                 // track against.
-                productStore.saveStartedExternalPurchase(productInfo);
+                settings.saveStartedExternalPurchase(productInfo);
             } catch (final ClassCastException e) {
                 Logs.error(getClass(), "Unknown view clicked: " + v);
             }
@@ -299,14 +299,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
             returnToConnection();
 
             if (selectedProduct != null) {
-                eventBusRegistrar.onPurchaseFinished(selectedProduct, toBillingSystem());
-                eventBusRegistrar.onPurchaseVerified(selectedProduct, toBillingSystem());
+                trackerBroadcaster.onPurchaseFinished(selectedProduct, toBillingSystem());
+                trackerBroadcaster.onPurchaseVerified(selectedProduct, toBillingSystem());
             }
         } else {
             showError(event);
 
             if (selectedProduct != null) {
-                eventBusRegistrar.onPurchaseStarted(selectedProduct, ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
+                trackerBroadcaster.onPurchaseStarted(selectedProduct, ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
             }
         }
     }

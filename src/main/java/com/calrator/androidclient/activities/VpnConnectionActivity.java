@@ -50,7 +50,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         // The pending-request flag is reset only on a fresh start. On recreation it is left as it
         // is, so a consent dialog that is still open is not requested again.
         if (savedInstanceState == null) {
-            productStore.setVpnRequestActive(false);
+            settings.setVpnRequestActive(false);
         }
         handleIntent(getIntent());
     }
@@ -84,7 +84,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
             case REQ_VPN_PERMISSION: {
                 if (resultCode == Activity.RESULT_OK) {
                     vpnPermissionHelper.proceedWithPermission();
-                    productStore.setVpnRequestActive(false);
+                    settings.setVpnRequestActive(false);
                 } else {
                     // After a denial the flag stays set until the dialog closes, which blocks a
                     // new request from onResume in the meantime.
@@ -93,7 +93,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    productStore.setVpnRequestActive(false);
+                                    settings.setVpnRequestActive(false);
                                 }
                             });
                 }
@@ -105,14 +105,14 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
                         Logs.debug(getClass(), "openVpnService start");
                     }
                     startVpnConnection();
-                    productStore.setVpnRequestActive(false);
+                    settings.setVpnRequestActive(false);
                 } else {
                     VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.error),
                             getString(R.string.please_confirm_system_request))
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    productStore.setVpnRequestActive(false);
+                                    settings.setVpnRequestActive(false);
                                 }
                             });
                 }
@@ -128,7 +128,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
      * valid subscription. Otherwise nothing happens.
      */
     private void startVpnConnection() {
-        VpnLogicStack vpnLogic = getActivityComponent();
+        VpnLogicStack vpnLogic = getVpnLogicStack();
         if (vpnLogic != null) {
             VpnRequest vpnRequest = new VpnRequest(RequestType.CONNECT, new Originator.User());
             vpnLogic.getTunnelController().handleRequest(vpnRequest);
@@ -148,7 +148,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         }
         if (VpnPreferences.isSubscriptionValid(this)) {
             checkVpnProfiles();
-            logger.startOrStopMonitor();
+            vpnMonitorStarter.startOrStopMonitor();
         }
     }
 
@@ -211,7 +211,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
             vpnServicePermission = VpnService.prepare(getApplicationContext());
         } catch (Exception exception) {
             Logs.debugWithThrowable(VpnService.class, "Failed to prepare vpn service: " + exception.getMessage(), exception);
-            VpnLogicStack vpnLogic = getActivityComponent();
+            VpnLogicStack vpnLogic = getVpnLogicStack();
             if (vpnLogic != null) {
                 VpnAction.Disconnected vpnAction = new VpnAction.Disconnected(VpnFailureReason.TUN_SETUP_ERROR);
                 vpnLogic.getNetworkStateMonitor()
@@ -222,9 +222,9 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
         if (vpnServicePermission != null) {
             // The flag stops a second dialog from being started while one is open. true is still
             // returned, so the caller does not proceed yet.
-            if (!productStore.isVpnRequestActive()) {
+            if (!settings.isVpnRequestActive()) {
                 startActivityForResult(vpnServicePermission, requestCode);
-                productStore.setVpnRequestActive(true);
+                settings.setVpnRequestActive(true);
             }
             return true;
         } else {
@@ -253,7 +253,7 @@ public abstract class VpnConnectionActivity extends BaseSwipeActivity {
      */
     private class VpnPermissionHelper {
         boolean isPermissionPending() {
-            return productStore.isVpnRequestActive();
+            return settings.isVpnRequestActive();
         }
 
         void showBlackBerryError(Activity activity) {

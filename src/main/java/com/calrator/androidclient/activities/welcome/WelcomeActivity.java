@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityIntentLauncher.of(this).launchPendingIntent(savedInstanceState);
-        getAppComponent().getSessionComponent().inject(this);
+        getApp().getSessionComponent().inject(this);
 
         Intent intent = getIntent();
         // The action is compared case-insensitively. It matches the action IntroActivity sets on

@@ -94,12 +94,12 @@ public final class WelcomeActivityInjector implements MembersInjector<WelcomeAct
     }
     // Each provider is passed on as is; its get() call happens inside the injector it is passed
     // to.
-    BaseActivityMembersInjector.injectEventBusRegistrar(instance, analyticsProvider);
+    BaseActivityMembersInjector.injectTrackerBroadcaster(instance, analyticsProvider);
     BaseActivityMembersInjector.injectBillingClient(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectConnectionChecker(instance, apiConfigProvider);
-    BaseActivityMembersInjector.injectSubscriptionManager(instance, profileProvider);
-    BaseActivityMembersInjector.injectProductStore(instance, userSessionProvider);
-    BaseActivityMembersInjector.injectLogger(instance, appPreferencesProvider);
+    BaseActivityMembersInjector.injectUserProfileFetcher(instance, apiConfigProvider);
+    BaseActivityMembersInjector.injectProfileFetcher(instance, profileProvider);
+    BaseActivityMembersInjector.injectSettings(instance, userSessionProvider);
+    BaseActivityMembersInjector.injectVpnMonitorStarter(instance, appPreferencesProvider);
     // get() is called once per injection. These fields are package-private, so this same-package
     // class can assign them directly.
     instance.userSession = userSessionFactoryProvider.get();
