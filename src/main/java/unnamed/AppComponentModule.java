@@ -13,130 +13,126 @@ import com.calrator.androidclient.util.VpnMonitorStarter;
  */
 public class AppComponentModule {
 
-    private UserProfileFetcher serviceInfo;
-    private MailChangeController tunnelControl;
-    private PasswordChanger trafficMonitor;
-    private PasswordRecoverer statusCache;
-    private LoginController authenticator;
-    private LogoutController accountStore;
-    private MailNotificationsController serverList;
-    private RegistrationController vpnProvider;
-    private SupportEmailIntentFactory logger;
-    private PurchaseController configStore;
-    private ProfileFetcher connectionManager;
-    private VpnMonitorStarter hostResolver;
-    private SupportTicketSubmitter tunnelHelper;
+    private UserProfileFetcher userProfileFetcher;
+    private MailChangeController mailChangeController;
+    private PasswordChanger passwordChanger;
+    private PasswordRecoverer passwordRecoverer;
+    private LoginController loginController;
+    private LogoutController logoutController;
+    private MailNotificationsController mailNotificationsController;
+    private RegistrationController registrationController;
+    private SupportEmailIntentFactory supportEmailIntentFactory;
+    private PurchaseController purchaseController;
+    private ProfileFetcher profileFetcher;
+    private VpnMonitorStarter vpnMonitorStarter;
+    private SupportTicketSubmitter supportTicketSubmitter;
 
 
-    SupportTicketSubmitter getTunnelHelper(Context context, ApiComponent clientComponent) {
-        if (tunnelHelper == null) {
-            tunnelHelper = new SupportTicketSubmitter(context, clientComponent);
+    SupportTicketSubmitter getSupportTicketSubmitter(Context context, ApiComponent clientComponent) {
+        if (supportTicketSubmitter == null) {
+            supportTicketSubmitter = new SupportTicketSubmitter(context, clientComponent);
         }
-        return tunnelHelper;
+        return supportTicketSubmitter;
     }
 
-    SupportEmailIntentFactory getLogger(Context context, ApiComponent clientComponent, AppPreferences util) {
-        if (logger == null) {
-            logger = new SupportEmailIntentFactory(context, clientComponent, util);
+    SupportEmailIntentFactory getSupportEmailIntentFactory(Context context, ApiComponent clientComponent, AppPreferences settings) {
+        if (supportEmailIntentFactory == null) {
+            supportEmailIntentFactory = new SupportEmailIntentFactory(context, clientComponent, settings);
         }
 
-        return logger;
+        return supportEmailIntentFactory;
     }
 
     /**
      * A broadcaster or login store passed after the controller exists has no effect.
      */
-    RegistrationController getVpnProvider(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
-                                          AppPreferences.LoginStore accountStore) {
-        if (vpnProvider == null) {
-            vpnProvider = new RegistrationController(context, clientComponent, broadcaster, accountStore);
+    RegistrationController getRegistrationController(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
+                                          AppPreferences.LoginStore loginStore) {
+        if (registrationController == null) {
+            registrationController = new RegistrationController(context, clientComponent, broadcaster, loginStore);
         }
-        return vpnProvider;
+        return registrationController;
     }
 
-    MailNotificationsController getServerList(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
-        if (serverList == null) {
-            serverList = new MailNotificationsController(context, clientComponent, accountStore);
+    MailNotificationsController getMailNotificationsController(Context context, ApiComponent clientComponent, AppPreferences.LoginStore loginStore) {
+        if (mailNotificationsController == null) {
+            mailNotificationsController = new MailNotificationsController(context, clientComponent, loginStore);
         }
-        return serverList;
+        return mailNotificationsController;
     }
 
-    /**
-     * The field accountStore holds a LogoutController. The parameter of the same name is the
-     * LoginStore, so "this." is needed to reach the field.
-     */
-    LogoutController getAccountStore(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
-        if (this.accountStore == null) {
-            this.accountStore = new LogoutController(context, clientComponent, accountStore);
+    LogoutController getLogoutController(Context context, ApiComponent clientComponent, AppPreferences.LoginStore loginStore) {
+        if (logoutController == null) {
+            logoutController = new LogoutController(context, clientComponent, loginStore);
         }
-        return this.accountStore;
+        return logoutController;
     }
 
     /**
      * All five arguments are captured on the first call only, including the billing controller.
      */
-    LoginController getAuthenticator(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
-                                     BillingController billingController, AppPreferences.LoginStore accountStore) {
-        if (authenticator == null) {
-            authenticator = new LoginController(context, clientComponent, broadcaster, billingController, accountStore);
+    LoginController getLoginController(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
+                                     BillingController billingController, AppPreferences.LoginStore loginStore) {
+        if (loginController == null) {
+            loginController = new LoginController(context, clientComponent, broadcaster, billingController, loginStore);
         }
-        return authenticator;
+        return loginController;
     }
 
-    PasswordRecoverer getStatusCache(Context context, ApiComponent clientComponent) {
-        if (statusCache == null) {
-            statusCache = new PasswordRecoverer(context, clientComponent);
+    PasswordRecoverer getPasswordRecoverer(Context context, ApiComponent clientComponent) {
+        if (passwordRecoverer == null) {
+            passwordRecoverer = new PasswordRecoverer(context, clientComponent);
         }
-        return statusCache;
+        return passwordRecoverer;
     }
 
-    PasswordChanger getTrafficMonitor(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
-        if (trafficMonitor == null) {
-            trafficMonitor = new PasswordChanger(context, clientComponent, accountStore);
+    PasswordChanger getPasswordChanger(Context context, ApiComponent clientComponent, AppPreferences.LoginStore loginStore) {
+        if (passwordChanger == null) {
+            passwordChanger = new PasswordChanger(context, clientComponent, loginStore);
         }
-        return trafficMonitor;
+        return passwordChanger;
     }
 
-    MailChangeController getTunnelControl(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
-        if (tunnelControl == null) {
-            tunnelControl = new MailChangeController(context, clientComponent, accountStore);
+    MailChangeController getMailChangeController(Context context, ApiComponent clientComponent, AppPreferences.LoginStore loginStore) {
+        if (mailChangeController == null) {
+            mailChangeController = new MailChangeController(context, clientComponent, loginStore);
         }
-        return tunnelControl;
+        return mailChangeController;
     }
 
-    public PurchaseController getConfigStore(Context context, ApiComponent clientComponent) {
-        if (configStore == null) {
-            configStore = new PurchaseController(context, clientComponent);
+    public PurchaseController getPurchaseController(Context context, ApiComponent clientComponent) {
+        if (purchaseController == null) {
+            purchaseController = new PurchaseController(context, clientComponent);
         }
-        return configStore;
+        return purchaseController;
     }
 
-    public ProfileFetcher getConnectionManager(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
-                                               ObjectMapper objectMapper, AppPreferences.LoginStore accountStore) {
-        if (connectionManager == null) {
-            connectionManager = new ProfileFetcher(context, clientComponent, broadcaster, objectMapper, accountStore);
+    public ProfileFetcher getProfileFetcher(Context context, ApiComponent clientComponent, TrackerBroadcaster broadcaster,
+                                               ObjectMapper objectMapper, AppPreferences.LoginStore loginStore) {
+        if (profileFetcher == null) {
+            profileFetcher = new ProfileFetcher(context, clientComponent, broadcaster, objectMapper, loginStore);
         }
-        return connectionManager;
+        return profileFetcher;
     }
 
     /**
      * Takes AppPreferences itself rather than its LoginStore, unlike most getters here.
      */
-    VpnMonitorStarter getHostResolver(Context context, ApiComponent clientComponent, AppPreferences cache) {
-        if (hostResolver == null) {
-            hostResolver = new VpnMonitorStarter(context, clientComponent, cache);
+    VpnMonitorStarter getVpnMonitorStarter(Context context, ApiComponent clientComponent, AppPreferences settings) {
+        if (vpnMonitorStarter == null) {
+            vpnMonitorStarter = new VpnMonitorStarter(context, clientComponent, settings);
         }
-        return hostResolver;
+        return vpnMonitorStarter;
     }
 
     /**
      * Only the first call's context, client and login store are kept.
      */
-    UserProfileFetcher getServiceInfo(Context context, ApiComponent clientComponent, AppPreferences.LoginStore accountStore) {
-        if (serviceInfo == null) {
-            serviceInfo = new UserProfileFetcher(context, clientComponent, accountStore);
+    UserProfileFetcher getUserProfileFetcher(Context context, ApiComponent clientComponent, AppPreferences.LoginStore loginStore) {
+        if (userProfileFetcher == null) {
+            userProfileFetcher = new UserProfileFetcher(context, clientComponent, loginStore);
         }
-        return serviceInfo;
+        return userProfileFetcher;
     }
 
 

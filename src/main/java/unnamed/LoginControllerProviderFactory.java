@@ -50,7 +50,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // cached here. A null result from the module is rejected with the message below instead of
         // being returned.
         return Preconditions.checkNotNull(
-              module.getAuthenticator(
+              module.getLoginController(
                     contextProvider.get(),
                     settingsProvider.get(),
                     storageProvider.get(),

@@ -41,7 +41,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // Each call reads the three providers in argument order and asks the module anew; a null
         // result is rejected rather than returned.
         return Preconditions.checkNotNull(
-              module.getAccountStore(
+              module.getLogoutController(
                   contextProvider.get(),
                   settingsProvider.get(),
                   configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -38,7 +38,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // Providers are read in argument order on every call and the module is asked anew each
         // time; a null result is rejected.
         return Preconditions.checkNotNull(
-              module.getTunnelControl(
+              module.getMailChangeController(
                   contextProvider.get(),
                   settingsProvider.get(),
                   configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

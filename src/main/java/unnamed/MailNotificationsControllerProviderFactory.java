@@ -38,7 +38,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // Every call reads the three providers in argument order and asks the module again; a null
         // result is rejected, never returned.
         return Preconditions.checkNotNull(
-              module.getServerList(
+              module.getMailNotificationsController(
                   contextProvider.get(),
                   settingsProvider.get(),
                   configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

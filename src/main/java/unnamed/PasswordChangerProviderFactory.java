@@ -41,7 +41,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // Each call reads the providers in argument order and asks the module anew; a null result
         // is rejected rather than passed on.
         return Preconditions.checkNotNull(
-              module.getTrafficMonitor(contextProvider.get(), settingsProvider.get(), configProvider.get()), 
+              module.getPasswordChanger(contextProvider.get(), settingsProvider.get(), configProvider.get()), 
               "Cannot return null from a non-@Nullable @Provides method");
     }
 

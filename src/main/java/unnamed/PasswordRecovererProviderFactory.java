@@ -33,7 +33,7 @@ private final Provider<ApiComponent> settingsProvider;
         // Both providers are read on every call and the module is asked anew; a null result is
         // rejected.
         return Preconditions.checkNotNull(
-              module.getStatusCache(contextProvider.get(), settingsProvider.get()), 
+              module.getPasswordRecoverer(contextProvider.get(), settingsProvider.get()), 
               "Cannot return null from a non-@Nullable @Provides method");
     }
 

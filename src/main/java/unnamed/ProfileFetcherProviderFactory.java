@@ -47,7 +47,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // object mapper, then asks the module; nothing is cached. A null result is rejected with
         // the message below.
         return Preconditions.checkNotNull(
-              module.getConnectionManager(
+              module.getProfileFetcher(
                   contextProvider.get(), 
                   settingsProvider.get(), 
                   storageProvider.get(),

@@ -31,7 +31,7 @@ private final Provider<ApiComponent> settingsProvider;
         // Nothing is cached: each call reads both providers in argument order and asks the module
         // again, rejecting a null result.
         return Preconditions.checkNotNull(
-              module.getConfigStore(contextProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+              module.getPurchaseController(contextProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<PurchaseController> create(AppComponentModule module,

@@ -42,7 +42,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // Each call reads the four providers in this order and asks the module again; nothing is
         // cached here. A null module result is rejected with the message below.
         return Preconditions.checkNotNull(
-              module.getVpnProvider(
+              module.getRegistrationController(
                   contextProvider.get(), 
                   settingsProvider.get(), 
                   storageProvider.get(), 

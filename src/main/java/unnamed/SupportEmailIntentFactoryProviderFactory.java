@@ -38,7 +38,7 @@ private final Provider<AppPreferences> utilProvider;
         // Reads the context, settings and preferences providers in that order on each call;
         // nothing is cached, and a null module result is rejected.
         return Preconditions.checkNotNull(
-              module.getLogger(contextProvider.get(), settingsProvider.get(), utilProvider.get()), 
+              module.getSupportEmailIntentFactory(contextProvider.get(), settingsProvider.get(), utilProvider.get()), 
               "Cannot return null from a non-@Nullable @Provides method");
     }
 

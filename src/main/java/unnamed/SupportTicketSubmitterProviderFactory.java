@@ -33,7 +33,7 @@ private final Provider<ApiComponent> settingsProvider;
         // Reads both providers and asks the module anew on every call; a null result is rejected,
         // not returned.
         return Preconditions.checkNotNull(
-              module.getTunnelHelper(contextProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+              module.getSupportTicketSubmitter(contextProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<SupportTicketSubmitter> create(AppComponentModule module,

@@ -40,7 +40,7 @@ private final Provider<AppPreferences.LoginStore> configProvider;
         // Each call reads the three providers in argument order and asks the module anew; a null
         // result is rejected rather than returned.
         return Preconditions.checkNotNull(
-              module.getServiceInfo(contextProvider.get(), settingsProvider.get(), configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+              module.getUserProfileFetcher(contextProvider.get(), settingsProvider.get(), configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<UserProfileFetcher> create(AppComponentModule module,
