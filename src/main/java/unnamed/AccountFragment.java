@@ -242,12 +242,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
   }
 
   private void showProgressDialog() {
-    VpnDialogs.showMessageDialog(getActivity(), getFragmentManager(), null,
+    VpnDialogs.showProgressDialog(getActivity(), getFragmentManager(), null,
         getString(R.string.please_wait));
   }
 
   private void hideProgressDialog() {
-    VpnDialogs.dismissMessageDialog(getFragmentManager());
+    VpnDialogs.dismissProgressDialog(getFragmentManager());
   }
 
   /**
@@ -258,7 +258,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
   public void onEventMainThread(ValidationError error) {
     EventBus.getDefault().removeStickyEvent(error);
 
-    VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
+    VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
 
     logout();
   }

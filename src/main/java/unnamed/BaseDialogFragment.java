@@ -18,7 +18,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
   /**
    * Does nothing while not attached to an activity.
    */
-  protected final void bindHelper() {
+  protected final void hideKeyboard() {
     Activity activity = getActivity();
 
     if (activity != null) {

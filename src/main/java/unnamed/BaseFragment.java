@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
     }
   }
 
-  protected final void bindActivityHelper() {
+  protected final void hideKeyboard() {
     KeyboardHelper.hideKeyboard(getActivity(), getActivity().getCurrentFocus());
   }
 

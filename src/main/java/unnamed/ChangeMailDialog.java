@@ -107,7 +107,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
           getString(R.string.password_should_have_5_symbols));
     } else {
       // The progress dialog is hidden by the ConnectionError handler.
-      VpnDialogs.showMessageDialog(getActivity(), getActivity().getSupportFragmentManager(),
+      VpnDialogs.showProgressDialog(getActivity(), getActivity().getSupportFragmentManager(),
               getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
 
       KeyboardHelper.hideKeyboard(getActivity(), passwordField);
@@ -125,7 +125,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
   public void onEventMainThread(ConnectionError error) {
     EventBus.getDefault().removeStickyEvent(error);
 
-    VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
+    VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
 
     if (error.isOffline()) {
       VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success),

@@ -102,7 +102,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
           getString(R.string.password_should_have_5_symbols));
     } else {
       // The progress dialog is hidden by the PasswordChangeResultEvent handler.
-      VpnDialogs.showMessageDialog(getActivity(), getActivity().getSupportFragmentManager(),
+      VpnDialogs.showProgressDialog(getActivity(), getActivity().getSupportFragmentManager(),
               getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
 
       KeyboardHelper.hideKeyboard(getActivity(), newPasswordField);
@@ -128,7 +128,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
   public void onEventMainThread(PasswordChangeResultEvent error) {
     EventBus.getDefault().removeStickyEvent(error);
 
-    VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
+    VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
 
     if (error.isOffline()) {
       getDialog().dismiss();

@@ -329,7 +329,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showSendingProgress() {
-        VpnDialogs.showMessageDialog(
+        VpnDialogs.showProgressDialog(
                 getActivity(), getActivity().getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
     }
 
@@ -444,7 +444,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final SupportTicketError error) {
         submitting = false;
-        VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
+        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
         if (error.isOffline()) {
             VpnDialogs.showDialogFragment(getFragmentManager(), FeedbackSentDialogFragment.newInstance());
         } else {
@@ -493,7 +493,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final FeedbackToEmailIntentReadyEvent event) {
         submitting = false;
-        VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
+        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
         startActivity(event.getIntent());
         EventBus.getDefault().removeStickyEvent(event);
     }

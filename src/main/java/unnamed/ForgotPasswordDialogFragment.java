@@ -65,8 +65,8 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
             // Same loose check as the feedback form: the whole text must match ".+@.+", so "a@b"
             // passes and "a@" fails.
             if (matcher.matches()) {
-                bindHelper();
-                VpnDialogs.showMessageDialog(
+                hideKeyboard();
+                VpnDialogs.showProgressDialog(
                         getActivity(), getActivity().getSupportFragmentManager(), getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
                 recoveryService.recoverPassword(email);
             } else {
@@ -78,7 +78,7 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        bindHelper();
+        hideKeyboard();
     }
 
     /**
@@ -98,7 +98,7 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
     }
 
     private void hideProgress() {
-        VpnDialogs.dismissMessageDialog(getActivity().getSupportFragmentManager());
+        VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
     }
 
     @Override

@@ -96,7 +96,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
             return;
         }
 
-        bindActivityHelper();
+        hideKeyboard();
 
         // Only the username is trimmed. The password is sent exactly as typed, so leading or
         // trailing spaces count toward its length.
@@ -126,7 +126,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
         else {
             // The progress dialog opens before the request starts; the result handler hides it in
             // both outcomes.
-            VpnDialogs.showMessageDialog(getActivity(), getActivity()
+            VpnDialogs.showProgressDialog(getActivity(), getActivity()
                     .getSupportFragmentManager(),
                     getActivity().getString(R.string.signing_up_progress_message),
                     getActivity().getString(R.string.please_wait));
@@ -144,12 +144,12 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
         EventBus.getDefault()
                 .removeStickyEvent(event);
 
-        VpnDialogs.dismissMessageDialog(getActivity()
+        VpnDialogs.dismissProgressDialog(getActivity()
                 .getSupportFragmentManager());
 
         // After success the activity is finished, so Back cannot return to this form.
         if (event.isOffline()) {
-            bindActivityHelper();
+            hideKeyboard();
             ConnectionActivity.start(getActivity());
             dataService.refresh();
 

@@ -169,7 +169,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
      * onActivityCreated.
      */
     public void submitLogin() {
-        bindActivityHelper();
+        hideKeyboard();
 
         // The login is trimmed but the password is sent as typed. Unlike registration, there is no
         // minimum length here.
@@ -183,7 +183,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
             VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), getString(R.string.login_or_password_is_empty));
         }
         else {
-            VpnDialogs.showMessageDialog(getActivity(), getActivity()
+            VpnDialogs.showProgressDialog(getActivity(), getActivity()
                     .getSupportFragmentManager(),
                     getActivity().getString(R.string.signing_in),
                     getActivity().getString(R.string.please_wait));
@@ -202,13 +202,13 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
         EventBus.getDefault()
                 .removeStickyEvent(event);
 
-        VpnDialogs.dismissMessageDialog(getActivity()
+        VpnDialogs.dismissProgressDialog(getActivity()
                 .getSupportFragmentManager());
 
         // On success, MainActivity is started and this activity is finished, so Back does not
         // return to the form.
         if (event.isOffline()) {
-            bindActivityHelper();
+            hideKeyboard();
             openMainActivity();
         }
         else {

@@ -51,7 +51,7 @@ public class SignOutDialogFragment extends BaseDialogFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        VpnDialogs.showMessageDialog(getActivity(), getActivity().getSupportFragmentManager(),
+                        VpnDialogs.showProgressDialog(getActivity(), getActivity().getSupportFragmentManager(),
                                 getActivity().getString(R.string.signing_out_progress_message),
                                 getActivity().getString(R.string.please_wait));
                         Intent intent = new Intent(getActivity(), IpDataManagerService.class);

@@ -49,7 +49,7 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
     /**
      * This starts a profile fetch and returns nothing.
      */
-    protected void getRefreshLayout() {
+    protected void refreshProfile() {
         subscriptionProfileFetcher.fetchProfile();
     }
 
@@ -151,11 +151,11 @@ public abstract class AbstractSubscriptionActivity extends BaseSwipeActivity {
     }
 
     protected void showProgressDialog() {
-        VpnDialogs.showMessageDialog(this, getSupportFragmentManager(), null, getString(R.string.please_wait));
+        VpnDialogs.showProgressDialog(this, getSupportFragmentManager(), null, getString(R.string.please_wait));
     }
 
     protected void hideProgressDialog() {
-        VpnDialogs.dismissMessageDialog(getSupportFragmentManager());
+        VpnDialogs.dismissProgressDialog(getSupportFragmentManager());
     }
 
     protected void showInAppProgress() {

@@ -170,7 +170,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
      * Writes the subscription summary. An invalid subscription shows a message. A valid one shows
      * the expiry timestamp, formatted with the app's date pattern and the default locale.
      */
-    public void getRefreshLayout() {
+    public void updateSubscriptionSummary() {
         if (subscriptionText != null) {
             String summary;
             if (!VpnPreferences.isSubscriptionValid(this)) {
@@ -265,12 +265,12 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
                 break;
         }
 
-        prepareVpnService(vpnServiceDescription);
+        setSwitchText(vpnServiceDescription);
         setProgressVisibility(progressVisibility);
         setSwitchChecked(connected);
     }
 
-    private void prepareVpnService(final int vpnServiceDescription) {
+    private void setSwitchText(final int vpnServiceDescription) {
         if (connectSwitch != null) {
             String description = getString(vpnServiceDescription);
 
@@ -343,7 +343,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        getRefreshLayout();
+        updateSubscriptionSummary();
         // The error dialog is shown on every resume on BlackBerry devices.
         if (!DeviceUtils.isNotBlackBerry()) {
             VpnDialogs.showBlackBerryError(getSupportFragmentManager());
@@ -402,7 +402,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         // A full refresh runs only when the event reports an update. refreshViews() runs either
         // way.
         if (eventSupportError.isOffline()) {
-            getRefreshLayout();
+            updateSubscriptionSummary();
             bindProtocolClick();
             updateServerText();
             refreshConnectionState();

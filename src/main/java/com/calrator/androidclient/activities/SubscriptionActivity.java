@@ -250,7 +250,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 			VpnPreferences.setTrialAccess(getApplicationContext(), false);
 			Logs.debug(getClass(), "Consumption successful. Provisioning.");
 			profileFetcher.fetchProfile();
-			getRefreshLayout();
+			refreshProfile();
 		} else {
 			iabHelper.consume(consumeResponse.getPurchase());
 			Logs.error(getClass(), "Consumption fail.");
@@ -325,7 +325,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	@Override
 	public void onRetryRequested() {
 		billingClient.loadProductsFromServer();
-		getRefreshLayout();
+		refreshProfile();
 	}
 
 	@Override

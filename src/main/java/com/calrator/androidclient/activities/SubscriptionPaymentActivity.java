@@ -99,7 +99,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         // Verification starts only when the return link has a token query
                         // parameter. The DownloadError and LoginError handlers hide this dialog.
                         if (paymentId != null) {
-                            VpnDialogs.showMessageDialog(SubscriptionPaymentActivity.this, getSupportFragmentManager(),
+                            VpnDialogs.showProgressDialog(SubscriptionPaymentActivity.this, getSupportFragmentManager(),
                                     getString(R.string.please_wait), getString(R.string.sending_data));
 
                             paymentPresenter.verifyPaypalPurchase(paymentId);
@@ -122,7 +122,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                     if (path.endsWith("paymentwall/success")) {
                         paymentSystem = PaymentProvider.PAYMENTWALL;
 
-                        getRefreshLayout();
+                        refreshProfile();
                         profileFetcher.fetchProfileAndConnect(false);
                         returnToConnection();
 
@@ -243,7 +243,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
         // This shows the progress dialog before the payment URL is requested, so every product
         // click opens it.
-        VpnDialogs.showMessageDialog(getApplicationContext(), getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
+        VpnDialogs.showProgressDialog(getApplicationContext(), getSupportFragmentManager(), getString(R.string.please_wait), getString(R.string.sending_data));
 
         return product;
     }
@@ -273,7 +273,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadError event) {
-        VpnDialogs.dismissMessageDialog(getSupportFragmentManager());
+        VpnDialogs.dismissProgressDialog(getSupportFragmentManager());
 
         // With isOffline true, the event's URI is opened in a view intent and this screen closes.
         // Otherwise an error dialog is shown.
@@ -288,14 +288,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(LoginError event) {
         EventBus.getDefault().removeStickyEvent(event);
-        VpnDialogs.dismissMessageDialog(getSupportFragmentManager());
+        VpnDialogs.dismissProgressDialog(getSupportFragmentManager());
 
         ProductsInfoResponse.ProductInfo selectedProduct = getSelectedProduct();
 
         // With isOffline true, the purchase counts as verified and completed, and the screen
         // returns to the connection screen.
         if (event.isOffline()) {
-            getRefreshLayout();
+            refreshProfile();
             returnToConnection();
 
             if (selectedProduct != null) {
@@ -408,7 +408,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     @Override
     public void onRefresh() {
         fetchProducts();
-        getRefreshLayout();
+        refreshProfile();
     }
 
     @Override

@@ -16,17 +16,17 @@ class DialogHelper {
 
 
 
-    public static ProgressDialogFragment showMessageDialog(Context context, FragmentManager fm, String title, String message) {
+    public static ProgressDialogFragment showProgressDialog(Context context, FragmentManager fm, String title, String message) {
         // Removes any progress dialog already attached under the same tag before adding the new
         // one.
-        dismissMessageDialog(fm);
+        dismissProgressDialog(fm);
         ProgressDialogFragment dialog = new ProgressDialogFragment()
                 .setTitle(title)
                 .setMessage(message)
                 .setContext(context);
 
         fm.beginTransaction().add(dialog, ProgressDialogFragment.TAG).commitAllowingStateLoss();
-        // The user cannot dismiss this dialog, so the caller must call dismissMessageDialog.
+        // The user cannot dismiss this dialog, so the caller must call dismissProgressDialog.
         dialog.setCancelable(false);
         return dialog;
     }
@@ -46,7 +46,7 @@ class DialogHelper {
 
     }
 
-    public static void dismissMessageDialog(FragmentManager fm) {
+    public static void dismissProgressDialog(FragmentManager fm) {
         Fragment dialog = fm.findFragmentByTag(ProgressDialogFragment.TAG);
         // Does nothing when no progress dialog is attached.
         if (dialog != null) {
