@@ -33,9 +33,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AccountFragment extends BaseFragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
-  MailNotificationsController settings;
-  AppPreferences.LogoutTask accountSession;
-  AppPreferences.LoginStore accountInfo;
+  MailNotificationsController mailNotificationsController;
+  AppPreferences.LogoutTask logoutTask;
+  AppPreferences.LoginStore loginStore;
 
   private TextView mailView;
   private SwitchCompat promoSwitch;
@@ -45,8 +45,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Fills settings, accountSession and accountInfo. This must run before onResume, because
-    // updateViews reads accountInfo.
+    // Fills mailNotificationsController, logoutTask and loginStore. This must run before onResume, because
+    // updateViews reads loginStore.
     getApp().getSessionComponent().inject(this);
   }
 
@@ -175,19 +175,19 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
    */
   private void updateViews() {
     if (mailView != null) {
-      String email = accountInfo.getUserEmail();
+      String email = loginStore.getUserEmail();
       String emailText = TextUtils.isEmpty(email) ? getString(R.string.email_not_specified_label) : email;
       mailView.setText(emailText);
     }
 
     if (systemNotificationsSwitch != null) {
       CompoundButtonHelper.setCheckedSilently(systemNotificationsSwitch,
-          !accountInfo.isStopEmailSubscription(), this);
+          !loginStore.isStopEmailSubscription(), this);
     }
 
     if (promoSwitch != null) {
       CompoundButtonHelper.setCheckedSilently(promoSwitch,
-          !accountInfo.isStopEmailPromoSubscription(), this);
+          !loginStore.isStopEmailPromoSubscription(), this);
     }
   }
 
@@ -209,7 +209,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
           return;
         }
 
-        settings.setNotifications(
+        mailNotificationsController.setNotifications(
             !systemNotificationsSwitch.isChecked(),
             !isChecked
         );
@@ -227,7 +227,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
           return;
         }
 
-        settings.setNotifications(
+        mailNotificationsController.setNotifications(
             !isChecked,
             !promoSwitch.isChecked()
         );
@@ -290,7 +290,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
    * account screen.
    */
   private void logout() {
-    accountSession.logout();
+    logoutTask.logout();
 
     FirebaseInstanceHandler.getInstance(getActivity()).unregister();
 

@@ -52,11 +52,11 @@ public final class AccountFragmentMembersInjector implements MembersInjector {
     }
     // The field names differ from the provider names; the pairing follows the field types declared
     // in BaseFragment.
-    instance.dataService = trackerProvider.get();
-    instance.preferenceStore = dataServiceProvider.get();
-    instance.accountSource = accountSourceProvider.get();
-    instance.settings = settingsProvider.get();
-    instance.accountSession = sessionProvider.get();
-    instance.accountInfo = accountInfoProvider.get();
+    instance.trackerBroadcaster = trackerProvider.get();
+    instance.supportTicketSubmitter = dataServiceProvider.get();
+    instance.settings = accountSourceProvider.get();
+    instance.mailNotificationsController = settingsProvider.get();
+    instance.logoutTask = sessionProvider.get();
+    instance.loginStore = accountInfoProvider.get();
   }
 }

@@ -14,12 +14,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseFragment extends Fragment {
 
-  protected TrackerBroadcaster dataService;
-  protected SupportTicketSubmitter preferenceStore;
-  protected AppPreferences accountSource;
+  protected TrackerBroadcaster trackerBroadcaster;
+  protected SupportTicketSubmitter supportTicketSubmitter;
+  protected AppPreferences settings;
 
 
-  private FocusState stateHelper = new FocusState();
+  private FocusState focusState = new FocusState();
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
 
     // Focus state is restored only when recreating from saved state.
     if (savedInstanceState != null) {
-      stateHelper.restoreState(savedInstanceState, getActivity());
+      focusState.restoreState(savedInstanceState, getActivity());
     }
   }
 
@@ -41,12 +41,12 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    stateHelper.updateFocus(isVisibleToUser, getActivity());
+    focusState.updateFocus(isVisibleToUser, getActivity());
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    stateHelper.saveState(outState);
+    focusState.saveState(outState);
 
     super.onSaveInstanceState(outState);
   }

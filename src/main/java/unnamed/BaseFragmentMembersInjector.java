@@ -9,50 +9,50 @@ import javax.inject.Provider;
  * null check on the instance.
  */
 public final class BaseFragmentMembersInjector implements MembersInjector {
-  private final Provider<TrackerBroadcaster> dataServiceProvider;
-  private final Provider<SupportTicketSubmitter> preferenceStoreProvider;
-  private final Provider<AppPreferences> accountSourceProvider;
+  private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
+  private final Provider<SupportTicketSubmitter> supportTicketSubmitterProvider;
+  private final Provider<AppPreferences> settingsProvider;
 
   @Override
   public void injectMembers(Object instance) {
     inject((BaseFragment) instance);
   }
 
-  public BaseFragmentMembersInjector(Provider<TrackerBroadcaster> dataServiceProvider, Provider<SupportTicketSubmitter> preferenceStoreProvider, Provider<AppPreferences> accountSourceProvider) {
+  public BaseFragmentMembersInjector(Provider<TrackerBroadcaster> trackerBroadcasterProvider, Provider<SupportTicketSubmitter> supportTicketSubmitterProvider, Provider<AppPreferences> settingsProvider) {
     // Asserts run only with assertions enabled; otherwise nulls pass through.
-    assert dataServiceProvider != null;
-    this.dataServiceProvider = dataServiceProvider;
-    assert preferenceStoreProvider != null;
-    this.preferenceStoreProvider = preferenceStoreProvider;
-    assert accountSourceProvider != null;
-    this.accountSourceProvider = accountSourceProvider;
+    assert trackerBroadcasterProvider != null;
+    this.trackerBroadcasterProvider = trackerBroadcasterProvider;
+    assert supportTicketSubmitterProvider != null;
+    this.supportTicketSubmitterProvider = supportTicketSubmitterProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
   }
 
-  public static MembersInjector<BaseFragment> create(Provider<TrackerBroadcaster> dataServiceProvider, Provider<SupportTicketSubmitter> preferenceStoreProvider, Provider<AppPreferences> accountSourceProvider) {
-      return new BaseFragmentMembersInjector(dataServiceProvider, preferenceStoreProvider, accountSourceProvider);
+  public static MembersInjector<BaseFragment> create(Provider<TrackerBroadcaster> trackerBroadcasterProvider, Provider<SupportTicketSubmitter> supportTicketSubmitterProvider, Provider<AppPreferences> settingsProvider) {
+      return new BaseFragmentMembersInjector(trackerBroadcasterProvider, supportTicketSubmitterProvider, settingsProvider);
   }
 
   public void inject(BaseFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataService = dataServiceProvider.get();
-    instance.preferenceStore = preferenceStoreProvider.get();
-    instance.accountSource = accountSourceProvider.get();
+    instance.trackerBroadcaster = trackerBroadcasterProvider.get();
+    instance.supportTicketSubmitter = supportTicketSubmitterProvider.get();
+    instance.settings = settingsProvider.get();
   }
 
   /**
    * A null instance throws NullPointerException on the assignment.
    */
-  public static void injectDataService(BaseFragment instance, Provider<TrackerBroadcaster> dataServiceProvider) {
-    instance.dataService = dataServiceProvider.get();
+  public static void injectTrackerBroadcaster(BaseFragment instance, Provider<TrackerBroadcaster> trackerBroadcasterProvider) {
+    instance.trackerBroadcaster = trackerBroadcasterProvider.get();
   }
 
-  public static void injectPreferenceStore(BaseFragment instance, Provider<SupportTicketSubmitter> preferenceStoreProvider) {
-    instance.preferenceStore = preferenceStoreProvider.get();
+  public static void injectSupportTicketSubmitter(BaseFragment instance, Provider<SupportTicketSubmitter> supportTicketSubmitterProvider) {
+    instance.supportTicketSubmitter = supportTicketSubmitterProvider.get();
   }
 
-  public static void injectAccountSource(BaseFragment instance, Provider<AppPreferences> accountSourceProvider) {
-    instance.accountSource = accountSourceProvider.get();
+  public static void injectSettings(BaseFragment instance, Provider<AppPreferences> settingsProvider) {
+    instance.settings = settingsProvider.get();
   }
 }

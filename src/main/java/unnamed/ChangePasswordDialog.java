@@ -32,7 +32,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
   /**
    * Read in onCreateDialog, so the injection in onCreate must come first.
    */
-  AppPreferences.LoginStore accountInfo;
+  AppPreferences.LoginStore loginStore;
 
   private EditText oldPasswordField;
   private EditText newPasswordField;
@@ -59,7 +59,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
     builder.setTitle(getString(R.string.title_activity_change_password));
     // Shows the label followed by the login in bold.
     builder.setMessage(Html.fromHtml(
-        getString(R.string.dialog_change_password_label_logged_as) + " " + "<b>" + accountInfo.getWebLogin() + "</b>"));
+        getString(R.string.dialog_change_password_label_logged_as) + " " + "<b>" + loginStore.getWebLogin() + "</b>"));
     builder.setPositiveButton(getString(R.string.title_activity_change_password), null);
     builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
       @Override

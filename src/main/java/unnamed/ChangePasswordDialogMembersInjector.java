@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets presenter and accountInfo. accountInfo must be in place before onCreateDialog reads
+ * Sets presenter and loginStore. loginStore must be in place before onCreateDialog reads
  * getWebLogin. A null instance throws NullPointerException.
  */
 public final class ChangePasswordDialogMembersInjector implements MembersInjector {
@@ -33,6 +33,6 @@ public final class ChangePasswordDialogMembersInjector implements MembersInjecto
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.presenter = presenterProvider.get();
-    instance.accountInfo = accountInfoProvider.get();
+    instance.loginStore = accountInfoProvider.get();
   }
 }

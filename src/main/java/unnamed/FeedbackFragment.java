@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * screenshot. Results arrive as bus events handled at the bottom of this class.
  */
 public class FeedbackFragment extends BaseFragment implements View.OnClickListener {
-    LoginStore accountManager;
+    LoginStore loginStore;
     SupportEmailIntentFactory feedbackSender;
 
     /**
@@ -167,7 +167,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             sp.setSelection(adapter.getCount());
 
             emailField = (EditText) getView().findViewById(R.id.feedback_et_email);
-            emailField.setText(accountManager.getUserEmail());
+            emailField.setText(loginStore.getUserEmail());
 
             // The bitmap outlives the view because the instance is retained, so the preview is
             // rebuilt here after recreation.
@@ -232,7 +232,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) {
                 Logs.verboseWithThrowable(getClass(), "Can`t hide soft keyboard", e);
-                dataService.onFailure(e);
+                trackerBroadcaster.onFailure(e);
             }
             submitting = true;
             showSendingProgress();
@@ -241,7 +241,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    preferenceStore.submitSupportTicket(
+                    supportTicketSubmitter.submitSupportTicket(
                             getContext(),
                             category,
                             description,

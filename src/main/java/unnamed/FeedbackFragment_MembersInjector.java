@@ -53,10 +53,10 @@ public final class FeedbackFragment_MembersInjector implements MembersInjector<F
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataService = supportProvider.get();
-    instance.preferenceStore = feedbackProvider.get();
-    instance.accountSource = accountProvider.get();
-    instance.accountManager = accountInfoProvider.get();
+    instance.trackerBroadcaster = supportProvider.get();
+    instance.supportTicketSubmitter = feedbackProvider.get();
+    instance.settings = accountProvider.get();
+    instance.loginStore = accountInfoProvider.get();
     instance.feedbackSender = senderProvider.get();
   }
 }

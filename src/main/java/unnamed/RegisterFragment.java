@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RegisterFragment extends BaseFragment implements View.OnTouchListener, TextView.OnEditorActionListener {
 
-    private final WelcomeToolbarHelper tracker = new WelcomeToolbarHelper();
+    private final WelcomeToolbarHelper toolbarHelper = new WelcomeToolbarHelper();
     private EditText usernameField;
     private EditText passwordField;
     private EditText emailField;
@@ -151,7 +151,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
         if (event.isOffline()) {
             hideKeyboard();
             ConnectionActivity.start(getActivity());
-            dataService.refresh();
+            trackerBroadcaster.refresh();
 
             getActivity()
                     .finish();
@@ -175,7 +175,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
 
     private void showTitle() {
         String title = getString(R.string.register);
-        tracker.showWelcomeToolbar(getActivity(), title);
+        toolbarHelper.showWelcomeToolbar(getActivity(), title);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

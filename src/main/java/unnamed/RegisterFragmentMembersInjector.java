@@ -61,9 +61,9 @@ public final class RegisterFragmentMembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The base fields are filled first, then the fields declared on RegisterFragment itself.
-        BaseFragmentMembersInjector.injectDataService(instance, trackerProvider);
-        BaseFragmentMembersInjector.injectPreferenceStore(instance, submitterProvider);
-        BaseFragmentMembersInjector.injectAccountSource(instance, preferencesProvider);
+        BaseFragmentMembersInjector.injectTrackerBroadcaster(instance, trackerProvider);
+        BaseFragmentMembersInjector.injectSupportTicketSubmitter(instance, submitterProvider);
+        BaseFragmentMembersInjector.injectSettings(instance, preferencesProvider);
         // get() is called on every injection, so each fragment instance receives whatever the
         // provider returns at that moment.
         instance.presenter = presenterProvider.get();

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SignInFragment extends BaseFragment implements View.OnTouchListener, TextView.OnEditorActionListener {
 
-    private final WelcomeToolbarHelper tracker = new WelcomeToolbarHelper();
+    private final WelcomeToolbarHelper toolbarHelper = new WelcomeToolbarHelper();
     private EditText loginField;
     private EditText passwordField;
 
@@ -42,7 +42,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
      * bindViews reads this field, so it must be injected in onCreate, before onActivityCreated
      * runs.
      */
-    AppPreferences.LoginStore savedCredentials;
+    AppPreferences.LoginStore loginStore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
 
             // The login is prefilled and focus moved to the password only when a non-empty login
             // is stored. A null or empty value leaves the form blank.
-            String lastUsedLogin = savedCredentials.getLastSuccessfulLogin();
+            String lastUsedLogin = loginStore.getLastSuccessfulLogin();
             if (!TextUtils.isEmpty(lastUsedLogin)) {
                 loginField.setText(lastUsedLogin);
                 passwordField.requestFocus();
@@ -147,7 +147,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
 
     private void showSignInTitle() {
         String title = getString(R.string.sign_in_button_title);
-        tracker.showWelcomeToolbar(getActivity(), title);
+        toolbarHelper.showWelcomeToolbar(getActivity(), title);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,7 +217,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
     }
 
     private void openMainActivity() {
-        MainActivity.startLaunchActivity(getActivity(), accountSource, savedCredentials);
+        MainActivity.startLaunchActivity(getActivity(), settings, loginStore);
         getActivity().finish();
     }
 

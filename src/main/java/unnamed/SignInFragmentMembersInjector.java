@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 /**
  * Fills SignInFragment's injected fields: first the three providers shared with BaseFragment, then
- * loginController and savedCredentials.
+ * loginController and loginStore.
  */
 public final class SignInFragmentMembersInjector implements MembersInjector {
 
@@ -64,12 +64,12 @@ public final class SignInFragmentMembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The base fields are filled first, then the fields declared on SignInFragment.
-        BaseFragmentMembersInjector.injectDataService(instance, trackerProvider);
-        BaseFragmentMembersInjector.injectPreferenceStore(instance, submitterProvider);
-        BaseFragmentMembersInjector.injectAccountSource(instance, preferencesProvider);
+        BaseFragmentMembersInjector.injectTrackerBroadcaster(instance, trackerProvider);
+        BaseFragmentMembersInjector.injectSupportTicketSubmitter(instance, submitterProvider);
+        BaseFragmentMembersInjector.injectSettings(instance, preferencesProvider);
         instance.loginController = loginControllerProvider.get();
         // Must be set before bindViews calls getLastSuccessfulLogin. Injection happens in
         // onCreate, which runs before onActivityCreated.
-        instance.savedCredentials = loginStoreProvider.get();
+        instance.loginStore = loginStoreProvider.get();
     }
 }

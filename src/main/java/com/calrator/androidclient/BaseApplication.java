@@ -60,7 +60,7 @@ public abstract class BaseApplication extends CoreApplication {
     protected AppComponent2 appComponent;
     protected ActivityComponent sessionComponent;
     protected AppServices vpnComponent;
-    private VpnStateNotifier vpnServersListener;
+    private VpnStateNotifier vpnStateNotifier;
 
     @Override
     public void onCreate() {
@@ -111,8 +111,8 @@ public abstract class BaseApplication extends CoreApplication {
     protected void initMainProcess() {
         super.initMainProcess();
         FirebaseVpnServerProvider.INSTANCE.setEventBus(getEventBus());
-        this.vpnServersListener = new VpnStateNotifier(this);
-        getEventBus().register(this.vpnServersListener);
+        this.vpnStateNotifier = new VpnStateNotifier(this);
+        getEventBus().register(this.vpnStateNotifier);
         // Marks settings inactive on every start of the main process.
         getAppComponent().settings().setVpnRequestActive(false);
         WifiStateFactory.getInstance(this).refreshSecurity();

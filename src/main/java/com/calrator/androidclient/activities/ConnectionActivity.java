@@ -63,7 +63,7 @@ import unnamed.VpnStateEvent;
  */
 public class ConnectionActivity extends VpnConnectionActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ChoiceDialog.Listener {
 
-    AppPreferences.LoginStore launchInfo;
+    AppPreferences.LoginStore loginStore;
 
     private CardView networkInfoCard;
 
@@ -103,7 +103,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
         // layout defaults until a VpnStateEvent arrives.
         refreshConnectionState();
         if (accountText != null)
-            accountText.setText(launchInfo.getWebLogin());
+            accountText.setText(loginStore.getWebLogin());
         // The service is stopped in onDestroy only when the activity really finishes, so a
         // rotation keeps it running.
         startService(new Intent(this, IpDataManagerService.class));

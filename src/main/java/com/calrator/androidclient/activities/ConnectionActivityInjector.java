@@ -89,6 +89,6 @@ public final class ConnectionActivityInjector implements MembersInjector<Connect
         instance.profileFetcher = serverProvider.get();
         instance.settings = userProvider.get();
         instance.vpnMonitorStarter = settingsProvider.get();
-        instance.launchInfo = billingProvider.get();
+        instance.loginStore = billingProvider.get();
     }
 }

@@ -38,7 +38,7 @@ public class DeepLinkActivity extends android.support.v7.app.AppCompatActivity {
     private GoogleApiClient apiClient;
 
     AppPreferences settings;
-    AppPreferences.LoginStore launchInfo;
+    AppPreferences.LoginStore loginStore;
 
 
     @Override
@@ -57,7 +57,7 @@ public class DeepLinkActivity extends android.support.v7.app.AppCompatActivity {
                             openDeepLink(rawDeepLink);
                         } else {
                             Logs.error(activityClass, "Activity was started not from deeplink, this is unexpected usecase, please check code!");
-                            MainActivity.startLaunchActivity(DeepLinkActivity.this, settings, launchInfo);
+                            MainActivity.startLaunchActivity(DeepLinkActivity.this, settings, loginStore);
                         }
                         finishSilently();
                     }
@@ -120,7 +120,7 @@ public class DeepLinkActivity extends android.support.v7.app.AppCompatActivity {
         // The launch flow starts only when nothing sits below this activity. Otherwise finishing
         // it returns to the screen beneath.
         if (isTaskRoot()) {
-            MainActivity.startLaunchActivity(this, settings, launchInfo);
+            MainActivity.startLaunchActivity(this, settings, loginStore);
         }
     }
 

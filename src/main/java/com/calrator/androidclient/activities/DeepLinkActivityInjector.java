@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects settings and launchInfo into DeepLinkActivity. Each injectMembers call takes one value
+ * Injects settings and loginStore into DeepLinkActivity. Each injectMembers call takes one value
  * from each provider.
  */
 public final class DeepLinkActivityInjector implements MembersInjector<DeepLinkActivity> {
@@ -38,6 +38,6 @@ public final class DeepLinkActivityInjector implements MembersInjector<DeepLinkA
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.settings = userProvider.get();
-        instance.launchInfo = billingProvider.get();
+        instance.loginStore = billingProvider.get();
     }
 }

@@ -20,11 +20,11 @@ import unnamed.FirebaseInstanceHandler;
 public class MainActivity extends Activity {
 
     AppPreferences settings;
-    AppPreferences.LoginStore launchInfo;
+    AppPreferences.LoginStore loginStore;
 
-    public static void startLaunchActivity(Activity activity, AppPreferences settings, AppPreferences.LoginStore launchInfo) {
+    public static void startLaunchActivity(Activity activity, AppPreferences settings, AppPreferences.LoginStore loginStore) {
         // Uses the same routing as onCreate but starts through IntentLauncher.startTaskActivity.
-        IntentLauncher.startTaskActivity(activity, createLaunchIntent(activity, settings, launchInfo));
+        IntentLauncher.startTaskActivity(activity, createLaunchIntent(activity, settings, loginStore));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
         if (savedInstanceState == null) {
             FirebaseInstanceHandler.getInstance(this).startRegistrationIfNeeded();
         }
-        final Intent launchIntent = MainActivity.createLaunchIntent(this, settings, launchInfo);
+        final Intent launchIntent = MainActivity.createLaunchIntent(this, settings, loginStore);
         // The original launch intent is forwarded whole, so the target can inspect its action and
         // data.
         launchIntent.putExtra("app_launch_activity_intent", getIntent());
@@ -52,11 +52,11 @@ public class MainActivity extends Activity {
      * Otherwise the intro shows until marked seen, then WelcomeActivity. The activity must have an
      * intent, because its extras are always copied.
      */
-    private static Intent createLaunchIntent(Activity activity, AppPreferences settings, AppPreferences.LoginStore launchInfo) {
+    private static Intent createLaunchIntent(Activity activity, AppPreferences settings, AppPreferences.LoginStore loginStore) {
         final Intent launch = activity.getIntent();
         Intent intent;
 
-        if (launchInfo.getSessionToken() != null) {
+        if (loginStore.getSessionToken() != null) {
             if ("com.calrator.androidstandaloneclient.ACTION_START_FEEDBACK".equalsIgnoreCase(launch.getAction())) {
                 intent = new Intent(activity, ConnectionActivity.class);
                 intent.setAction("com.calrator.androidstandaloneclient.ACTION_START_FEEDBACK");

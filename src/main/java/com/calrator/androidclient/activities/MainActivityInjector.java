@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects settings and launchInfo into MainActivity. Each injectMembers call takes one value from
+ * Injects settings and loginStore into MainActivity. Each injectMembers call takes one value from
  * each provider.
  */
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
@@ -38,6 +38,6 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.settings = userProvider.get();
-        instance.launchInfo = billingProvider.get();
+        instance.loginStore = billingProvider.get();
     }
 }

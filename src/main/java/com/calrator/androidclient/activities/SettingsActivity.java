@@ -75,9 +75,9 @@ public class SettingsActivity extends BaseActivity {
 					   Preference.OnPreferenceChangeListener {
 
 		@Inject
-		AppPreferences serverSettings;
+		AppPreferences settings;
 		@Inject
-		VpnMonitorStarter vpnStateManager;
+		VpnMonitorStarter vpnMonitorStarter;
 
 		private CheckBoxPreference encryptAllPref;
 		private CheckBoxPreference encryptInsecurePref;
@@ -147,9 +147,9 @@ public class SettingsActivity extends BaseActivity {
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 			if (isEncryptionKey(key)) {
-				vpnStateManager.startOrStopMonitor();
+				vpnMonitorStarter.startOrStopMonitor();
 				applyExclusions();
-				if (shouldEncryptAll(serverSettings)) {
+				if (shouldEncryptAll(settings)) {
 					PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 									 .putBoolean(getString(R.string.key_encrypt_all), true)
 									 .apply();
@@ -159,35 +159,35 @@ public class SettingsActivity extends BaseActivity {
 			}
 
 			if (key.equals(getString(R.string.key_auto_reconnect))) {
-				VpnLogicStack vpnLogicStack = getVpnService();
+				VpnLogicStack vpnLogicStack = getVpnLogicStack();
 				if (vpnLogicStack != null) {
-					vpnLogicStack.getServiceStarter().setEnabled(serverSettings.isAutoReconnect());
+					vpnLogicStack.getServiceStarter().setEnabled(settings.isAutoReconnect());
 				}
 			}
 		}
 
 		private void applyExclusions() {
-			Set<NetworkType> exclusions = serverSettings.getConnectionTypes();
+			Set<NetworkType> exclusions = settings.getConnectionTypes();
 			applyExclusionSet(exclusions);
 		}
 
 		private void applyExclusionSet(Set<NetworkType> exclusionSet) {
-			VpnLogicStack vpnLogicStack = getVpnService();
+			VpnLogicStack vpnLogicStack = getVpnLogicStack();
 			if (vpnLogicStack != null) {
 				vpnLogicStack.getEncryptionPolicy().setEncryptedNetworks(exclusionSet);
 			}
 		}
 
-		private VpnLogicStack getVpnService() {
+		private VpnLogicStack getVpnLogicStack() {
 			return ((AppComponent) getActivity().getApplicationContext())
 					.getAppServices().getVpnLogicStack();
 		}
 
-		private boolean shouldEncryptAll(AppPreferences serverSettings) {
+		private boolean shouldEncryptAll(AppPreferences settings) {
 			return !encryptAllPref.isChecked()
-						 && serverSettings.isEncryptMobile()
-						 && serverSettings.isEncryptSecure()
-						 && serverSettings.isEncryptInsecure();
+						 && settings.isEncryptMobile()
+						 && settings.isEncryptSecure()
+						 && settings.isEncryptInsecure();
 		}
 
 		private boolean isEncryptionKey(String key) {

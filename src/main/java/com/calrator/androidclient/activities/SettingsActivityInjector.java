@@ -37,9 +37,7 @@ public final class SettingsActivityInjector implements MembersInjector<SettingsA
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // VpnMonitorStarter goes into vpnStateManager and AppPreferences into serverSettings. The field names
-        // do not follow the types.
-        instance.vpnStateManager = settingsProvider.get();
-        instance.serverSettings = userProvider.get();
+        instance.vpnMonitorStarter = settingsProvider.get();
+        instance.settings = userProvider.get();
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import unnamed.TrackerBroadcaster;
 
 /**
- * Same providers as ConnectionActivityInjector. It writes subscriptionInfo in place of launchInfo
+ * Same providers as ConnectionActivityInjector. It writes subscriptionInfo in place of loginStore
  * and also fills subscriptionProfileFetcher.
  */
 public final class SubscriptionActivityInjector implements MembersInjector<SubscriptionActivity> {

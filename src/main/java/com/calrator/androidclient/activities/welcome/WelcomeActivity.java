@@ -32,8 +32,8 @@ import unnamed.SignInFragment;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    AppPreferences.LoginStore userSession;
-    NotificationCenter serverProvider;
+    AppPreferences.LoginStore loginStore;
+    NotificationCenter notificationCenter;
 
     /**
      * These values are used as switch case labels, so they must stay compile-time constants. They
@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         // Runs on every creation, including recreation after a configuration change.
-        serverProvider.cancelAll();
+        notificationCenter.cancelAll();
 
         /* If instance recreated, don't do any intents */
         if (savedInstanceState == null) {
@@ -154,7 +154,7 @@ public class WelcomeActivity extends BaseActivity {
     private boolean showSignInIfNeeded(Intent intent) {
         // A null last login and an empty one are treated the same; neither selects the sign-in
         // page.
-        boolean showSignIn = intent.getBooleanExtra("com.calrator.androidstandaloneclient.EXTRA_SHOW_SIGN_IN", false) || !TextUtils.isEmpty(userSession.getLastSuccessfulLogin());
+        boolean showSignIn = intent.getBooleanExtra("com.calrator.androidstandaloneclient.EXTRA_SHOW_SIGN_IN", false) || !TextUtils.isEmpty(loginStore.getLastSuccessfulLogin());
         if (showSignIn && viewPager != null) {
             viewPager.setCurrentItem(signInPage);
         }

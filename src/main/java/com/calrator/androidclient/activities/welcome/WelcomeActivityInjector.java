@@ -14,8 +14,8 @@ import unnamed.ProfileFetcher;
 import unnamed.TrackerBroadcaster;
 
 /**
- * Fills WelcomeActivity's dependencies: the BaseActivity members first, then userSession and
- * serverProvider.
+ * Fills WelcomeActivity's dependencies: the BaseActivity members first, then loginStore and
+ * notificationCenter.
  */
 public final class WelcomeActivityInjector implements MembersInjector<WelcomeActivity> {
   private final Provider<TrackerBroadcaster> analyticsProvider;
@@ -102,7 +102,7 @@ public final class WelcomeActivityInjector implements MembersInjector<WelcomeAct
     BaseActivityMembersInjector.injectVpnMonitorStarter(instance, appPreferencesProvider);
     // get() is called once per injection. These fields are package-private, so this same-package
     // class can assign them directly.
-    instance.userSession = userSessionFactoryProvider.get();
-    instance.serverProvider = serverProviderProvider.get();
+    instance.loginStore = userSessionFactoryProvider.get();
+    instance.notificationCenter = serverProviderProvider.get();
   }
 }
