@@ -47,15 +47,15 @@ import dagger.internal.Preconditions;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
 
-public final class DaggerAppComponent implements AppComponent2 {
+public final class DaggerAppComponent implements ApplicationComponent {
   private Provider<Context> contextProvider;
   private Provider<ObjectMapper> objectMapperProvider;
   private Provider<Converter.Factory> converterFactoryProvider;
   private Provider<NetworkComponent> networkComponentProvider;
   private Provider<WalledGardenChecker2> walledGardenCheckerProvider;
-  private Provider<List<PurchaseListener>> apiProvidersListProvider;
+  private Provider<List<PurchaseListener>> purchaseListenersProvider;
   private Provider<TrackerBroadcaster> trackerBroadcasterProvider;
-  private Provider<IntentFactory> preferencesUtilProvider;
+  private Provider<IntentFactory> intentFactoryProvider;
   private Provider<FirebaseInstanceHandler> firebaseInstanceHandlerProvider;
   private Provider<ApiComponent> apiComponentProvider;
   private Provider<SharedPreferences> sharedPreferencesProvider;
@@ -72,7 +72,7 @@ public final class DaggerAppComponent implements AppComponent2 {
   private MembersInjector<BaseActivity> activityInjector;
   private Provider<GoogleAnalyticsTracker> analyticsTrackerProvider;
   private Provider<AppPreferences.LogoutTask> logoutTaskProvider;
-  private Provider<LoginController> tokenVerifierProvider;
+  private Provider<LoginController> loginControllerProvider;
   private MembersInjector<OnBootReceiver> onBootReceiverInjector;
   private MembersInjector<NotificationCenter> notificationCenterInjector;
   private MembersInjector<ResponseErrorInterceptor> responseErrorInterceptorInjector;
@@ -110,16 +110,16 @@ public final class DaggerAppComponent implements AppComponent2 {
     this.converterFactoryProvider = ConverterFactory.create(builder.jsonModule, objectMapperProvider);
     this.networkComponentProvider = DoubleCheck.provider(ApiClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
     this.walledGardenCheckerProvider = ServiceFactory.create(MembersInjectors.noOp(), networkComponentProvider);
-    this.apiProvidersListProvider = ServiceListFactory.create(builder.serviceModule, contextProvider);
-    this.trackerBroadcasterProvider = VpnManagerFactory.create(builder.serviceModule, contextProvider, apiProvidersListProvider);
-    this.preferencesUtilProvider = NavigatorProviderFactory.create(builder.navigationModule);
+    this.purchaseListenersProvider = ServiceListFactory.create(builder.serviceModule, contextProvider);
+    this.trackerBroadcasterProvider = VpnManagerFactory.create(builder.serviceModule, contextProvider, purchaseListenersProvider);
+    this.intentFactoryProvider = NavigatorProviderFactory.create(builder.navigationModule);
     this.firebaseInstanceHandlerProvider = FirebaseInstanceHandlerProviderFactory.create(builder.firebaseInstanceHandlerModule, contextProvider);
     this.apiComponentProvider = DoubleCheck.provider(IpDataClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
     this.sharedPreferencesProvider = SharedPreferencesFactory.create(builder.appContextModule);
     this.settingsProvider = SettingsStoreFactory.create(builder.providersModule, contextProvider, sharedPreferencesProvider, objectMapperProvider);
-    this.loginStoreProvider = UtilityProviderFactory.create(builder.providersModule, contextProvider, settingsProvider);
+    this.loginStoreProvider = LoginStoreProviderFactory.create(builder.providersModule, contextProvider, settingsProvider);
     this.userProfileFetcherProvider = UserProfileFetcherProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, loginStoreProvider);
-    this.purchaseStoreProvider = DoubleCheck.provider(ProviderFactory.create(builder.clientModule));
+    this.purchaseStoreProvider = DoubleCheck.provider(PurchaseStorageProviderFactory.create(builder.clientModule));
     this.billingManagerInjector = BillingManagerMembersInjector.create(trackerBroadcasterProvider, userProfileFetcherProvider, settingsProvider, loginStoreProvider, apiComponentProvider, purchaseStoreProvider);
     this.baseServiceInjector = BaseService_MembersInjector.create(trackerBroadcasterProvider, objectMapperProvider, apiComponentProvider, settingsProvider, loginStoreProvider);
     this.appProvider = AppFactory.create(builder.appContextModule);
@@ -129,9 +129,9 @@ public final class DaggerAppComponent implements AppComponent2 {
     this.activityInjector = BaseActivityMembersInjector.create(trackerBroadcasterProvider, billingControllerProvider, userProfileFetcherProvider, profileFetcherProvider, settingsProvider, vpnMonitorStarterProvider);
     this.analyticsTrackerProvider = DoubleCheck.provider(StorageFactory.create(builder.storageModule, contextProvider));
     this.logoutTaskProvider = BillingStoreFactory.create(builder.providersModule, contextProvider, settingsProvider, loginStoreProvider, trackerBroadcasterProvider);
-    this.tokenVerifierProvider = LoginControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, billingControllerProvider, loginStoreProvider);
-    this.onBootReceiverInjector = OnBootReceiverInjector.create(settingsProvider, loginStoreProvider, preferencesUtilProvider);
-    this.notificationCenterInjector = NotificationCenter_MembersInjector.create(preferencesUtilProvider);
+    this.loginControllerProvider = LoginControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, billingControllerProvider, loginStoreProvider);
+    this.onBootReceiverInjector = OnBootReceiverInjector.create(settingsProvider, loginStoreProvider, intentFactoryProvider);
+    this.notificationCenterInjector = NotificationCenter_MembersInjector.create(intentFactoryProvider);
     this.responseErrorInterceptorInjector = ResponseErrorInterceptorMembersInjector.create(trackerBroadcasterProvider);
     this.firebaseInjector = FirebaseServiceMembersInjector.create(apiComponentProvider);
     this.vpnServerProviderInjector = ApiVpnServerProviderInjector.create(apiComponentProvider);
@@ -278,7 +278,7 @@ public final class DaggerAppComponent implements AppComponent2 {
     private Builder() {
     }
 
-    public AppComponent2 build() {
+    public ApplicationComponent build() {
       if (appContextModule == null) {
         throw new IllegalStateException(AppContextModule.class.getCanonicalName() + " must be set");
       }
@@ -315,7 +315,7 @@ public final class DaggerAppComponent implements AppComponent2 {
       return new DaggerAppComponent(this);
     }
 
-    public Builder appModule(final AppContextModule appContextModule) {
+    public Builder appContextModule(final AppContextModule appContextModule) {
       this.appContextModule = Preconditions.checkNotNull(appContextModule);
       return this;
     }
@@ -355,7 +355,7 @@ public final class DaggerAppComponent implements AppComponent2 {
       this.changePasswordDialogInjector = ChangePasswordDialogMembersInjector.create(passwordChangerProvider, loginStoreProvider);
       this.signOutDialogInjector = SignOutDialogFragment_MembersInjector.create(logoutControllerProvider);
       this.registerFragmentInjector = RegisterFragmentMembersInjector.create(trackerBroadcasterProvider, supportTicketSubmitterProvider, settingsProvider, registrationControllerProvider);
-      this.signInFragmentInjector = SignInFragmentMembersInjector.create(trackerBroadcasterProvider, supportTicketSubmitterProvider, settingsProvider, tokenVerifierProvider, loginStoreProvider);
+      this.signInFragmentInjector = SignInFragmentMembersInjector.create(trackerBroadcasterProvider, supportTicketSubmitterProvider, settingsProvider, loginControllerProvider, loginStoreProvider);
       this.forgotPasswordDialogInjector = ForgotPasswordDialogFragment_MembersInjector.create(passwordRecovererProvider);
       this.accountFragmentInjector = AccountFragmentMembersInjector.create(trackerBroadcasterProvider, supportTicketSubmitterProvider, settingsProvider, mailNotificationsControllerProvider, logoutTaskProvider, loginStoreProvider);
       this.feedbackFragmentInjector = FeedbackFragment_MembersInjector.create(trackerBroadcasterProvider, supportTicketSubmitterProvider, settingsProvider, loginStoreProvider, supportEmailIntentFactoryProvider);

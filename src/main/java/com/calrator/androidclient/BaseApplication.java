@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ActivityComponent;
 import unnamed.GoogleAnalyticsTracker;
 import com.facebook.appevents.AppEventsLogger;
-import unnamed.AppComponent2;
+import unnamed.ApplicationComponent;
 import unnamed.AppContextModule;
 import unnamed.AppServices;
 import unnamed.AppVpnFactory;
@@ -57,7 +57,7 @@ import unnamed.VpnStateNotifier;
  */
 public abstract class BaseApplication extends CoreApplication {
 
-    protected AppComponent2 appComponent;
+    protected ApplicationComponent appComponent;
     protected ActivityComponent sessionComponent;
     protected AppServices vpnComponent;
     private VpnStateNotifier vpnStateNotifier;
@@ -98,7 +98,7 @@ public abstract class BaseApplication extends CoreApplication {
         AppEventsLogger.activateApp(this);
 
         // sessionComponent is taken from appComponent, so it must be built after it.
-        this.appComponent = DaggerAppComponent.builder().appModule(new AppContextModule(this)).build();
+        this.appComponent = DaggerAppComponent.builder().appContextModule(new AppContextModule(this)).build();
         this.sessionComponent = this.appComponent.activityComponent();
 
         this.vpnComponent = DaggerAppServices.builder().baseModule(new BaseModule(this))
@@ -199,7 +199,7 @@ public abstract class BaseApplication extends CoreApplication {
         }
     }
 
-    public AppComponent2 getAppComponent() {
+    public ApplicationComponent getAppComponent() {
         return appComponent;
     }
 

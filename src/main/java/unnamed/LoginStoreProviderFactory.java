@@ -11,36 +11,36 @@ import dagger.internal.Preconditions;
  * Factory for the LoginStore built by ProvidersModule. It asks both providers for a fresh Context
  * and AppPreferences on every call and caches nothing itself.
  */
-public final class UtilityProviderFactory
+public final class LoginStoreProviderFactory
     implements Factory
 {
   private final ProvidersModule module;
   private final Provider<Context> contextProvider;
-  private final Provider<AppPreferences> utilProvider;
+  private final Provider<AppPreferences> settingsProvider;
 
   @Override
   public Object get() {
       return provide();
   }
 
-  public UtilityProviderFactory(ProvidersModule module, Provider<Context> contextProvider, Provider<AppPreferences> utilProvider)
+  public LoginStoreProviderFactory(ProvidersModule module, Provider<Context> contextProvider, Provider<AppPreferences> settingsProvider)
   {
     assert (module != null);
     this.module = module;
     assert (contextProvider != null);
     this.contextProvider = contextProvider;
-    assert (utilProvider != null);
-    this.utilProvider = utilProvider;
+    assert (settingsProvider != null);
+    this.settingsProvider = settingsProvider;
   }
 
   public AppPreferences.LoginStore provide()
   {
     // A null from the module is rejected here rather than handed to the caller.
-    return Preconditions.checkNotNull(this.module.provideLoginStore(this.contextProvider.get(), this.utilProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideLoginStore(this.contextProvider.get(), this.settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<AppPreferences.LoginStore> create(ProvidersModule module, Provider<Context> contextProvider, Provider<AppPreferences> utilProvider)
+  public static Factory<AppPreferences.LoginStore> create(ProvidersModule module, Provider<Context> contextProvider, Provider<AppPreferences> settingsProvider)
   {
-    return new UtilityProviderFactory(module, contextProvider, utilProvider);
+    return new LoginStoreProviderFactory(module, contextProvider, settingsProvider);
   }
 }

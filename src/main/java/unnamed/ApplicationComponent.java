@@ -8,7 +8,7 @@ import com.calrator.androidclient.services.WifiMonitorService;
 import com.calrator.androidclient.util.AppPreferences;
 import com.calrator.androidclient.util.OnBootReceiver;
 
-public interface AppComponent2 {
+public interface ApplicationComponent {
   void inject(BaseActivity target);
   void inject(ApiVpnServerProvider target);
   void inject(SupportTicketRequestData target);

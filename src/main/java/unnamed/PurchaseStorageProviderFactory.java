@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
  * Factory for PurchaseStorage. Unlike the billing controller, each call yields a new
  * DefaultPurchaseStorage.
  */
-public final class ProviderFactory
+public final class PurchaseStorageProviderFactory
     implements Factory
 {
   private final ClientModule module;
@@ -17,7 +17,7 @@ public final class ProviderFactory
       return provide();
   }
 
-  public ProviderFactory(ClientModule module)
+  public PurchaseStorageProviderFactory(ClientModule module)
   {
     assert (module != null);
     this.module = module;
@@ -28,6 +28,6 @@ public final class ProviderFactory
   }
 
   public static Factory<PurchaseStorage> create(ClientModule module) {
-    return new ProviderFactory(module);
+    return new PurchaseStorageProviderFactory(module);
   }
 }
