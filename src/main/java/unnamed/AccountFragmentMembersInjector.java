@@ -10,9 +10,9 @@ import javax.inject.Provider;
  */
 public final class AccountFragmentMembersInjector implements MembersInjector {
   private final Provider<TrackerBroadcaster> trackerProvider;
-  private final Provider<SupportTicketSubmitter> dataServiceProvider;
-  private final Provider<AppPreferences> accountSourceProvider;
-  private final Provider<MailNotificationsController> settingsProvider;
+  private final Provider<SupportTicketSubmitter> supportTicketSubmitterProvider;
+  private final Provider<AppPreferences> settingsProvider;
+  private final Provider<MailNotificationsController> mailNotificationsControllerProvider;
   private final Provider<AppPreferences.LogoutTask> sessionProvider;
   private final Provider<AppPreferences.LoginStore> accountInfoProvider;
 
@@ -21,25 +21,25 @@ public final class AccountFragmentMembersInjector implements MembersInjector {
     inject((AccountFragment) instance);
   }
 
-  public AccountFragmentMembersInjector(Provider<TrackerBroadcaster> trackerProvider, Provider<SupportTicketSubmitter> dataServiceProvider, Provider<AppPreferences> accountSourceProvider, Provider<MailNotificationsController> settingsProvider, Provider<AppPreferences.LogoutTask> sessionProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
+  public AccountFragmentMembersInjector(Provider<TrackerBroadcaster> trackerProvider, Provider<SupportTicketSubmitter> supportTicketSubmitterProvider, Provider<AppPreferences> settingsProvider, Provider<MailNotificationsController> mailNotificationsControllerProvider, Provider<AppPreferences.LogoutTask> sessionProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
     // Asserts run only when assertions are enabled; otherwise a null provider is stored and fails
     // at the first inject.
     assert trackerProvider != null;
     this.trackerProvider = trackerProvider;
-    assert dataServiceProvider != null;
-    this.dataServiceProvider = dataServiceProvider;
-    assert accountSourceProvider != null;
-    this.accountSourceProvider = accountSourceProvider;
+    assert supportTicketSubmitterProvider != null;
+    this.supportTicketSubmitterProvider = supportTicketSubmitterProvider;
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
+    assert mailNotificationsControllerProvider != null;
+    this.mailNotificationsControllerProvider = mailNotificationsControllerProvider;
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
     assert accountInfoProvider != null;
     this.accountInfoProvider = accountInfoProvider;
   }
 
-  public static MembersInjector<AccountFragment> create(Provider<TrackerBroadcaster> trackerProvider, Provider<SupportTicketSubmitter> dataServiceProvider, Provider<AppPreferences> accountSourceProvider, Provider<MailNotificationsController> settingsProvider, Provider<AppPreferences.LogoutTask> sessionProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
-      return new AccountFragmentMembersInjector(trackerProvider, dataServiceProvider, accountSourceProvider, settingsProvider, sessionProvider, accountInfoProvider);
+  public static MembersInjector<AccountFragment> create(Provider<TrackerBroadcaster> trackerProvider, Provider<SupportTicketSubmitter> supportTicketSubmitterProvider, Provider<AppPreferences> settingsProvider, Provider<MailNotificationsController> mailNotificationsControllerProvider, Provider<AppPreferences.LogoutTask> sessionProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {
+      return new AccountFragmentMembersInjector(trackerProvider, supportTicketSubmitterProvider, settingsProvider, mailNotificationsControllerProvider, sessionProvider, accountInfoProvider);
   }
 
   /**
@@ -50,12 +50,10 @@ public final class AccountFragmentMembersInjector implements MembersInjector {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The field names differ from the provider names; the pairing follows the field types declared
-    // in BaseFragment.
     instance.trackerBroadcaster = trackerProvider.get();
-    instance.supportTicketSubmitter = dataServiceProvider.get();
-    instance.settings = accountSourceProvider.get();
-    instance.mailNotificationsController = settingsProvider.get();
+    instance.supportTicketSubmitter = supportTicketSubmitterProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.mailNotificationsController = mailNotificationsControllerProvider.get();
     instance.logoutTask = sessionProvider.get();
     instance.loginStore = accountInfoProvider.get();
   }

@@ -11,26 +11,26 @@ import javax.inject.Provider;
  * injection.
  */
 public final class FeedbackFragment_MembersInjector implements MembersInjector<FeedbackFragment> {
-  private final Provider<TrackerBroadcaster> supportProvider;
+  private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
   private final Provider<SupportTicketSubmitter> feedbackProvider;
-  private final Provider<AppPreferences> accountProvider;
+  private final Provider<AppPreferences> settingsProvider;
   private final Provider<LoginStore> accountInfoProvider;
   private final Provider<SupportEmailIntentFactory> senderProvider;
 
   public FeedbackFragment_MembersInjector(
-      Provider<TrackerBroadcaster> supportProvider,
+      Provider<TrackerBroadcaster> trackerBroadcasterProvider,
       Provider<SupportTicketSubmitter> feedbackProvider,
-      Provider<AppPreferences> accountProvider,
+      Provider<AppPreferences> settingsProvider,
       Provider<LoginStore> accountInfoProvider,
       Provider<SupportEmailIntentFactory> senderProvider) {
     // These checks run only with JVM assertions enabled. Otherwise a null provider fails later, in
     // injectMembers.
-    assert supportProvider != null;
-    this.supportProvider = supportProvider;
+    assert trackerBroadcasterProvider != null;
+    this.trackerBroadcasterProvider = trackerBroadcasterProvider;
     assert feedbackProvider != null;
     this.feedbackProvider = feedbackProvider;
-    assert accountProvider != null;
-    this.accountProvider = accountProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
     assert accountInfoProvider != null;
     this.accountInfoProvider = accountInfoProvider;
     assert senderProvider != null;
@@ -38,13 +38,13 @@ public final class FeedbackFragment_MembersInjector implements MembersInjector<F
   }
 
   public static MembersInjector<FeedbackFragment> create(
-      Provider<TrackerBroadcaster> supportProvider,
+      Provider<TrackerBroadcaster> trackerBroadcasterProvider,
       Provider<SupportTicketSubmitter> feedbackProvider,
-      Provider<AppPreferences> accountProvider,
+      Provider<AppPreferences> settingsProvider,
       Provider<LoginStore> accountInfoProvider,
       Provider<SupportEmailIntentFactory> senderProvider) {
     return new FeedbackFragment_MembersInjector(
-        supportProvider, feedbackProvider, accountProvider, accountInfoProvider, senderProvider);
+        trackerBroadcasterProvider, feedbackProvider, settingsProvider, accountInfoProvider, senderProvider);
   }
 
   @Override
@@ -53,9 +53,9 @@ public final class FeedbackFragment_MembersInjector implements MembersInjector<F
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.trackerBroadcaster = supportProvider.get();
+    instance.trackerBroadcaster = trackerBroadcasterProvider.get();
     instance.supportTicketSubmitter = feedbackProvider.get();
-    instance.settings = accountProvider.get();
+    instance.settings = settingsProvider.get();
     instance.loginStore = accountInfoProvider.get();
     instance.feedbackSender = senderProvider.get();
   }

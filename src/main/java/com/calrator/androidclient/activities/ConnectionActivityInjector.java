@@ -11,68 +11,67 @@ import javax.inject.Provider;
 import unnamed.TrackerBroadcaster;
 
 /**
- * Field injector for ConnectionActivity. The provider field names do not match the types they
- * supply, so only the pairing in injectMembers shows which value lands in which field.
+ * Field injector for ConnectionActivity.
  */
 public final class ConnectionActivityInjector implements MembersInjector<ConnectionActivity> {
-    private final Provider<TrackerBroadcaster> vpnManagerProvider;
+    private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
 
-    private final Provider<BillingController> accountProvider;
+    private final Provider<BillingController> billingControllerProvider;
 
-    private final Provider<UserProfileFetcher> preferencesProvider;
+    private final Provider<UserProfileFetcher> userProfileFetcherProvider;
 
-    private final Provider<ProfileFetcher> serverProvider;
+    private final Provider<ProfileFetcher> profileFetcherProvider;
 
-    private final Provider<AppPreferences> userProvider;
+    private final Provider<AppPreferences> settingsProvider;
 
-    private final Provider<VpnMonitorStarter> settingsProvider;
+    private final Provider<VpnMonitorStarter> vpnMonitorStarterProvider;
 
-    private final Provider<AppPreferences.LoginStore> billingProvider;
+    private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
-    public ConnectionActivityInjector(Provider<TrackerBroadcaster> vpnManagerProvider,
-                              Provider<BillingController> accountProvider,
-                              Provider<UserProfileFetcher> preferencesProvider,
-                              Provider<ProfileFetcher> serverProvider,
-                              Provider<AppPreferences> userProvider,
-                              Provider<VpnMonitorStarter> settingsProvider,
-                              Provider<AppPreferences.LoginStore> billingProvider) {
+    public ConnectionActivityInjector(Provider<TrackerBroadcaster> trackerBroadcasterProvider,
+                              Provider<BillingController> billingControllerProvider,
+                              Provider<UserProfileFetcher> userProfileFetcherProvider,
+                              Provider<ProfileFetcher> profileFetcherProvider,
+                              Provider<AppPreferences> settingsProvider,
+                              Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+                              Provider<AppPreferences.LoginStore> loginStoreProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider is stored
         // and fails later in injectMembers.
-        assert vpnManagerProvider != null;
-        this.vpnManagerProvider = vpnManagerProvider;
-        assert accountProvider != null;
-        this.accountProvider = accountProvider;
-        assert preferencesProvider != null;
-        this.preferencesProvider = preferencesProvider;
-        assert serverProvider != null;
-        this.serverProvider = serverProvider;
-        assert userProvider != null;
-        this.userProvider = userProvider;
+        assert trackerBroadcasterProvider != null;
+        this.trackerBroadcasterProvider = trackerBroadcasterProvider;
+        assert billingControllerProvider != null;
+        this.billingControllerProvider = billingControllerProvider;
+        assert userProfileFetcherProvider != null;
+        this.userProfileFetcherProvider = userProfileFetcherProvider;
+        assert profileFetcherProvider != null;
+        this.profileFetcherProvider = profileFetcherProvider;
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
-        assert billingProvider != null;
-        this.billingProvider = billingProvider;
+        assert vpnMonitorStarterProvider != null;
+        this.vpnMonitorStarterProvider = vpnMonitorStarterProvider;
+        assert loginStoreProvider != null;
+        this.loginStoreProvider = loginStoreProvider;
     }
 
     /**
      * Arguments pass through to the constructor in the same order.
      */
     public static MembersInjector<ConnectionActivity> create(
-            Provider<TrackerBroadcaster> vpnManagerProvider,
-            Provider<BillingController> accountProvider,
-            Provider<UserProfileFetcher> preferencesProvider,
-            Provider<ProfileFetcher> serverProvider,
-            Provider<AppPreferences> userProvider,
-            Provider<VpnMonitorStarter> settingsProvider,
-            Provider<AppPreferences.LoginStore> billingProvider) {
+            Provider<TrackerBroadcaster> trackerBroadcasterProvider,
+            Provider<BillingController> billingControllerProvider,
+            Provider<UserProfileFetcher> userProfileFetcherProvider,
+            Provider<ProfileFetcher> profileFetcherProvider,
+            Provider<AppPreferences> settingsProvider,
+            Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+            Provider<AppPreferences.LoginStore> loginStoreProvider) {
         return new ConnectionActivityInjector(
-                vpnManagerProvider,
-                accountProvider,
-                preferencesProvider,
-                serverProvider,
-                userProvider,
+                trackerBroadcasterProvider,
+                billingControllerProvider,
+                userProfileFetcherProvider,
+                profileFetcherProvider,
                 settingsProvider,
-                billingProvider);
+                vpnMonitorStarterProvider,
+                loginStoreProvider);
     }
 
     @Override
@@ -83,12 +82,12 @@ public final class ConnectionActivityInjector implements MembersInjector<Connect
         }
         // Each field takes the result of one get() call. Whether instances are shared between
         // activities depends on the provider.
-        instance.trackerBroadcaster = vpnManagerProvider.get();
-        instance.billingClient = accountProvider.get();
-        instance.userProfileFetcher = preferencesProvider.get();
-        instance.profileFetcher = serverProvider.get();
-        instance.settings = userProvider.get();
-        instance.vpnMonitorStarter = settingsProvider.get();
-        instance.loginStore = billingProvider.get();
+        instance.trackerBroadcaster = trackerBroadcasterProvider.get();
+        instance.billingClient = billingControllerProvider.get();
+        instance.userProfileFetcher = userProfileFetcherProvider.get();
+        instance.profileFetcher = profileFetcherProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.vpnMonitorStarter = vpnMonitorStarterProvider.get();
+        instance.loginStore = loginStoreProvider.get();
     }
 }

@@ -10,25 +10,25 @@ import javax.inject.Provider;
  * each provider.
  */
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
-    private final Provider<AppPreferences> userProvider;
+    private final Provider<AppPreferences> settingsProvider;
 
-    private final Provider<AppPreferences.LoginStore> billingProvider;
+    private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
-    public MainActivityInjector(Provider<AppPreferences> userProvider,
-                              Provider<AppPreferences.LoginStore> billingProvider) {
+    public MainActivityInjector(Provider<AppPreferences> settingsProvider,
+                              Provider<AppPreferences.LoginStore> loginStoreProvider) {
         // Null providers are caught here only when assertions are enabled.
-        assert userProvider != null;
-        this.userProvider = userProvider;
-        assert billingProvider != null;
-        this.billingProvider = billingProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert loginStoreProvider != null;
+        this.loginStoreProvider = loginStoreProvider;
     }
 
     public static MembersInjector<MainActivity> create(
-            Provider<AppPreferences> userProvider,
-            Provider<AppPreferences.LoginStore> billingProvider) {
+            Provider<AppPreferences> settingsProvider,
+            Provider<AppPreferences.LoginStore> loginStoreProvider) {
         return new MainActivityInjector(
-                userProvider,
-                billingProvider);
+                settingsProvider,
+                loginStoreProvider);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.settings = userProvider.get();
-        instance.loginStore = billingProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.loginStore = loginStoreProvider.get();
     }
 }

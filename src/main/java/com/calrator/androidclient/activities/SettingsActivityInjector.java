@@ -10,25 +10,25 @@ import javax.inject.Provider;
  * Injects SettingsActivity.PreferencesFragment, not the activity itself.
  */
 public final class SettingsActivityInjector implements MembersInjector<SettingsActivity.PreferencesFragment> {
-    private final Provider<VpnMonitorStarter> settingsProvider;
+    private final Provider<VpnMonitorStarter> vpnMonitorStarterProvider;
 
-    private final Provider<AppPreferences> userProvider;
+    private final Provider<AppPreferences> settingsProvider;
 
-    public SettingsActivityInjector(Provider<VpnMonitorStarter> settingsProvider,
-                              Provider<AppPreferences> userProvider) {
+    public SettingsActivityInjector(Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+                              Provider<AppPreferences> settingsProvider) {
         // Null providers are caught here only when assertions are enabled.
+        assert vpnMonitorStarterProvider != null;
+        this.vpnMonitorStarterProvider = vpnMonitorStarterProvider;
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
-        assert userProvider != null;
-        this.userProvider = userProvider;
     }
 
     public static MembersInjector<SettingsActivity.PreferencesFragment> create(
-            Provider<VpnMonitorStarter> settingsProvider,
-            Provider<AppPreferences> userProvider) {
+            Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+            Provider<AppPreferences> settingsProvider) {
         return new SettingsActivityInjector(
-                settingsProvider,
-                userProvider);
+                vpnMonitorStarterProvider,
+                settingsProvider);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class SettingsActivityInjector implements MembersInjector<SettingsA
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.vpnMonitorStarter = settingsProvider.get();
-        instance.settings = userProvider.get();
+        instance.vpnMonitorStarter = vpnMonitorStarterProvider.get();
+        instance.settings = settingsProvider.get();
     }
 }

@@ -16,64 +16,64 @@ import unnamed.TrackerBroadcaster;
  * paymentPresenter.
  */
 public final class SubscriptionPaymentActivityInjector implements MembersInjector<SubscriptionPaymentActivity> {
-    private final Provider<TrackerBroadcaster> vpnManagerProvider;
+    private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
 
-    private final Provider<BillingController> accountProvider;
+    private final Provider<BillingController> billingControllerProvider;
 
-    private final Provider<UserProfileFetcher> preferencesProvider;
+    private final Provider<UserProfileFetcher> userProfileFetcherProvider;
 
-    private final Provider<ProfileFetcher> serverProvider;
+    private final Provider<ProfileFetcher> profileFetcherProvider;
 
-    private final Provider<AppPreferences> userProvider;
+    private final Provider<AppPreferences> settingsProvider;
 
-    private final Provider<VpnMonitorStarter> settingsProvider;
+    private final Provider<VpnMonitorStarter> vpnMonitorStarterProvider;
 
-    private final Provider<PurchaseController> paymentProvider;
+    private final Provider<PurchaseController> purchaseControllerProvider;
 
-    public SubscriptionPaymentActivityInjector(Provider<TrackerBroadcaster> vpnManagerProvider,
-                              Provider<BillingController> accountProvider,
-                              Provider<UserProfileFetcher> preferencesProvider,
-                              Provider<ProfileFetcher> serverProvider,
-                              Provider<AppPreferences> userProvider,
-                              Provider<VpnMonitorStarter> settingsProvider,
-                              Provider<PurchaseController> paymentProvider) {
+    public SubscriptionPaymentActivityInjector(Provider<TrackerBroadcaster> trackerBroadcasterProvider,
+                              Provider<BillingController> billingControllerProvider,
+                              Provider<UserProfileFetcher> userProfileFetcherProvider,
+                              Provider<ProfileFetcher> profileFetcherProvider,
+                              Provider<AppPreferences> settingsProvider,
+                              Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+                              Provider<PurchaseController> purchaseControllerProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider fails
         // later in injectMembers.
-        assert vpnManagerProvider != null;
-        this.vpnManagerProvider = vpnManagerProvider;
-        assert accountProvider != null;
-        this.accountProvider = accountProvider;
-        assert preferencesProvider != null;
-        this.preferencesProvider = preferencesProvider;
-        assert serverProvider != null;
-        this.serverProvider = serverProvider;
-        assert userProvider != null;
-        this.userProvider = userProvider;
+        assert trackerBroadcasterProvider != null;
+        this.trackerBroadcasterProvider = trackerBroadcasterProvider;
+        assert billingControllerProvider != null;
+        this.billingControllerProvider = billingControllerProvider;
+        assert userProfileFetcherProvider != null;
+        this.userProfileFetcherProvider = userProfileFetcherProvider;
+        assert profileFetcherProvider != null;
+        this.profileFetcherProvider = profileFetcherProvider;
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
-        assert paymentProvider != null;
-        this.paymentProvider = paymentProvider;
+        assert vpnMonitorStarterProvider != null;
+        this.vpnMonitorStarterProvider = vpnMonitorStarterProvider;
+        assert purchaseControllerProvider != null;
+        this.purchaseControllerProvider = purchaseControllerProvider;
     }
 
     /**
      * Arguments pass through to the constructor in the same order.
      */
     public static MembersInjector<SubscriptionPaymentActivity> create(
-            Provider<TrackerBroadcaster> vpnManagerProvider,
-            Provider<BillingController> accountProvider,
-            Provider<UserProfileFetcher> preferencesProvider,
-            Provider<ProfileFetcher> serverProvider,
-            Provider<AppPreferences> userProvider,
-            Provider<VpnMonitorStarter> settingsProvider,
-            Provider<PurchaseController> paymentProvider) {
+            Provider<TrackerBroadcaster> trackerBroadcasterProvider,
+            Provider<BillingController> billingControllerProvider,
+            Provider<UserProfileFetcher> userProfileFetcherProvider,
+            Provider<ProfileFetcher> profileFetcherProvider,
+            Provider<AppPreferences> settingsProvider,
+            Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+            Provider<PurchaseController> purchaseControllerProvider) {
         return new SubscriptionPaymentActivityInjector(
-                vpnManagerProvider,
-                accountProvider,
-                preferencesProvider,
-                serverProvider,
-                userProvider,
+                trackerBroadcasterProvider,
+                billingControllerProvider,
+                userProfileFetcherProvider,
+                profileFetcherProvider,
                 settingsProvider,
-                paymentProvider);
+                vpnMonitorStarterProvider,
+                purchaseControllerProvider);
     }
 
     @Override
@@ -82,15 +82,15 @@ public final class SubscriptionPaymentActivityInjector implements MembersInjecto
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.trackerBroadcaster = vpnManagerProvider.get();
-        instance.billingClient = accountProvider.get();
-        instance.userProfileFetcher = preferencesProvider.get();
-        instance.profileFetcher = serverProvider.get();
-        instance.settings = userProvider.get();
-        instance.vpnMonitorStarter = settingsProvider.get();
-        // preferencesProvider is read a second time, so userProfileFetcher and subscriptionProfileFetcher
+        instance.trackerBroadcaster = trackerBroadcasterProvider.get();
+        instance.billingClient = billingControllerProvider.get();
+        instance.userProfileFetcher = userProfileFetcherProvider.get();
+        instance.profileFetcher = profileFetcherProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.vpnMonitorStarter = vpnMonitorStarterProvider.get();
+        // userProfileFetcherProvider is read a second time, so userProfileFetcher and subscriptionProfileFetcher
         // come from separate get() calls.
-        instance.subscriptionProfileFetcher = preferencesProvider.get();
-        instance.paymentPresenter = paymentProvider.get();
+        instance.subscriptionProfileFetcher = userProfileFetcherProvider.get();
+        instance.paymentPresenter = purchaseControllerProvider.get();
     }
 }

@@ -18,67 +18,67 @@ import unnamed.TrackerBroadcaster;
  * notificationCenter.
  */
 public final class WelcomeActivityInjector implements MembersInjector<WelcomeActivity> {
-  private final Provider<TrackerBroadcaster> analyticsProvider;
+  private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
 
-  private final Provider<BillingController> preferencesProvider;
+  private final Provider<BillingController> billingControllerProvider;
 
-  private final Provider<UserProfileFetcher> apiConfigProvider;
+  private final Provider<UserProfileFetcher> userProfileFetcherProvider;
 
-  private final Provider<ProfileFetcher> profileProvider;
+  private final Provider<ProfileFetcher> profileFetcherProvider;
 
-  private final Provider<AppPreferences> userSessionProvider;
+  private final Provider<AppPreferences> settingsProvider;
 
-  private final Provider<VpnMonitorStarter> appPreferencesProvider;
+  private final Provider<VpnMonitorStarter> vpnMonitorStarterProvider;
 
-  private final Provider<AppPreferences.LoginStore> userSessionFactoryProvider;
+  private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
-  private final Provider<NotificationCenter> serverProviderProvider;
+  private final Provider<NotificationCenter> notificationCenterProvider;
 
   /**
    * The assert checks run only when assertions are enabled. Otherwise a null provider is accepted
    * and stored here.
    */
   public WelcomeActivityInjector(
-      Provider<TrackerBroadcaster> analyticsProvider,
-      Provider<BillingController> preferencesProvider,
-      Provider<UserProfileFetcher> apiConfigProvider,
-      Provider<ProfileFetcher> profileProvider,
-      Provider<AppPreferences> userSessionProvider,
-      Provider<VpnMonitorStarter> appPreferencesProvider,
-      Provider<AppPreferences.LoginStore> userSessionFactoryProvider,
-      Provider<NotificationCenter> serverProviderProvider) {  
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
-    assert apiConfigProvider != null;
-    this.apiConfigProvider = apiConfigProvider;
-    assert profileProvider != null;
-    this.profileProvider = profileProvider;
-    assert userSessionProvider != null;
-    this.userSessionProvider = userSessionProvider;
-    assert appPreferencesProvider != null;
-    this.appPreferencesProvider = appPreferencesProvider;
-    assert userSessionFactoryProvider != null;
-    this.userSessionFactoryProvider = userSessionFactoryProvider;
-    assert serverProviderProvider != null;
-    this.serverProviderProvider = serverProviderProvider;
+      Provider<TrackerBroadcaster> trackerBroadcasterProvider,
+      Provider<BillingController> billingControllerProvider,
+      Provider<UserProfileFetcher> userProfileFetcherProvider,
+      Provider<ProfileFetcher> profileFetcherProvider,
+      Provider<AppPreferences> settingsProvider,
+      Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+      Provider<AppPreferences.LoginStore> loginStoreProvider,
+      Provider<NotificationCenter> notificationCenterProvider) {  
+    assert trackerBroadcasterProvider != null;
+    this.trackerBroadcasterProvider = trackerBroadcasterProvider;
+    assert billingControllerProvider != null;
+    this.billingControllerProvider = billingControllerProvider;
+    assert userProfileFetcherProvider != null;
+    this.userProfileFetcherProvider = userProfileFetcherProvider;
+    assert profileFetcherProvider != null;
+    this.profileFetcherProvider = profileFetcherProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+    assert vpnMonitorStarterProvider != null;
+    this.vpnMonitorStarterProvider = vpnMonitorStarterProvider;
+    assert loginStoreProvider != null;
+    this.loginStoreProvider = loginStoreProvider;
+    assert notificationCenterProvider != null;
+    this.notificationCenterProvider = notificationCenterProvider;
   }
 
   /**
    * All eight provider types are distinct, so arguments passed in the wrong order fail to compile.
    */
   public static MembersInjector<WelcomeActivity> create(
-      Provider<TrackerBroadcaster> analyticsProvider,
-      Provider<BillingController> preferencesProvider,
-      Provider<UserProfileFetcher> apiConfigProvider,
-      Provider<ProfileFetcher> profileProvider,
-      Provider<AppPreferences> userSessionProvider,
-      Provider<VpnMonitorStarter> appPreferencesProvider,
-      Provider<AppPreferences.LoginStore> userSessionFactoryProvider,
-      Provider<NotificationCenter> serverProviderProvider) {  
+      Provider<TrackerBroadcaster> trackerBroadcasterProvider,
+      Provider<BillingController> billingControllerProvider,
+      Provider<UserProfileFetcher> userProfileFetcherProvider,
+      Provider<ProfileFetcher> profileFetcherProvider,
+      Provider<AppPreferences> settingsProvider,
+      Provider<VpnMonitorStarter> vpnMonitorStarterProvider,
+      Provider<AppPreferences.LoginStore> loginStoreProvider,
+      Provider<NotificationCenter> notificationCenterProvider) {  
     return new WelcomeActivityInjector(
-        analyticsProvider, preferencesProvider, apiConfigProvider, profileProvider, userSessionProvider, appPreferencesProvider, userSessionFactoryProvider, serverProviderProvider);
+        trackerBroadcasterProvider, billingControllerProvider, userProfileFetcherProvider, profileFetcherProvider, settingsProvider, vpnMonitorStarterProvider, loginStoreProvider, notificationCenterProvider);
   }
 
 
@@ -94,15 +94,15 @@ public final class WelcomeActivityInjector implements MembersInjector<WelcomeAct
     }
     // Each provider is passed on as is; its get() call happens inside the injector it is passed
     // to.
-    BaseActivityMembersInjector.injectTrackerBroadcaster(instance, analyticsProvider);
-    BaseActivityMembersInjector.injectBillingClient(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectUserProfileFetcher(instance, apiConfigProvider);
-    BaseActivityMembersInjector.injectProfileFetcher(instance, profileProvider);
-    BaseActivityMembersInjector.injectSettings(instance, userSessionProvider);
-    BaseActivityMembersInjector.injectVpnMonitorStarter(instance, appPreferencesProvider);
+    BaseActivityMembersInjector.injectTrackerBroadcaster(instance, trackerBroadcasterProvider);
+    BaseActivityMembersInjector.injectBillingClient(instance, billingControllerProvider);
+    BaseActivityMembersInjector.injectUserProfileFetcher(instance, userProfileFetcherProvider);
+    BaseActivityMembersInjector.injectProfileFetcher(instance, profileFetcherProvider);
+    BaseActivityMembersInjector.injectSettings(instance, settingsProvider);
+    BaseActivityMembersInjector.injectVpnMonitorStarter(instance, vpnMonitorStarterProvider);
     // get() is called once per injection. These fields are package-private, so this same-package
     // class can assign them directly.
-    instance.loginStore = userSessionFactoryProvider.get();
-    instance.notificationCenter = serverProviderProvider.get();
+    instance.loginStore = loginStoreProvider.get();
+    instance.notificationCenter = notificationCenterProvider.get();
   }
 }
