@@ -125,19 +125,19 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
    * stays open with the server's message.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void onEventMainThread(PasswordChangeResultEvent error) {
-    EventBus.getDefault().removeStickyEvent(error);
+  public void onEventMainThread(PasswordChangeResultEvent event) {
+    EventBus.getDefault().removeStickyEvent(event);
 
     VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
 
-    if (error.isOffline()) {
+    if (event.isOffline()) {
       getDialog().dismiss();
 
       VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success),
           getString(R.string.password_successfully_changed));
     } else {
       VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
-          error.getMessage(getContext()));
+          event.getMessage(getContext()));
     }
   }
 

@@ -86,15 +86,15 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
      * leave the dialog open so the user can try again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(final PasswordRecoveryResultEvent data) {
+    public void onEventMainThread(final PasswordRecoveryResultEvent event) {
         hideProgress();
-        if (data.isOffline()) {
+        if (event.isOffline()) {
             dismiss();
             VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success), getString(R.string.account_information_sent));
         } else {
-            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), data.getMessage(getContext()));
+            VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error), event.getMessage(getContext()));
         }
-        EventBus.getDefault().removeStickyEvent(data);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void hideProgress() {

@@ -24,13 +24,13 @@ public class ProductPriceAdapter extends  RecyclerView.Adapter<ProductPriceAdapt
   private int discountColor;
 
   @Override
-  public ProductPriceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return inflateRow(viewGroup, i);
+  public ProductPriceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    return inflateRow(viewGroup, viewType);
   }
 
   @Override
-  public void onBindViewHolder(ProductPriceViewHolder countryViewHolder, int i) {
-    bindHolder(countryViewHolder, i);
+  public void onBindViewHolder(ProductPriceViewHolder holder, int position) {
+    bindHolder(holder, position);
   }
 
   public ProductPriceAdapter(View.OnClickListener clickListener, ArrayList<ProductPriceItem> items) {
@@ -54,7 +54,7 @@ public class ProductPriceAdapter extends  RecyclerView.Adapter<ProductPriceAdapt
     }
   }
 
-  public ProductPriceViewHolder inflateRow(ViewGroup parent, int pos) {
+  public ProductPriceViewHolder inflateRow(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_item_product_info, parent, false);
     // Read from a string resource on every inflate. Color.parseColor throws
     // IllegalArgumentException unless the value is a color string such as "#FF0000".

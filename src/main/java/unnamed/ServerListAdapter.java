@@ -96,13 +96,13 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
 
 
   @Override
-  public ServerListAdapter.CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return inflateRow(viewGroup, i);
+  public ServerListAdapter.CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    return inflateRow(viewGroup, viewType);
   }
 
   @Override
-  public void onBindViewHolder(ServerListAdapter.CountryViewHolder countryViewHolder, int i) {
-    bindCountry(countryViewHolder, i);
+  public void onBindViewHolder(ServerListAdapter.CountryViewHolder holder, int position) {
+    bindCountry(holder, position);
   }
 
   public ServerListAdapter(Context context) {
@@ -150,7 +150,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
     }
   }
 
-  public CountryViewHolder inflateRow(ViewGroup parent, int pos) {
+  public CountryViewHolder inflateRow(ViewGroup parent, int viewType) {
 
     CountryViewHolder cvh = new CountryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.new_servers_adapter_row, parent, false));
     return cvh;

@@ -27,7 +27,7 @@ public class SignOutDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * An earlier instance under TAG, if any, is passed to ft.a before the new dialog is shown. The
+     * An earlier instance under TAG, if any, is passed to ft.remove before the new dialog is shown. The
      * transaction goes on the back stack.
      */
     public static SignOutDialogFragment show(FragmentManager fragmentManager) {

@@ -398,10 +398,10 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ProfileUpdateResultEvent eventSupportError) {
+    public void onEventMainThread(ProfileUpdateResultEvent event) {
         // A full refresh runs only when the event reports an update. refreshViews() runs either
         // way.
-        if (eventSupportError.isOffline()) {
+        if (event.isOffline()) {
             updateSubscriptionSummary();
             bindProtocolClick();
             updateServerText();
@@ -423,17 +423,17 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
 
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(IpDataUpdatedEvent eventSupportResponse) {
+    public void onEventMainThread(IpDataUpdatedEvent event) {
         updateVisibleIpInfo();
         setLocationProgressVisibility(false);
-        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(eventSupportResponse);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         stopRefreshing();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(IpDataRequestStartedEvent eventSupportRequest) {
+    public void onEventMainThread(IpDataRequestStartedEvent event) {
         setLocationProgressVisibility(true);
-        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(eventSupportRequest);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -457,12 +457,12 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(ValueHolder interest) {
-        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(interest);
+    public void onEventMainThread(ValueHolder event) {
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
 
-        if (interest.getValue() != null && !TextUtils.isEmpty(interest.getValue())) {
-            Logs.info(getClass(), "ServersPickerEvent countryCode: " + interest.getValue());
-            VpnPreferences.saveCurrentVpnServer(this, interest.getValue());
+        if (event.getValue() != null && !TextUtils.isEmpty(event.getValue())) {
+            Logs.info(getClass(), "ServersPickerEvent countryCode: " + event.getValue());
+            VpnPreferences.saveCurrentVpnServer(this, event.getValue());
             updateServerText();
         } else {
             Logs.error(getClass(), "ServersPickerEvent null or empty");

@@ -109,10 +109,10 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	void setupListeners() {
 		findViewById(R.id.SubscriptionFragment_products_failed_block)
 				.setVisibility(View.GONE);
-		LinearLayout v = (LinearLayout) findViewById(R.id.SubscriptionFragment_buy_block_free);
-		v.setVisibility(View.VISIBLE);
-		v.findViewById(R.id.buy_with_paypal).setOnClickListener(this);
-		v.findViewById(R.id.buy_with_paymentwall).setOnClickListener(this);
+		LinearLayout freeBuyBlock = (LinearLayout) findViewById(R.id.SubscriptionFragment_buy_block_free);
+		freeBuyBlock.setVisibility(View.VISIBLE);
+		freeBuyBlock.findViewById(R.id.buy_with_paypal).setOnClickListener(this);
+		freeBuyBlock.findViewById(R.id.buy_with_paymentwall).setOnClickListener(this);
 	}
 
 
@@ -223,8 +223,8 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(ProfileUpdateResultEvent error) {
-		if (error.isOffline()) {
+	public void onEventMainThread(ProfileUpdateResultEvent event) {
+		if (event.isOffline()) {
 			updateValidUntil();
 		}
 	}
@@ -307,9 +307,9 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	}
 
 	public void showPurchaseError(Purchase purchase) {
-		final ContactDeveloperDialogFragment d = ContactDeveloperDialogFragment.newInstance(purchase);
+		final ContactDeveloperDialogFragment dialog = ContactDeveloperDialogFragment.newInstance(purchase);
 		try {
-			d.setTitle(getString(R.string.error))
+			dialog.setTitle(getString(R.string.error))
 							 .setMessage(getString(R.string.error_purchase_verification_message))
 							 .show(getSupportFragmentManager(), ContactDeveloperDialogFragment.TAG);
 		} catch (IllegalStateException e) {
