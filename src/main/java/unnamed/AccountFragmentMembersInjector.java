@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Sets AccountFragment's own three fields and also the three BaseFragment fields, each from its
  * own provider.
  */
-public final class AccountFragmentMembersInjector implements MembersInjector {
+public final class AccountFragmentMembersInjector implements MembersInjector<AccountFragment> {
   private final Provider<TrackerBroadcaster> trackerProvider;
   private final Provider<SupportTicketSubmitter> supportTicketSubmitterProvider;
   private final Provider<AppPreferences> settingsProvider;
@@ -17,8 +17,8 @@ public final class AccountFragmentMembersInjector implements MembersInjector {
   private final Provider<AppPreferences.LoginStore> accountInfoProvider;
 
   @Override
-  public void injectMembers(Object instance) {
-    inject((AccountFragment) instance);
+  public void injectMembers(AccountFragment instance) {
+    inject(instance);
   }
 
   public AccountFragmentMembersInjector(Provider<TrackerBroadcaster> trackerProvider, Provider<SupportTicketSubmitter> supportTicketSubmitterProvider, Provider<AppPreferences> settingsProvider, Provider<MailNotificationsController> mailNotificationsControllerProvider, Provider<AppPreferences.LogoutTask> sessionProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Sets the three BaseFragment fields. The static inject methods each set one field and skip the
  * null check on the instance.
  */
-public final class BaseFragmentMembersInjector implements MembersInjector {
+public final class BaseFragmentMembersInjector implements MembersInjector<BaseFragment> {
   private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
   private final Provider<SupportTicketSubmitter> supportTicketSubmitterProvider;
   private final Provider<AppPreferences> settingsProvider;
 
   @Override
-  public void injectMembers(Object instance) {
-    inject((BaseFragment) instance);
+  public void injectMembers(BaseFragment instance) {
+    inject(instance);
   }
 
   public BaseFragmentMembersInjector(Provider<TrackerBroadcaster> trackerBroadcasterProvider, Provider<SupportTicketSubmitter> supportTicketSubmitterProvider, Provider<AppPreferences> settingsProvider) {

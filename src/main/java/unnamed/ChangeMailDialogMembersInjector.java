@@ -7,12 +7,12 @@ import javax.inject.Provider;
  * Sets presenter from its provider. A null instance throws NullPointerException before the
  * assignment.
  */
-public final class ChangeMailDialogMembersInjector implements MembersInjector {
+public final class ChangeMailDialogMembersInjector implements MembersInjector<ChangeMailDialog> {
   private final Provider<MailChangeController> presenterProvider;
 
   @Override
-  public void injectMembers(Object instance) {
-    inject((ChangeMailDialog) instance);
+  public void injectMembers(ChangeMailDialog instance) {
+    inject(instance);
   }
 
   public ChangeMailDialogMembersInjector(Provider<MailChangeController> presenterProvider) {

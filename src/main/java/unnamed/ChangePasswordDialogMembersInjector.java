@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets presenter and loginStore. loginStore must be in place before onCreateDialog reads
  * getWebLogin. A null instance throws NullPointerException.
  */
-public final class ChangePasswordDialogMembersInjector implements MembersInjector {
+public final class ChangePasswordDialogMembersInjector implements MembersInjector<ChangePasswordDialog> {
   private final Provider<PasswordChanger> presenterProvider;
   private final Provider<AppPreferences.LoginStore> accountInfoProvider;
 
   @Override
-  public void injectMembers(Object instance) {
-    inject((ChangePasswordDialog) instance);
+  public void injectMembers(ChangePasswordDialog instance) {
+    inject(instance);
   }
 
   public ChangePasswordDialogMembersInjector(Provider<PasswordChanger> presenterProvider, Provider<AppPreferences.LoginStore> accountInfoProvider) {

@@ -69,7 +69,7 @@ public class MessageDialog extends BaseDialogFragment {
   }
 
   @Override
-  public final android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
     return createBuilder(savedInstanceState).create();
   }
 

@@ -59,8 +59,7 @@ public class ProductPriceAdapter extends  RecyclerView.Adapter<ProductPriceAdapt
     // Read from a string resource on every inflate. Color.parseColor throws
     // IllegalArgumentException unless the value is a color string such as "#FF0000".
     discountColor = Color.parseColor(view.getContext().getString(R.string.discount_price_color));
-    ProductPriceViewHolder cvh = new ProductPriceViewHolder(view);
-    return cvh;
+    return new ProductPriceViewHolder(view);
   }
 
   public void bindHolder(final ProductPriceViewHolder holder, final int position) {

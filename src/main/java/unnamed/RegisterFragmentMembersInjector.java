@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Fills RegisterFragment's injected fields: first the three providers shared with BaseFragment,
  * then its own presenter.
  */
-public final class RegisterFragmentMembersInjector implements MembersInjector {
+public final class RegisterFragmentMembersInjector implements MembersInjector<RegisterFragment> {
 
     private final Provider<TrackerBroadcaster> trackerProvider;
 
@@ -19,8 +19,8 @@ public final class RegisterFragmentMembersInjector implements MembersInjector {
     private final Provider<RegistrationController> presenterProvider;
 
     @Override
-    public void injectMembers(Object registerFragment) {
-        injectRegisterFragment((RegisterFragment) registerFragment);
+    public void injectMembers(RegisterFragment registerFragment) {
+        injectRegisterFragment(registerFragment);
     }
 
     public RegisterFragmentMembersInjector(Provider<TrackerBroadcaster> trackerProvider,

@@ -152,8 +152,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
 
   public CountryViewHolder inflateRow(ViewGroup parent, int viewType) {
 
-    CountryViewHolder cvh = new CountryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.new_servers_adapter_row, parent, false));
-    return cvh;
+    return new CountryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.new_servers_adapter_row, parent, false));
   }
 
   public void bindCountry(final CountryViewHolder holder, final int position) {

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Fills SignInFragment's injected fields: first the three providers shared with BaseFragment, then
  * loginController and loginStore.
  */
-public final class SignInFragmentMembersInjector implements MembersInjector {
+public final class SignInFragmentMembersInjector implements MembersInjector<SignInFragment> {
 
     private final Provider<TrackerBroadcaster> trackerProvider;
 
@@ -21,8 +21,8 @@ public final class SignInFragmentMembersInjector implements MembersInjector {
     private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
     @Override
-    public void injectMembers(Object signInFragment) {
-        injectSignInFragment((SignInFragment) signInFragment);
+    public void injectMembers(SignInFragment signInFragment) {
+        injectSignInFragment(signInFragment);
     }
 
     public SignInFragmentMembersInjector(Provider<TrackerBroadcaster> trackerProvider,

@@ -225,9 +225,8 @@ public abstract class BaseApplication extends CoreApplication {
 
             if(t != null) {
                 StringBuilder builder = new StringBuilder(t.getClass().getCanonicalName() + " Message: " + t.getMessage() + "\n");
-                StackTraceElement[] e = t.getStackTrace();
 
-                for (StackTraceElement ste : e) {
+                for (StackTraceElement ste : t.getStackTrace()) {
                     builder.append(ste.toString()).append("\n");
                 }
 

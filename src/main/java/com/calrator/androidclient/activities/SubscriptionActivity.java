@@ -155,14 +155,12 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 				}
 				break;
 			case R.id.buy_with_paypal:
-				Intent intent = SubscriptionPaymentActivity.createIntent(
-										getApplicationContext(), PaymentProvider.PAYPAL);
-				startActivity(intent);
+				startActivity(SubscriptionPaymentActivity.createIntent(
+										getApplicationContext(), PaymentProvider.PAYPAL));
 				break;
 			case R.id.buy_with_paymentwall:
-				Intent intent2 = SubscriptionPaymentActivity.createIntent(
-										 getApplicationContext(), PaymentProvider.PAYMENTWALL);
-				startActivity(intent2);
+				startActivity(SubscriptionPaymentActivity.createIntent(
+										 getApplicationContext(), PaymentProvider.PAYMENTWALL));
 				break;
 			case R.id.btn_buy_subscription_web_failed_inventory:
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppPreferences.getAlternatePaymentUrl(this))));

@@ -393,8 +393,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ProductInfoHolder event) {
-        List<ProductsInfoResponse.ProductInfo> products = event.getProducts();
-        this.products = products;
+        this.products = event.getProducts();
         refreshContent();
         EventBus.getDefault().removeStickyEvent(event);
     }

@@ -14,13 +14,10 @@ public class IntentLauncher {
      * current task.
      */
     public static void startActivityWithFlags(Activity fromActivity, Intent toIntent, boolean isTaskRoot) {
-        int flags = Intent.FLAG_ACTIVITY_NO_ANIMATION;
-
-        toIntent.addFlags(flags);
+        toIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         if (isTaskRoot) {
-            int taskRootFlags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK;
-            toIntent.addFlags(taskRootFlags);
+            toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         fromActivity.startActivity(toIntent);
         // Zero for both resource ids means no transition runs between the two screens.
