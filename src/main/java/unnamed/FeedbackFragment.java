@@ -339,7 +339,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      */
     private void pickImage() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
         } else {

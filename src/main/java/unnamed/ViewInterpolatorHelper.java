@@ -3,14 +3,15 @@ package unnamed;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.View;
 
 /**
  * View.animate() needs API 12, hence the level requirement.
  */
-@TargetApi(12)
-@RequiresApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
+@RequiresApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 class ViewInterpolatorHelper implements ViewAnimator {
 
     private TimeInterpolator interpolator;

@@ -6,20 +6,21 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.annotation.RestrictTo;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import unnamed.LibraryResources;
+import android.support.design.R;
 
 /**
  * LinearLayout that draws one optional drawable over its children, placed by a gravity and either
  * across the whole view or inside its padding.
  */
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
-public class ForegroundLinearLayout extends ar {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
     private Drawable foreground;
     private final Rect overlayBounds;
     protected boolean foregroundInsidePadding;
@@ -28,7 +29,7 @@ public class ForegroundLinearLayout extends ar {
     private final Rect selfBounds;
 
     public ForegroundLinearLayout(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ForegroundLinearLayout(Context context, AttributeSet attrs) {
@@ -41,21 +42,21 @@ public class ForegroundLinearLayout extends ar {
         this.overlayBounds = new Rect();
         // Default is 119 (Gravity.FILL), so the foreground is stretched to its container unless
         // the attribute says otherwise.
-        this.foregroundGravity = 119;
+        this.foregroundGravity = Gravity.FILL;
         this.foregroundInsidePadding = true;
         this.boundsChanged = false;
-        TypedArray attributes = context.obtainStyledAttributes(attrs, LibraryResources.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
         // The attribute value is stored as-is and skips the START/TOP fallback that
         // setForegroundGravity applies.
-        this.foregroundGravity = attributes.getInt(LibraryResources.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
-        Drawable drawable = attributes.getDrawable(LibraryResources.styleable.ForegroundLinearLayout_android_foreground);
+        this.foregroundGravity = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
+        Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             // Called before foregroundInsidePadding is read. This is harmless because that flag is
             // only consulted lazily in draw().
             this.setForeground(drawable);
         }
 
-        this.foregroundInsidePadding = attributes.getBoolean(LibraryResources.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInsidePadding = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         attributes.recycle();
     }
 
@@ -70,16 +71,16 @@ public class ForegroundLinearLayout extends ar {
         // becomes 16 | START, and 0 becomes START | TOP.
         if (this.foregroundGravity != gravity) {
             // Fall back to START horizontally and TOP vertically when no gravity is given on that axis
-            if ((gravity & 8388615) == 0) {
-                gravity |= 8388611;
+            if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+                gravity |= Gravity.START;
             }
 
-            if ((gravity & 112) == 0) {
-                gravity |= 48;
+            if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                gravity |= Gravity.TOP;
             }
 
             this.foregroundGravity = gravity;
-            if (this.foregroundGravity == 119 && this.foreground != null) {
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
                 this.foreground.getPadding(padding);
             }
@@ -97,9 +98,9 @@ public class ForegroundLinearLayout extends ar {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @RequiresApi(
-        api = 11
+        api = Build.VERSION_CODES.HONEYCOMB
     )
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
@@ -139,7 +140,7 @@ public class ForegroundLinearLayout extends ar {
                     drawable.setState(this.getDrawableState());
                 }
 
-                if (this.foregroundGravity == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     Rect padding = new Rect();
                     drawable.getPadding(padding);
                 }
@@ -205,9 +206,9 @@ public class ForegroundLinearLayout extends ar {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @RequiresApi(
-        api = 21
+        api = Build.VERSION_CODES.LOLLIPOP
     )
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
