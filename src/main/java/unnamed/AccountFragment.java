@@ -278,7 +278,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     updateViews();
     hideProgressDialog();
 
-    if (!error.isOffline()) {
+    if (!error.isSuccess()) {
       VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.cannot_update_account_message));
     }

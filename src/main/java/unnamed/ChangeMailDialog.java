@@ -127,7 +127,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
 
     VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
 
-    if (error.isOffline()) {
+    if (error.isSuccess()) {
       VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success),
           getString(R.string.mail_successfully_changed));
 

@@ -130,7 +130,7 @@ public class ChangePasswordDialog extends BaseDialogFragment implements
 
     VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
 
-    if (event.isOffline()) {
+    if (event.isSuccess()) {
       getDialog().dismiss();
 
       VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success),

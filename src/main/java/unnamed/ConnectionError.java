@@ -2,13 +2,13 @@ package unnamed;
 
 public class ConnectionError extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public ConnectionError(String message) {
         super(message);
     }
 
-    public ConnectionError(boolean offline) {
-        super(offline);
+    public ConnectionError(boolean success) {
+        super(success);
     }
 }

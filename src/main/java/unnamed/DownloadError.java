@@ -13,7 +13,7 @@ public class DownloadError extends ErrorResult {
     }
 
     /**
-     * Always marks the error offline. The uri is kept for getUri, which returns null for the
+     * Always a success. The uri is kept for getUri, which returns null for the
      * message form.
      */
     public DownloadError(Uri uri, boolean fromCache) {

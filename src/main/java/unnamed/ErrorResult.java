@@ -7,38 +7,38 @@ import com.core.androidclient.util.info.DeviceUtils;
 import com.calrator.androidstandaloneclient.R;
 
 /**
- * Base class for operation errors
+ * Base class for operation results
  */
 
 public abstract class ErrorResult {
-    private final boolean offline;
+    private final boolean success;
     private final String message;
 
-    //not offline error
+    //failure with a message
     public ErrorResult(String message) {
-        this.offline = false;
+        this.success = false;
         this.message = message;
     }
 
-    //offline or not error
-    public ErrorResult(boolean offline) {
-        this.offline = offline;
+    //success or failure
+    public ErrorResult(boolean success) {
+        this.success = success;
         this.message = "";
     }
 
-    public final boolean isOffline() {
-        return offline;
+    public final boolean isSuccess() {
+        return success;
     }
 
     /**
-     * True only for a non-offline error whose message is null or empty.
+     * True only for a failure whose message is null or empty.
      */
     public final boolean hasNoMessage() {
-        return !isOffline() && TextUtils.isEmpty(message);
+        return !isSuccess() && TextUtils.isEmpty(message);
     }
 
     /**
-     * An offline error gets the default text. A non-offline error without a message gets the
+     * A success gets the default text. A failure without a message gets the
      * default text when connected, otherwise the network-problem text. Any other error shows its
      * own message.
      */

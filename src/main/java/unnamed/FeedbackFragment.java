@@ -437,15 +437,15 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Sticky, so an outcome posted while unsubscribed is still delivered. isOffline() counts as
-     * success and shows the sent dialog. Any other error offers a retry and, when email support is
+     * Sticky, so an outcome posted while unsubscribed is still delivered. A success shows the
+     * sent dialog. A failure offers a retry and, when email support is
      * available, a fallback to email.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final SupportTicketError error) {
         submitting = false;
         VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
-        if (error.isOffline()) {
+        if (error.isSuccess()) {
             VpnDialogs.showDialogFragment(getFragmentManager(), FeedbackSentDialogFragment.newInstance());
         } else {
             String message = error.getMessage(getContext());

@@ -82,13 +82,13 @@ public class ForgotPasswordDialogFragment extends BaseDialogFragment implements 
     }
 
     /**
-     * isOffline() counts as success: the dialog closes and a sent message appears. Other errors
-     * leave the dialog open so the user can try again.
+     * On success the dialog closes and a sent message appears. A failure leaves the dialog open
+     * so the user can try again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final PasswordRecoveryResultEvent event) {
         hideProgress();
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             dismiss();
             VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.success), getString(R.string.account_information_sent));
         } else {

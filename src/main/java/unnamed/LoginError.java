@@ -2,13 +2,13 @@ package unnamed;
 
 public class LoginError extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public LoginError(String message) {
         super(message);
     }
 
-    public LoginError(boolean offline) {
-        super(offline);
+    public LoginError(boolean success) {
+        super(success);
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 public class PasswordChangeResultEvent extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public PasswordChangeResultEvent(String message) {
         super(message);
     }
 
-    public PasswordChangeResultEvent(boolean offline) {
-        super(offline);
+    public PasswordChangeResultEvent(boolean success) {
+        super(success);
     }
 }

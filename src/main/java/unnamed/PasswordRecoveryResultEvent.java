@@ -2,13 +2,13 @@ package unnamed;
 
 public class PasswordRecoveryResultEvent extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public PasswordRecoveryResultEvent(String message) {
         super(message);
     }
 
-    public PasswordRecoveryResultEvent(boolean offline) {
-        super(offline);
+    public PasswordRecoveryResultEvent(boolean success) {
+        super(success);
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 public class ProfileUpdateResultEvent extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public ProfileUpdateResultEvent(String message) {
         super(message);
     }
 
-    public ProfileUpdateResultEvent(boolean offline) {
-        super(offline);
+    public ProfileUpdateResultEvent(boolean success) {
+        super(success);
     }
 }

@@ -11,10 +11,10 @@ public class PurchaseFlowError extends ErrorResult {
     }
 
     /**
-     * The offline form carries no purchase, so getPurchase returns null for it.
+     * The success form carries no purchase, so getPurchase returns null for it.
      */
-    public PurchaseFlowError(boolean offline) {
-        super(offline);
+    public PurchaseFlowError(boolean success) {
+        super(success);
     }
 
     public Purchase getPurchase() {

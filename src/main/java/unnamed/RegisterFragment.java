@@ -148,7 +148,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
                 .getSupportFragmentManager());
 
         // After success the activity is finished, so Back cannot return to this form.
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             hideKeyboard();
             ConnectionActivity.start(getActivity());
             trackerBroadcaster.refresh();

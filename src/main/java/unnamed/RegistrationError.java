@@ -2,13 +2,13 @@ package unnamed;
 
 public class RegistrationError extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public RegistrationError(String message) {
         super(message);
     }
 
-    public RegistrationError(boolean offline) {
-        super(offline);
+    public RegistrationError(boolean success) {
+        super(success);
     }
 }

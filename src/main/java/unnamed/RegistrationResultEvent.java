@@ -2,13 +2,13 @@ package unnamed;
 
 public class RegistrationResultEvent extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public RegistrationResultEvent(String message) {
         super(message);
     }
 
-    public RegistrationResultEvent(boolean offline) {
-        super(offline);
+    public RegistrationResultEvent(boolean success) {
+        super(success);
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 public class ServerError extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public ServerError(String message) {
         super(message);
     }
 
-    public ServerError(boolean offline) {
-        super(offline);
+    public ServerError(boolean success) {
+        super(success);
     }
 }

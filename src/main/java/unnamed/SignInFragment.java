@@ -207,7 +207,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
 
         // On success, MainActivity is started and this activity is finished, so Back does not
         // return to the form.
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             hideKeyboard();
             openMainActivity();
         }

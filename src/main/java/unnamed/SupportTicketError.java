@@ -18,8 +18,8 @@ public class SupportTicketError extends ErrorResult {
         this.requestData = requestData;
     }
 
-    public SupportTicketError(boolean offline, SupportTicketRequestData requestData) {
-        super(offline);
+    public SupportTicketError(boolean success, SupportTicketRequestData requestData) {
+        super(success);
         this.requestData = requestData;
     }
 }

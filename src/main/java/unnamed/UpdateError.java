@@ -2,13 +2,13 @@ package unnamed;
 
 public class UpdateError extends ErrorResult {
     /**
-     * The message form is never offline; the boolean form leaves the message empty.
+     * The message form is a failure; the boolean form leaves the message empty.
      */
     public UpdateError(String message) {
         super(message);
     }
 
-    public UpdateError(boolean offline) {
-        super(offline);
+    public UpdateError(boolean success) {
+        super(success);
     }
 }

@@ -189,7 +189,7 @@ public abstract class BaseApplication extends CoreApplication {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UpdateError event) {
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             Logs.info(getClass(), "Vpn servers have been updated, notify vpn logic stack about this");
             VpnServer2 currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
             VpnLogicStack vpnStack = vpnComponent.getVpnLogicStack();

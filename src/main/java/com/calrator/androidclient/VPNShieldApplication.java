@@ -32,7 +32,7 @@ public class VPNShieldApplication extends BaseApplication {
         EventBus.getDefault().removeStickyEvent(event);
 
         // The session is cleared only when the event asks for logout and an account exists.
-        if (event.isOffline() && this.appComponent.loginStore().getSessionToken() != null) {
+        if (event.isSuccess() && this.appComponent.loginStore().getSessionToken() != null) {
             this.appComponent.logoutTask().logout();
 
             Intent intent = new Intent(this, WelcomeActivity.class);

@@ -401,7 +401,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
     public void onEventMainThread(ProfileUpdateResultEvent event) {
         // A full refresh runs only when the event reports an update. refreshViews() runs either
         // way.
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             updateSubscriptionSummary();
             bindProtocolClick();
             updateServerText();
@@ -413,7 +413,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateError event) {
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             updateServerText();
             refreshConnectionState();
         }

@@ -222,7 +222,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ProfileUpdateResultEvent event) {
-		if (event.isOffline()) {
+		if (event.isSuccess()) {
 			updateValidUntil();
 		}
 	}
@@ -285,7 +285,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEventMainThread(PurchaseFlowError event) {
-		if ((event.getPurchase() != null) && (!event.isOffline())) {
+		if ((event.getPurchase() != null) && (!event.isSuccess())) {
 			showPurchaseError(event.getPurchase());
 		}
 		EventBus.getDefault().removeStickyEvent(event);
@@ -295,7 +295,7 @@ public class SubscriptionActivity extends AbstractSubscriptionActivity
 	public void onEventMainThread(RegistrationError event) {
 		EventBus.getDefault().removeStickyEvent(event);
 		hideProgressDialog();
-		if (event.isOffline()) {
+		if (event.isSuccess()) {
 			VpnDialogs.showConfirmDialog(getSupportFragmentManager(), getString(R.string.success), getString(R.string.test_access_granted));
 			profileFetcher.fetchProfile();
 		} else {

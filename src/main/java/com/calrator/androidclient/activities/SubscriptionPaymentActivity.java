@@ -275,9 +275,9 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
     public void onEventMainThread(DownloadError event) {
         VpnDialogs.dismissProgressDialog(getSupportFragmentManager());
 
-        // With isOffline true, the event's URI is opened in a view intent and this screen closes.
+        // With isSuccess true, the event's URI is opened in a view intent and this screen closes.
         // Otherwise an error dialog is shown.
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             startActivity(new Intent(Intent.ACTION_VIEW, event.getUri()));
             finish();
         } else {
@@ -292,9 +292,9 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
         ProductsInfoResponse.ProductInfo selectedProduct = getSelectedProduct();
 
-        // With isOffline true, the purchase counts as verified and completed, and the screen
+        // With isSuccess true, the purchase counts as verified and completed, and the screen
         // returns to the connection screen.
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             refreshProfile();
             returnToConnection();
 
@@ -372,7 +372,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProfileUpdateResultEvent event) {
-        if (event.isOffline()) {
+        if (event.isSuccess()) {
             updateValidUntil();
         }
     }
