@@ -60,7 +60,7 @@ class VpnLogicStackImpl(
                 ?: VpnProfileSwitcher(getProfiles(), eventBus = this.eventBus)
         // The default state machine starts from the profile manager's current profile, so
         // profileManager must be set first.
-        this.connectionState = connectionState ?: VpnStateMachine2(getProfileManager().currentProfile,
+        this.connectionState = connectionState ?: VpnStateMachineImpl(getProfileManager().currentProfile,
                 wifiStateProvider,
                 networkStateProvider,
                 getSettings())

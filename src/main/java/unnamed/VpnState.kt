@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Declaration order is not transition order. VpnStateMachine2 defines which moves are allowed.
+ * Declaration order is not transition order. VpnStateMachineImpl defines which moves are allowed.
  */
 enum class VpnState {
     CONNECTED, WAITING_NETWORK, CONNECTING, DISCONNECTED, DISCONNECTING

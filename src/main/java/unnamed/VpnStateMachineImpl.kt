@@ -7,7 +7,7 @@ import java.util.Date
  * All actions run under this object's lock. Each accepted action updates currentStatus, stamps
  * currentState, then notifies listeners.
  */
-class VpnStateMachine2(currentProfile: VpnProfilesOrder,
+class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
                        private val wifiStateProvider: ProcessorProvider,
                        private val networkStateProvider: NetworkTypeProvider,
                        private val vpnProcessorChain: VpnEventListenerGroup) : VpnStateMachine {
