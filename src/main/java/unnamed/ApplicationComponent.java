@@ -22,7 +22,7 @@ public interface ApplicationComponent {
   void inject(NotificationCenter target);
   void inject(VpnStateNotifier target);
   void inject(VpnListenerAdapter target);
-  WalledGardenChecker2 walledGardenChecker();
+  ApiWalledGardenChecker walledGardenChecker();
   TrackerBroadcaster trackerBroadcaster();
   FirebaseInstanceHandler firebaseInstanceHandler();
   GoogleAnalyticsTracker analyticsTracker();

@@ -52,7 +52,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
   private Provider<ObjectMapper> objectMapperProvider;
   private Provider<Converter.Factory> converterFactoryProvider;
   private Provider<NetworkComponent> networkComponentProvider;
-  private Provider<WalledGardenChecker2> walledGardenCheckerProvider;
+  private Provider<ApiWalledGardenChecker> walledGardenCheckerProvider;
   private Provider<List<PurchaseListener>> purchaseListenersProvider;
   private Provider<TrackerBroadcaster> trackerBroadcasterProvider;
   private Provider<IntentFactory> intentFactoryProvider;
@@ -153,7 +153,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
   }
 
   @Override
-  public WalledGardenChecker2 walledGardenChecker() {
+  public ApiWalledGardenChecker walledGardenChecker() {
     return walledGardenCheckerProvider.get();
   }
 

@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 /**
- * Builds a WalledGardenChecker2 from the component provider, then lets memberInjector fill its
+ * Builds an ApiWalledGardenChecker from the component provider, then lets memberInjector fill its
  * injected fields. Each get() creates a new instance.
  */
-public final class ServiceFactory implements Factory<WalledGardenChecker2> {
-  private final MembersInjector<WalledGardenChecker2> memberInjector;
+public final class ServiceFactory implements Factory<ApiWalledGardenChecker> {
+  private final MembersInjector<ApiWalledGardenChecker> memberInjector;
   private final Provider<NetworkComponent> componentProvider;
 
   public ServiceFactory(
-      MembersInjector<WalledGardenChecker2> memberInjector,
+      MembersInjector<ApiWalledGardenChecker> memberInjector,
       Provider<NetworkComponent> componentProvider) {
     // Assertions are checked only when enabled at runtime.
     assert memberInjector != null;
@@ -24,14 +24,14 @@ public final class ServiceFactory implements Factory<WalledGardenChecker2> {
   }
 
   @Override
-  public WalledGardenChecker2 get() {
+  public ApiWalledGardenChecker get() {
     return MembersInjectors.injectMembers(
         memberInjector,
-        new WalledGardenChecker2(componentProvider.get()));
+        new ApiWalledGardenChecker(componentProvider.get()));
   }
 
-  public static Factory<WalledGardenChecker2> create(
-      MembersInjector<WalledGardenChecker2> memberInjector,
+  public static Factory<ApiWalledGardenChecker> create(
+      MembersInjector<ApiWalledGardenChecker> memberInjector,
       Provider<NetworkComponent> componentProvider) {
     return new ServiceFactory(memberInjector, componentProvider);
   }

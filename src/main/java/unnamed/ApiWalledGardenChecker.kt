@@ -4,7 +4,7 @@ import com.core.androidclient.util.Logs
 import okhttp3.CacheControl
 import okhttp3.Request
 
-class WalledGardenChecker2(private val apiHttpClientFactory: NetworkComponent)
+class ApiWalledGardenChecker(private val apiHttpClientFactory: NetworkComponent)
     : WalledGardenChecker() {
 
     override fun isAvailable(): Boolean {
