@@ -11,7 +11,7 @@ object DefaultServerIpResolver : ServerIpResolver {
     override fun isReady(): Boolean = true
 
     @Throws(UnknownHostException::class)
-    override fun getAllIpAddressesForServer(server: VpnServer2): List<String> {
+    override fun getAllIpAddressesForServer(server: CountryServer): List<String> {
         return InetAddress.getAllByName(server.address).map { it.hostAddress }
     }
 }

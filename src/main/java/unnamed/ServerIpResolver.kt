@@ -9,5 +9,5 @@ interface ServerIpResolver {
     fun isReady(): Boolean
 
     @Throws(UnknownHostException::class)
-    fun getAllIpAddressesForServer(server: VpnServer2): List<String>
+    fun getAllIpAddressesForServer(server: CountryServer): List<String>
 }

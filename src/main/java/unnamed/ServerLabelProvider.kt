@@ -4,5 +4,5 @@ package unnamed
  * Maps a server to a display label string.
  */
 interface ServerLabelProvider {
-    fun getServerLabel(vpnServer: VpnServer2): String?
+    fun getServerLabel(vpnServer: CountryServer): String?
 }

@@ -45,7 +45,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
       return compareName((CountryItem) another);
     }
 
-    public CountryItem(VpnServer2 server, Context context) {
+    public CountryItem(CountryServer server, Context context) {
       code = server.getCountryCode();
 
       // The flag drawable is looked up by a name built from the server code. An id of 0 means no
@@ -114,17 +114,17 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Co
    * row matches, nothing is selected.
    */
   private ArrayList<CountryItem> buildItems(Context context) {
-    final List<VpnServer2> vpnServers = VpnPreferences.getVpnServers(context);
+    final List<CountryServer> vpnServers = VpnPreferences.getVpnServers(context);
 
     ArrayList<CountryItem> items = new ArrayList<>();
-    for (VpnServer2 vpnServer : vpnServers) {
+    for (CountryServer vpnServer : vpnServers) {
       items.add(new CountryItem(vpnServer, context));
     }
     // Sorting comes before the lookup, because sorting moves rows and would invalidate the index
     // found.
     Collections.sort(items);
 
-    final VpnServer2 selectedCountry = VpnPreferences.getCurrentVpnServer(context);
+    final CountryServer selectedCountry = VpnPreferences.getCurrentVpnServer(context);
     // This throwaway item exists only so equals can find the matching row.
     int selectedCountryIndex = selectedCountry == null ? -1 : items.indexOf(new CountryItem(selectedCountry, context));
     if (selectedCountryIndex >= 0) {

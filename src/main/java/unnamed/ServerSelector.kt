@@ -25,7 +25,7 @@ open class ServerSelector(
         }
     }
 
-    override fun getServerLabel(targetServer: VpnServer2): String? {
+    override fun getServerLabel(targetServer: CountryServer): String? {
         Logs.info(javaClass, "Starting server selection $targetServer")
         var resolvedAddresses: List<String> = Collections.emptyList()
 

@@ -14,6 +14,6 @@ interface VpnLogicStack {
     fun getNetworkStateMonitor(): StateChangeHandler?
     fun getEncryptionPolicy(): NetworkTypeListener
     fun getServiceStarter(): ConnectionGate
-    fun setTargetServer(server: VpnServer2)
+    fun setTargetServer(server: CountryServer)
     fun release()
 }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode
 class VpnLogicStackImpl(
         profiles: List<VpnProfilesOrder>,
         serviceFactory: VpnServiceFactory,
-        targetServer: VpnServer2,
+        targetServer: CountryServer,
         networkType: NetworkType,
         networksToEncrypt: Set<NetworkType> = setOf(NetworkType.WIFI_INSECURE),
         wifiStateProvider: ProcessorProvider,
@@ -198,7 +198,7 @@ class VpnLogicStackImpl(
      * Does nothing when the server is unchanged. While disconnected, the new target is only stored
      * for the next connect.
      */
-    override fun setTargetServer(server: VpnServer2) {
+    override fun setTargetServer(server: CountryServer) {
         if (getServiceRunner().targetServer != server) {
             getServiceRunner().targetServer = server
             if (getState().currentStatus != VpnState.DISCONNECTED) {

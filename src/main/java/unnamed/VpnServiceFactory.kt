@@ -5,6 +5,6 @@ package unnamed
  */
 interface VpnServiceFactory {
 
-    fun createService(profile: VpnProfilesOrder, server: VpnServer2): VpnTunnel
+    fun createService(profile: VpnProfilesOrder, server: CountryServer): VpnTunnel
 
 }

@@ -7,7 +7,7 @@ interface VpnSession : VpnEventListener {
 
     val service: VpnTunnel
 
-    var targetServer: VpnServer2
+    var targetServer: CountryServer
 
     fun tryCreateService(): Boolean
 }

@@ -7,7 +7,7 @@ import kotlin.concurrent.thread
 class VpnSessionImpl(
         val serviceFactory: VpnServiceFactory,
         val profileStrategy: VpnProfileStrategy,
-        targetServer: VpnServer2,
+        targetServer: CountryServer,
         stateChangeHandler: StateChangeHandler?,
         val eventBus: EventBus,
         private val serviceCallback: VpnServiceListener?

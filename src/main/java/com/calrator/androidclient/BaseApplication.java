@@ -46,7 +46,7 @@ import unnamed.StackConfigurator;
 import unnamed.UpdateError;
 import unnamed.VpnFailureReason;
 import unnamed.VpnLogicStack;
-import unnamed.VpnServer2;
+import unnamed.CountryServer;
 import unnamed.VpnState;
 import unnamed.VpnStateEvent;
 import unnamed.VpnStateNotifier;
@@ -191,7 +191,7 @@ public abstract class BaseApplication extends CoreApplication {
     public void onEvent(UpdateError event) {
         if (event.isSuccess()) {
             Logs.info(getClass(), "Vpn servers have been updated, notify vpn logic stack about this");
-            VpnServer2 currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
+            CountryServer currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
             VpnLogicStack vpnStack = vpnComponent.getVpnLogicStack();
             if (vpnStack != null && currentVpnServer != null) {
                 vpnStack.setTargetServer(currentVpnServer);

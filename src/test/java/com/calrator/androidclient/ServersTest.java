@@ -48,7 +48,7 @@ import unnamed.DefaultHostPinger;
 import unnamed.HostPinger;
 import unnamed.ServerLabelProvider;
 import unnamed.ServerSelector;
-import unnamed.VpnServer2;
+import unnamed.CountryServer;
 
 /** Issue 8: the server list, the servers screen, the server choice at connect, the visible IP, Firebase config. */
 public class ServersTest extends AppTestBase {
@@ -84,9 +84,9 @@ public class ServersTest extends AppTestBase {
         return firebase;
     }
 
-    private static List<String> codes(List<VpnServer2> servers) {
+    private static List<String> codes(List<CountryServer> servers) {
         List<String> codes = new ArrayList<>();
-        for (VpnServer2 s : servers) codes.add(s.getCountryCode() + "=" + s.getAddress());
+        for (CountryServer s : servers) codes.add(s.getCountryCode() + "=" + s.getAddress());
         return codes;
     }
 
@@ -110,7 +110,7 @@ public class ServersTest extends AppTestBase {
         ActivityController<ConnectionActivity> connection = connectionScreen("jay");
         // A stale list of one server, not yet refreshed: pull to refresh fetches the full one.
         shadowOf(app()).clearStartedServices();
-        VpnPreferences.saveVpnServers(app(), Collections.singletonList(new VpnServer2("127.0.0.1", "us")));
+        VpnPreferences.saveVpnServers(app(), Collections.singletonList(new CountryServer("127.0.0.1", "us")));
 
         connection.get().findViewById(R.id.connection_ll_servers).performClick();
         connection.pause().stop();
@@ -146,10 +146,10 @@ public class ServersTest extends AppTestBase {
         forgetFirebaseAddresses();
         ServerLabelProvider selector = new AppVpnFactory(app()).createServerSelectHelper();
         // Firebase has no addresses yet: the API's address list for the country wins over the server's own name.
-        assertEquals("127.0.0.1", choose(selector, new VpnServer2("de.vpn.invalid", "de")));
+        assertEquals("127.0.0.1", choose(selector, new CountryServer("de.vpn.invalid", "de")));
         // A country no list knows: the server's name is looked up, or kept when it has no address.
-        assertEquals("127.0.0.1", choose(selector, new VpnServer2("localhost", "xx")));
-        assertEquals("xx.vpn.invalid", choose(selector, new VpnServer2("xx.vpn.invalid", "xx")));
+        assertEquals("127.0.0.1", choose(selector, new CountryServer("localhost", "xx")));
+        assertEquals("xx.vpn.invalid", choose(selector, new CountryServer("xx.vpn.invalid", "xx")));
 
         // More than two addresses are pinged and a reachable one wins; two are picked without pinging.
         List<String> pinged = Collections.synchronizedList(new ArrayList<>());
@@ -159,18 +159,18 @@ public class ServersTest extends AppTestBase {
         };
         List<String> three = Arrays.asList("127.0.0.1", "127.0.0.2", "127.0.0.3");
         String won = choose(new ServerSelector(Collections.singletonList(new FixedResolver(three)), pinger, 500, 2),
-                new VpnServer2("x", "de"));
+                new CountryServer("x", "de"));
         assertTrue(won, three.contains(won));
         waitFor(() -> pinged.size() == three.size()); // pings still running once a winner was found
         pinged.clear();
         List<String> two = three.subList(0, 2);
         assertTrue(two.contains(choose(new ServerSelector(Collections.singletonList(new FixedResolver(two)), pinger, 500, 2),
-                new VpnServer2("x", "de"))));
+                new CountryServer("x", "de"))));
         assertTrue(pinged.isEmpty());
     }
 
     /** The VPN stack asks for the address on its own thread. */
-    private static String choose(ServerLabelProvider selector, VpnServer2 server) throws Exception {
+    private static String choose(ServerLabelProvider selector, CountryServer server) throws Exception {
         return Executors.newSingleThreadExecutor().submit(() -> selector.getServerLabel(server)).get(15, TimeUnit.SECONDS);
     }
 
@@ -187,7 +187,7 @@ public class ServersTest extends AppTestBase {
         }
 
         @Override
-        public List<String> getAllIpAddressesForServer(VpnServer2 server) {
+        public List<String> getAllIpAddressesForServer(CountryServer server) {
             return addresses;
         }
     }
@@ -229,6 +229,6 @@ public class ServersTest extends AppTestBase {
         Robolectric.buildActivity(ConnectionActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         waitFor(firebase::isReady);
         assertEquals(Collections.singletonList("127.0.0.1"),
-                firebase.getAllIpAddressesForServer(new VpnServer2("x", "sg")));
+                firebase.getAllIpAddressesForServer(new CountryServer("x", "sg")));
     }
 }

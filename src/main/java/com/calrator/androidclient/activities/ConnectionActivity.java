@@ -51,7 +51,7 @@ import unnamed.VpnFailureReason;
 import unnamed.VpnLogicStack;
 import unnamed.VpnProtocol;
 import unnamed.VpnRequest;
-import unnamed.VpnServer2;
+import unnamed.CountryServer;
 import unnamed.VpnServiceChangedEvent;
 import unnamed.VpnState;
 import unnamed.VpnStateEvent;
@@ -475,15 +475,15 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
      * previous text stays.
      */
     private void updateServerText() {
-        final List<VpnServer2> vpnServers = VpnPreferences.getVpnServers(this);
+        final List<CountryServer> vpnServers = VpnPreferences.getVpnServers(this);
         if (vpnServers.isEmpty()) {
             VpnServersListManagerService.start(this);
         } else {
             final List<ServerListAdapter.CountryItem> countryItems = new ArrayList<>();
-            for (VpnServer2 vpnServer : vpnServers) {
+            for (CountryServer vpnServer : vpnServers) {
                 countryItems.add(new ServerListAdapter.CountryItem(vpnServer, this));
             }
-            final VpnServer2 currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
+            final CountryServer currentVpnServer = VpnPreferences.getCurrentVpnServer(this);
             int currentCountryIndex = currentVpnServer == null ? -1 : countryItems.indexOf(new ServerListAdapter.CountryItem(currentVpnServer, this));
             if (currentCountryIndex >= 0) {
                 if (connection_tv_servers != null)

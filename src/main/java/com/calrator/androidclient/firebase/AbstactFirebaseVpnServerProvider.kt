@@ -2,7 +2,7 @@ package com.calrator.androidclient.firebase
 
 import com.calrator.androidclient.firebase.models.VpnServer
 import unnamed.ServerIpResolver
-import unnamed.VpnServer2
+import unnamed.CountryServer
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -15,7 +15,7 @@ abstract class AbstactFirebaseVpnServerProvider : ServerIpResolver {
      * Returns the ipv4 of every server in the given server's country. Servers without ipv4 are
      * dropped, and an unknown country gives an empty list.
      */
-    override fun getAllIpAddressesForServer(server: VpnServer2): List<String> {
+    override fun getAllIpAddressesForServer(server: CountryServer): List<String> {
         val servers = vpnServers[server.countryCode]
         return servers?.filter { it.ipv4 != null }?.map { it.ipv4!! } ?: Collections.emptyList()
     }

@@ -19,7 +19,7 @@ import retrofit2.Call;
 
 import unnamed.BaseService;
 import unnamed.UpdateError;
-import unnamed.VpnServer2;
+import unnamed.CountryServer;
 
 /**
  * Downloads the VPN server list, stores it in VpnPreferences and reports completion through the
@@ -69,7 +69,7 @@ public class VpnServersListManagerService extends BaseService {
                     if (!response.isSuccess() || response.getResult() == null) {
                         Logs.error(getClass(), "Failed to load servers list: " + response.getError());
                     } else {
-                        List<VpnServer2> availableVpnServers = ((VpnSettingsResponse.Result) response.getResult())
+                        List<CountryServer> availableVpnServers = ((VpnSettingsResponse.Result) response.getResult())
                                 .getAvailableVpnServers();
                         VpnPreferences.saveVpnServers(getApplicationContext(), availableVpnServers);
                         Logs.debug(getClass(), "Successfully updated vpn servers list");

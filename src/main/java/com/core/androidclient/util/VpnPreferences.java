@@ -19,7 +19,7 @@ import unnamed.DeviceInfoLoader;
 import unnamed.DeviceInfo2;
 import unnamed.AppComponent;
 import unnamed.VpnLogicStack;
-import unnamed.VpnServer2;
+import unnamed.CountryServer;
 
 /**
  * Static accessors for VPN settings. Most values live in the default shared preferences, and the
@@ -51,21 +51,21 @@ public class VpnPreferences {
                 .apply();
     }
 
-    public static List<VpnServer2> getVpnServers(Context context) {
+    public static List<CountryServer> getVpnServers(Context context) {
         return readVpnServers(getPreferences(context));
     }
 
-    private static List<VpnServer2> readVpnServers(SharedPreferences prefs) {
+    private static List<CountryServer> readVpnServers(SharedPreferences prefs) {
         // Only indices below the stored count are read, so leftover entries from a longer earlier
         // list are ignored. A missing key yields an empty string.
         int serverCount = prefs.getInt("vpn_server_count", 0);
-        List<VpnServer2> list = new ArrayList<>();
+        List<CountryServer> list = new ArrayList<>();
         if (serverCount > 0) {
             for (int i = 0; i < serverCount; ++i) {
                 String address = prefs.getString(String.format("vpn_server_address_%s", new Object[]{i}), "");
                 String code = prefs.getString(String.format("vpn_server_country_code_%s", new Object[]{i}), "");
 
-                list.add(new VpnServer2(address,
+                list.add(new CountryServer(address,
                         CountryCodes.toDisplayCode(code)));
             }
         }
@@ -98,7 +98,7 @@ public class VpnPreferences {
      */
     public static void saveCurrentVpnServer(Context context, String countryCode) {
         SharedPreferences prefs = getPreferences(context);
-        VpnServer2 server = findVpnServer(prefs, countryCode);
+        CountryServer server = findVpnServer(prefs, countryCode);
         if (server != null) {
             boolean result = prefs.edit()
                     .putString("current_vpn_server_country", countryCode)
@@ -111,7 +111,7 @@ public class VpnPreferences {
         }
     }
 
-    public static VpnServer2 getConnectedVpnServer(Context context) {
+    public static CountryServer getConnectedVpnServer(Context context) {
         SharedPreferences prefs = getPreferences(context);
         // Falls back to the device's country code when nothing is stored; both are normalised
         // through toDisplayCode, as the stored servers are.
@@ -160,13 +160,13 @@ public class VpnPreferences {
                 .apply();
     }
 
-    public static void saveVpnServers(Context context, List<VpnServer2> servers) {
+    public static void saveVpnServers(Context context, List<CountryServer> servers) {
         if (servers == null)
             return;
 
         SharedPreferences.Editor prefsEditor = getPreferences(context).edit();
         for (int i = 0; i < servers.size(); ++i) {
-            VpnServer2 server = servers.get(i);
+            CountryServer server = servers.get(i);
             String code = CountryCodes.toDisplayCode(server.getCountryCode());
             prefsEditor.putString(String.format("vpn_server_address_%s", new Object[]{i}), server.getAddress());
             prefsEditor.putString(String.format("vpn_server_country_code_%s", new Object[]{i}), code);
@@ -189,19 +189,19 @@ public class VpnPreferences {
         return CountryCodes.toDisplayCode(vpnServerCountry);
     }
 
-    public static VpnServer2 getCurrentVpnServer(Context context) {
+    public static CountryServer getCurrentVpnServer(Context context) {
         SharedPreferences prefs = getPreferences(context);
         String vpnServerCountry = getCurrentVpnServerCountry(context);
         Logs.debug(TAG, "readCurrentVPNServer: " + vpnServerCountry);
         return findVpnServer(prefs, vpnServerCountry);
     }
 
-    private static VpnServer2 findVpnServer(SharedPreferences prefs, String countryCode) {
-        List<VpnServer2> vpnServerList = readVpnServers(prefs);
+    private static CountryServer findVpnServer(SharedPreferences prefs, String countryCode) {
+        List<CountryServer> vpnServerList = readVpnServers(prefs);
         // Probe with a null address. Returns the first stored server equal to it, or null.
-        VpnServer2 seekedServer = new VpnServer2(null, countryCode);
+        CountryServer seekedServer = new CountryServer(null, countryCode);
 
-        for (VpnServer2 server : vpnServerList) {
+        for (CountryServer server : vpnServerList) {
             if (seekedServer.equals(server)) {
                 return server;
             }

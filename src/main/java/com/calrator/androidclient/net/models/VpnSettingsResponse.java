@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.VpnServer2;
+import unnamed.CountryServer;
 
 public class VpnSettingsResponse extends BaseResponse<VpnSettingsResponse.Result> {
     public static class Result {
@@ -15,14 +15,14 @@ public class VpnSettingsResponse extends BaseResponse<VpnSettingsResponse.Result
         private Map<String, String> availableVpnServers;
 
         /**
-         * Each map key becomes VpnServer2's second argument and each value its first. Order
+         * Each map key becomes CountryServer's second argument and each value its first. Order
          * follows the map's iteration order. A missing list gives an empty list, never null.
          */
-        public List<VpnServer2> getAvailableVpnServers() {
-            List<VpnServer2> servers = new ArrayList<>();
+        public List<CountryServer> getAvailableVpnServers() {
+            List<CountryServer> servers = new ArrayList<>();
             if (availableVpnServers != null) {
                 for (Map.Entry<String, String> entry : availableVpnServers.entrySet()) {
-                    servers.add(new VpnServer2(entry.getValue(), entry.getKey()));
+                    servers.add(new CountryServer(entry.getValue(), entry.getKey()));
                 }
             }
             return servers;

@@ -24,7 +24,7 @@ import com.core.androidclient.util.Logs;
 import com.core.androidclient.util.VpnPreferences;
 
 import unnamed.NetworkType;
-import unnamed.VpnServer2;
+import unnamed.CountryServer;
 
 public class DeviceUtils {
 
@@ -153,10 +153,10 @@ public class DeviceUtils {
         if (AppConfig.DEBUG) Logs.info(selfClass, "country code: " + country);
         // The server list must not be null. An empty list skips matching and falls through to the
         // fixed fallbacks, which end in "de".
-        List<VpnServer2> servers = VpnPreferences.getVpnServers(ctx);
+        List<CountryServer> servers = VpnPreferences.getVpnServers(ctx);
         // Matching ignores case but returns the server's own spelling, e.g. locale "US" with a
         // server "us" returns "us".
-        for (VpnServer2 server : servers) {
+        for (CountryServer server : servers) {
             if (server.getCountryCode().equalsIgnoreCase(country)) {
                 return server.getCountryCode();
             }
@@ -179,7 +179,7 @@ public class DeviceUtils {
         return country;
     }
 
-    public static String getCountryName(final Context ctx, final VpnServer2 server) {
+    public static String getCountryName(final Context ctx, final CountryServer server) {
         final String countryName;
         // A null server gives an empty name.
         if (server == null)

@@ -4,11 +4,11 @@ package unnamed;
  * A VPN server: its address and country code. Servers are equal when their country codes are,
  * so a probe with a null address finds the stored server of a country.
  */
-public class VpnServer2 {
+public class CountryServer {
     private final String address;
     private final String countryCode;
 
-    public VpnServer2(String address, String countryCode) {
+    public CountryServer(String address, String countryCode) {
         this.address = address;
         this.countryCode = countryCode;
     }
@@ -23,7 +23,7 @@ public class VpnServer2 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof VpnServer2 && java.util.Objects.equals(countryCode, ((VpnServer2) o).countryCode);
+        return o instanceof CountryServer && java.util.Objects.equals(countryCode, ((CountryServer) o).countryCode);
     }
 
     @Override
