@@ -55,8 +55,8 @@ public class DeviceInfoLoader {
         return db.query("ikev2_profile", null, null, null, null, null, "_id");
     }
 
-    public List<DeviceInfo2> getDeviceInfos() {
-        List<DeviceInfo2> infos = new ArrayList<>();
+    public List<Ikev2Profile> getDeviceInfos() {
+        List<Ikev2Profile> infos = new ArrayList<>();
         Cursor cursor = getProfileData();
         while (cursor.moveToNext()) {
             infos.add(ProfileUtils.read(cursor));
@@ -73,7 +73,7 @@ public class DeviceInfoLoader {
         db.beginTransaction();
     }
 
-    public void add(DeviceInfo2 info) {
+    public void add(Ikev2Profile info) {
         ContentValues values = new ContentValues();
         values.put("vpn_type", info.getType().name());
         values.put("username", info.getUsername());

@@ -16,14 +16,14 @@ public final class ProfileUtils {
     /**
      * The first strongSwan profile of the cursor, or null when it has none. Closes the cursor.
      */
-    public static DeviceInfo2 load(Cursor cursor) {
-        DeviceInfo2 info = cursor.moveToFirst() ? read(cursor) : null;
+    public static Ikev2Profile load(Cursor cursor) {
+        Ikev2Profile info = cursor.moveToFirst() ? read(cursor) : null;
         cursor.close();
         return info;
     }
 
-    static DeviceInfo2 read(Cursor cursor) {
-        DeviceInfo2 info = new DeviceInfo2();
+    static Ikev2Profile read(Cursor cursor) {
+        Ikev2Profile info = new Ikev2Profile();
         info.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
         info.setType(DeviceInfoType.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("vpn_type"))));
         info.setUsername(cursor.getString(cursor.getColumnIndexOrThrow("username")));

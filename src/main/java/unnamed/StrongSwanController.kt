@@ -171,7 +171,7 @@ class StrongSwanController(
 
         return try {
             // Locked so concurrent starts cannot interleave open and close on the same store.
-            val profileData: DeviceInfo2? = synchronized(profileStore) {
+            val profileData: Ikev2Profile? = synchronized(profileStore) {
                 profileStore.open()
                 try {
                     ProfileUtils.load(profileStore.profileData)
@@ -251,7 +251,7 @@ class StrongSwanController(
     /**
      * Passes the profile id, credentials and gateway to the service as intent extras.
      */
-    private fun startCharonService(profile: DeviceInfo2) {
+    private fun startCharonService(profile: Ikev2Profile) {
         val extras = Bundle()
         extras.putLong("_id", profile.id)
         extras.putString("username", profile.username)

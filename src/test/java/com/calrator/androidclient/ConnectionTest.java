@@ -50,7 +50,7 @@ import java.util.Set;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.ProfileManager;
 import stub.StubServer;
-import unnamed.DeviceInfo2;
+import unnamed.Ikev2Profile;
 import unnamed.DeviceInfoLoader;
 import unnamed.Originator;
 import unnamed.ProtocolPickerDialog;
@@ -122,7 +122,7 @@ public class ConnectionTest extends AppTestBase {
         assertEquals(Arrays.asList(SS0, OV0), app().getAppServices().getProfilesStorage().getProfiles());
         DeviceInfoLoader db = new DeviceInfoLoader(app());
         db.open();
-        List<DeviceInfo2> ikev2 = db.getDeviceInfos();
+        List<Ikev2Profile> ikev2 = db.getDeviceInfos();
         db.close();
         assertEquals(1, ikev2.size());
         assertEquals("vpn" + account.id, ikev2.get(0).getUsername());

@@ -11,7 +11,7 @@ import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.ProfileManager
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppComponent
-import unnamed.DeviceInfo2
+import unnamed.Ikev2Profile
 import unnamed.DeviceInfoLoader
 import unnamed.DeviceInfoType
 import unnamed.OpenVpnProfileParser
@@ -164,7 +164,7 @@ object VpnProfileRepository {
 
     private fun configureIkev2Profile(context: Context, username: String, password: String) {
         val profilesStorage = DeviceInfoLoader(context)
-        val info = DeviceInfo2()
+        val info = Ikev2Profile()
         info.type = DeviceInfoType.IKEV2_EAP
         info.username = username
         info.password = password

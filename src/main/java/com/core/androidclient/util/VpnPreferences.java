@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.DeviceInfoLoader;
-import unnamed.DeviceInfo2;
+import unnamed.Ikev2Profile;
 import unnamed.AppComponent;
 import unnamed.VpnLogicStack;
 import unnamed.CountryServer;
@@ -132,7 +132,7 @@ public class VpnPreferences {
         if (TextUtils.isEmpty(machineId)) {
             info = new DeviceInfoLoader(context);
             info.open();
-            List<DeviceInfo2> deviceInfoList = info.getDeviceInfos();
+            List<Ikev2Profile> deviceInfoList = info.getDeviceInfos();
             info.close();
             if (!deviceInfoList.isEmpty()) {
                 machineId = deviceInfoList.get(0).getPassword();

@@ -3,7 +3,7 @@ package unnamed
 /**
  * One strongSwan profile row of DeviceInfoLoader.
  */
-class DeviceInfo2 {
+class Ikev2Profile {
     var id: Long = 0
     var type: DeviceInfoType = DeviceInfoType.IKEV2_EAP
     var username: String? = null
