@@ -86,7 +86,7 @@ public class RequestData {
     public static RequestData generateRequestData(Context context, MarketType marketType) {
         // Falls back to the Android ID when no MAC address is available. If that is null too,
         // getBytes below throws NullPointerException.
-        String userMachine = DeviceUtils.getMacAddress2(context);
+        String userMachine = DeviceUtils.getMacAddress(context);
         if (userMachine == null) {
             userMachine = DeviceUtils.getAndroidId(context);
         }

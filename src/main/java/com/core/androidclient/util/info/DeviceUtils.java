@@ -59,7 +59,7 @@ public class DeviceUtils {
 
     @Deprecated
     @SuppressLint("HardwareIds")
-    public static String getMacAddress2(final Context ctx) {
+    public static String getMacAddress(final Context ctx) {
         // From API 23 this returns null without asking WifiManager.
         if (Build.VERSION.SDK_INT >= 23) {
             return null;
