@@ -8,7 +8,7 @@ class ConnectionPolicy(private val wifiStateProvider: ProcessorProvider,
      */
     private val staleTimeoutMs = 60 * 60 * 1000L
 
-    override fun allowsDrop(connection: VpnConnection, request: VpnRequest): Boolean {
+    override fun allowsConnect(connection: VpnConnection, request: VpnRequest): Boolean {
         val currentNetworkType = networkStateProvider.networkType
         return when (request.originator) {
             is Originator.User -> true
@@ -16,7 +16,7 @@ class ConnectionPolicy(private val wifiStateProvider: ProcessorProvider,
                 // refused after a user drop, unless the connection is stale on another wifi or the network type differs
                 if (connection.dropOriginator is Originator.User) {
                     // For example, after a user drop on the same wifi with no network type change,
-                    // the drop is refused. On other wifi, finished over an hour ago, it is
+                    // the connect is refused. On other wifi, finished over an hour ago, it is
                     // allowed.
                     !((isOnSameWifi(connection) || !isStale(connection)) && !connection.hasOtherState(currentNetworkType))
                 } else true
@@ -24,7 +24,7 @@ class ConnectionPolicy(private val wifiStateProvider: ProcessorProvider,
         }
     }
 
-    override fun allowsStart(connection: VpnConnection, request: VpnRequest): Boolean {
+    override fun allowsDisconnect(connection: VpnConnection, request: VpnRequest): Boolean {
         val currentNetworkType = networkStateProvider.networkType
         return when (request.originator) {
             is Originator.User -> true

@@ -280,7 +280,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                 valid = state.state in listOf(VpnState.DISCONNECTED, VpnState.DISCONNECTING)
                 if (valid) {
                     // After the state check, connectStrategy has the final say.
-                    valid = this.connectStrategy.allowsDrop(this.stateMachine.currentState, request)
+                    valid = this.connectStrategy.allowsConnect(this.stateMachine.currentState, request)
                     if (!valid) {
                         Logs.verbose(this::class.java, "Ignore request $request was declined by connectStrategy")
                     }
@@ -292,7 +292,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                 // can disconnect when is connecting
                 valid = state.state in listOf(VpnState.WAITING_NETWORK, VpnState.CONNECTING, VpnState.CONNECTED)
                 if (valid) {
-                    valid = this.connectStrategy.allowsStart(this.stateMachine.currentState, request)
+                    valid = this.connectStrategy.allowsDisconnect(this.stateMachine.currentState, request)
                     if (!valid) {
                         Logs.verbose(this::class.java, "Ignore request $request was declined by connectStrategy")
                     }
