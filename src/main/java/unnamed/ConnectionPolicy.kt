@@ -1,6 +1,6 @@
 package unnamed
 
-class ConnectionPolicy(private val wifiStateProvider: ProcessorProvider,
+class ConnectionPolicy(private val wifiStateProvider: WifiStateProvider,
                        private val networkStateProvider: NetworkTypeProvider) : ConnectionFilter {
 
     /**
@@ -45,7 +45,7 @@ class ConnectionPolicy(private val wifiStateProvider: ProcessorProvider,
 
     private fun isOnSameWifi(connection: VpnConnection): Boolean {
         val initialWifiState = connection.wifiState
-        val currentWifiState = wifiStateProvider.requestProcessor
+        val currentWifiState = wifiStateProvider.wifiState
         // Both snapshots must be CONNECTED, with a non-null current SSID equal to the initial one.
         // BSSID is ignored.
         return initialWifiState.state == WifiConnectionState.CONNECTED && currentWifiState.state == WifiConnectionState.CONNECTED &&

@@ -15,7 +15,7 @@ public final class DaggerAppServices implements AppServices, AppServices.VpnMana
     private final StackConfigurator stackConfigurator;
     private final AppVpnFactory factory;
     private final VpnProfilesStorage profilesStorage;
-    private final ProcessorProvider wifiStateProvider;
+    private final WifiStateProvider wifiStateProvider;
     private final VpnPermissionProvider permissionChecker;
     private final NetworkTypeProvider networkStateProvider;
     private final Reporter vpnConfigHelper;

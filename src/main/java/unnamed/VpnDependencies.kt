@@ -49,8 +49,8 @@ open class VpnDependencies {
         return DeviceNetworkTypeProvider(context)
     }
 
-    open fun createWifiStateProvider(context: Context): ProcessorProvider {
-        return WifiStateProvider(context)
+    open fun createWifiStateProvider(context: Context): WifiStateProvider {
+        return DeviceWifiStateProvider(context)
     }
 
     open fun createVpnConfigHelper(context: Context): Reporter {
@@ -100,8 +100,8 @@ open class VpnDependencies {
     /**
      * Builds a new WifiState snapshot on every call rather than caching one.
      */
-    private class WifiStateProvider(private val mContext: Context) : ProcessorProvider {
-        override val requestProcessor: WifiState get() {
+    private class DeviceWifiStateProvider(private val mContext: Context) : WifiStateProvider {
+        override val wifiState: WifiState get() {
             val wifiStateInfo = WifiStateFactory.getInstance(mContext)
             return WifiState(wifiStateInfo.wifiState, wifiStateInfo.ssid, wifiStateInfo.bssid)
         }

@@ -15,7 +15,7 @@ class VpnLogicStackImpl(
         targetServer: CountryServer,
         networkType: NetworkType,
         networksToEncrypt: Set<NetworkType> = setOf(NetworkType.WIFI_INSECURE),
-        wifiStateProvider: ProcessorProvider,
+        wifiStateProvider: WifiStateProvider,
         networkStateProvider: NetworkTypeProvider,
         vpnPermissionProvider: VpnPermissionProvider,
         serverSelectHelper: ServerLabelProvider,

@@ -32,7 +32,7 @@ open class VpnLogicStackManager(private val eventBus: EventBus) {
     @Synchronized
     fun createStack(context: Context,
                     vpnProfilesStorage: VpnProfilesStorage,
-                    wifiStateProvider: ProcessorProvider,
+                    wifiStateProvider: WifiStateProvider,
                     vpnPermissionProvider: VpnPermissionProvider,
                     networkStateProvider: NetworkTypeProvider,
                     walledGardenDetector: WalledGardenDetector,

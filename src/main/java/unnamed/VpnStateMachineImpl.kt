@@ -8,7 +8,7 @@ import java.util.Date
  * currentState, then notifies listeners.
  */
 class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
-                       private val wifiStateProvider: ProcessorProvider,
+                       private val wifiStateProvider: WifiStateProvider,
                        private val networkStateProvider: NetworkTypeProvider,
                        private val vpnProcessorChain: VpnEventListenerGroup) : VpnStateMachine {
     private var profile = currentProfile
@@ -23,7 +23,7 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
     @Volatile
     override var currentState: VpnConnection = VpnConnection(
             startTime = null,
-            wifiState = wifiStateProvider.requestProcessor,
+            wifiState = wifiStateProvider.wifiState,
             profile = currentProfile)
         private set
 
@@ -122,12 +122,12 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
                 // began.
                 if (oldState == VpnState.DISCONNECTED) {
                     // new attempt (else ongoing)
-                    setConnection(VpnConnection(startTime = date, profile = profile, wifiState = wifiStateProvider.requestProcessor))
+                    setConnection(VpnConnection(startTime = date, profile = profile, wifiState = wifiStateProvider.wifiState))
                 }
                 currentState.connectingTime = date
             }
             // The new connection's startTime defaults to now.
-            VpnState.WAITING_NETWORK -> setConnection(VpnConnection(profile = profile, wifiState = wifiStateProvider.requestProcessor))
+            VpnState.WAITING_NETWORK -> setConnection(VpnConnection(profile = profile, wifiState = wifiStateProvider.wifiState))
         }
         // Must follow any setConnection so the state and network type land on the connection the
         // event carries.

@@ -1,8 +1,8 @@
 package unnamed
 
-interface ProcessorProvider {
+interface WifiStateProvider {
     /**
      * Supplies a WifiState instance.
      */
-    val requestProcessor: WifiState
+    val wifiState: WifiState
 }
