@@ -10,11 +10,11 @@ class ApiWalledGardenChecker(private val apiHttpClientFactory: NetworkComponent)
     override fun isAvailable(): Boolean {
         // Short-circuits: the HTTP probe runs only when the base check reports the network as not
         // available.
-        return super.isAvailable() || isWalledGarden()
+        return super.isAvailable() || isApiReachable()
     }
 
-    private fun isWalledGarden(): Boolean {
-        var isWalledGarden = false
+    private fun isApiReachable(): Boolean {
+        var isApiReachable = false
         // no-cache and no-store force a fresh request, so a cached 204 cannot answer for the
         // current network.
         val request = Request.Builder()
@@ -34,14 +34,14 @@ class ApiWalledGardenChecker(private val apiHttpClientFactory: NetworkComponent)
             if (statusCode == 204) {
                 val responseBody = response.body()
                 val contentLength = responseBody.contentLength()
-                isWalledGarden = contentLength == 0L
+                isApiReachable = contentLength == 0L
             }
             response.close()
         } catch (ex: Exception) {
             Logs.warning(javaClass, "Failed perform walled garden check, network is limited: $ex")
         }
 
-        return isWalledGarden
+        return isApiReachable
     }
 
     private val checkUrl: String = "https://api.securetunnel.example/generate_204"
