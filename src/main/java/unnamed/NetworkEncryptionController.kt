@@ -45,10 +45,10 @@ class NetworkEncryptionController(
 
     override fun onNetworkChanged(networkType: NetworkType) {
         currentNetwork = networkType
-        val currentState = stateMachine.currentState
-        val lastOriginator = currentState.dropOriginator
+        val connection = stateMachine.currentConnection
+        val lastOriginator = connection.dropOriginator
         // User-started sessions that were never dropped, or were dropped by a Service originator.
-        val userInitiated = currentState.startOriginator is Originator.User && (lastOriginator == null || lastOriginator is Originator.Service)
+        val userInitiated = connection.startOriginator is Originator.User && (lastOriginator == null || lastOriginator is Originator.Service)
 
         // NONE, or a session not started by the user, follows the encryption set. A user session
         // reconnects on any other change.

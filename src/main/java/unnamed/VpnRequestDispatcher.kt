@@ -72,10 +72,10 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
      * Optional param can be used to prevent interrupting working thread (eg. cancelling request)
      */
     private fun finishRequest(success: Boolean, cancelFuture: Boolean = true) {
-        // The current state sees the request again on finish, then the caller's callback gets the
+        // The current connection sees the request again on finish, then the caller's callback gets the
         // result.
         this.currentRequest?.let { r ->
-            this.stateMachine.currentState.applyRequest(r)
+            this.stateMachine.currentConnection.applyRequest(r)
             r.onFinish?.invoke(success)
         }
         Logs.info(this::class.java, "${this.currentRequest } has finished with success: $success")
@@ -164,7 +164,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
         request.startedAt = Date()
         request.attempts += 1
 
-        this.stateMachine.currentState.applyRequest(request)
+        this.stateMachine.currentConnection.applyRequest(request)
 
         when(request.action) {
             RequestType.CONNECT -> {
@@ -272,32 +272,32 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
             return false
         }
 
-        val state = this.stateMachine.currentState
+        val connection = this.stateMachine.currentConnection
         var valid = false
         when(request.action){
             RequestType.CONNECT -> {
                 // can connect when is disconnected
-                valid = state.state in listOf(VpnState.DISCONNECTED, VpnState.DISCONNECTING)
+                valid = connection.state in listOf(VpnState.DISCONNECTED, VpnState.DISCONNECTING)
                 if (valid) {
                     // After the state check, connectStrategy has the final say.
-                    valid = this.connectStrategy.allowsConnect(this.stateMachine.currentState, request)
+                    valid = this.connectStrategy.allowsConnect(this.stateMachine.currentConnection, request)
                     if (!valid) {
                         Logs.verbose(this::class.java, "Ignore request $request was declined by connectStrategy")
                     }
                 } else {
-                    Logs.verbose(this::class.java, "Ignore $request because of system state state ${state.state}")
+                    Logs.verbose(this::class.java, "Ignore $request because of system state state ${connection.state}")
                 }
             }
             RequestType.DISCONNECT -> {
                 // can disconnect when is connecting
-                valid = state.state in listOf(VpnState.WAITING_NETWORK, VpnState.CONNECTING, VpnState.CONNECTED)
+                valid = connection.state in listOf(VpnState.WAITING_NETWORK, VpnState.CONNECTING, VpnState.CONNECTED)
                 if (valid) {
-                    valid = this.connectStrategy.allowsDisconnect(this.stateMachine.currentState, request)
+                    valid = this.connectStrategy.allowsDisconnect(this.stateMachine.currentConnection, request)
                     if (!valid) {
                         Logs.verbose(this::class.java, "Ignore request $request was declined by connectStrategy")
                     }
                 } else {
-                    Logs.verbose(this::class.java, "Ignore $request because of system state state ${state.state}")
+                    Logs.verbose(this::class.java, "Ignore $request because of system state state ${connection.state}")
                 }
             }
         }

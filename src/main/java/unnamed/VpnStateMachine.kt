@@ -4,6 +4,6 @@ package unnamed
  * Exposes the current connection and its state.
  */
 interface VpnStateMachine : StateChangeHandler {
-    val currentState: VpnConnection
+    val currentConnection: VpnConnection
     val currentStatus: VpnState
 }

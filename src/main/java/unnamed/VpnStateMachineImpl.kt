@@ -5,7 +5,7 @@ import java.util.Date
 
 /**
  * All actions run under this object's lock. Each accepted action updates currentStatus, stamps
- * currentState, then notifies listeners.
+ * currentConnection, then notifies listeners.
  */
 class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
                        private val wifiStateProvider: WifiStateProvider,
@@ -21,7 +21,7 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
      * startTime is null here, so the initial connection carries no real attempt start.
      */
     @Volatile
-    override var currentState: VpnConnection = VpnConnection(
+    override var currentConnection: VpnConnection = VpnConnection(
             startTime = null,
             wifiState = wifiStateProvider.wifiState,
             profile = currentProfile)
@@ -39,7 +39,7 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
     }
 
     private fun setConnection(vpnConnection: VpnConnection) {
-        currentState = vpnConnection
+        currentConnection = vpnConnection
     }
 
     override fun handleStateChange(action: VpnAction, tunnel: VpnTunnel?) {
@@ -89,16 +89,16 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
     private fun onDisconnected(action: VpnAction.Disconnected) {
         when (currentStatus) {
             VpnState.DISCONNECTING, VpnState.WAITING_NETWORK -> {
-                currentState.disconnectReason = action.reason
+                currentConnection.disconnectReason = action.reason
                 // A revoked permission is recorded as a user drop.
-                if (action.reason == VpnFailureReason.REVOKE_PERMISSIONS) currentState.dropOriginator = Originator.User()
+                if (action.reason == VpnFailureReason.REVOKE_PERMISSIONS) currentConnection.dropOriginator = Originator.User()
                 transitionTo(VpnState.DISCONNECTED)
             }
             VpnState.DISCONNECTED -> {
                 // These reasons re-fire DISCONNECTED so listeners see the failure. Any other
                 // reason while already disconnected is ignored.
                 if (action.reason in setOf(VpnFailureReason.TUN_SETUP_ERROR, VpnFailureReason.PROFILES_INVALID, VpnFailureReason.MISSING_VPN_PERMISSIONS)) {
-                    currentState.disconnectReason = action.reason
+                    currentConnection.disconnectReason = action.reason
                     // state not changed — fire the event directly.
                     enterState(currentStatus, VpnState.DISCONNECTED)
                 }
@@ -110,12 +110,12 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
     private fun enterState(oldState: VpnState, newState: VpnState) {
         val date: Date = Date()
         when (newState) {
-            VpnState.DISCONNECTED -> currentState.finishTime = date
-            VpnState.DISCONNECTING -> currentState.disconnectingTime = date
+            VpnState.DISCONNECTED -> currentConnection.finishTime = date
+            VpnState.DISCONNECTING -> currentConnection.disconnectingTime = date
             VpnState.CONNECTED -> {
-                currentState.connectedTime = date
+                currentConnection.connectedTime = date
                 // Success clears a reason left by an earlier failure on the same connection.
-                currentState.disconnectReason = null
+                currentConnection.disconnectReason = null
             }
             VpnState.CONNECTING -> {
                 // Coming from WAITING_NETWORK keeps that connection, so startTime is when waiting
@@ -124,16 +124,16 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
                     // new attempt (else ongoing)
                     setConnection(VpnConnection(startTime = date, profile = profile, wifiState = wifiStateProvider.wifiState))
                 }
-                currentState.connectingTime = date
+                currentConnection.connectingTime = date
             }
             // The new connection's startTime defaults to now.
             VpnState.WAITING_NETWORK -> setConnection(VpnConnection(profile = profile, wifiState = wifiStateProvider.wifiState))
         }
         // Must follow any setConnection so the state and network type land on the connection the
         // event carries.
-        currentState.addState(newState)
-        val connection = currentState
-        currentState.networkTypeMap[newState] = networkStateProvider.networkType
+        currentConnection.addState(newState)
+        val connection = currentConnection
+        currentConnection.networkTypeMap[newState] = networkStateProvider.networkType
         val event = VpnStateEvent(newState, oldState, connection)
         Logs.debug(javaClass, "vpnState changed: $event")
         // Listeners run on the calling thread while the lock is held.
