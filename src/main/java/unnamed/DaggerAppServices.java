@@ -21,7 +21,7 @@ public final class DaggerAppServices implements AppServices, AppServices.VpnMana
     private final Reporter vpnConfigHelper;
     private final IntentFactory intentFactory;
     private WalledGardenDetector walledGardenDetector;
-    private ServerLabelProvider serverSelectHelper;
+    private ServerAddressProvider serverSelectHelper;
 
     private DaggerAppServices(Builder builder) {
         context = builder.baseModule.getApplication();

@@ -15,7 +15,7 @@ open class ServerSelector(
         val pingHelper: HostPinger,
         private val pingTimeoutMillis: Int = 500,
         val randomSelectionThreshold: Int = 2
-) : ServerLabelProvider {
+) : ServerAddressProvider {
 
     init {
         // At least one provider is required, otherwise construction fails with
@@ -25,7 +25,7 @@ open class ServerSelector(
         }
     }
 
-    override fun getServerLabel(targetServer: CountryServer): String? {
+    override fun getServerAddress(targetServer: CountryServer): String? {
         Logs.info(javaClass, "Starting server selection $targetServer")
         var resolvedAddresses: List<String> = Collections.emptyList()
 

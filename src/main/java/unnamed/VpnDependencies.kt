@@ -61,7 +61,7 @@ open class VpnDependencies {
      * Calls getIpResolvers on each invocation, so every selector gets a fresh list from the
      * current override.
      */
-    open fun createServerSelectHelper(): ServerLabelProvider {
+    open fun createServerSelectHelper(): ServerAddressProvider {
         return ServerSelector(getIpResolvers(), DefaultHostPinger())
     }
 

@@ -18,7 +18,7 @@ class VpnLogicStackImpl(
         wifiStateProvider: WifiStateProvider,
         networkStateProvider: NetworkTypeProvider,
         vpnPermissionProvider: VpnPermissionProvider,
-        serverSelectHelper: ServerLabelProvider,
+        serverSelectHelper: ServerAddressProvider,
         connectStrategy: ConnectionFilter? = null,
         connectionState: VpnStateMachine? = null,
         vpnProfileStrategy: VpnProfileStrategy? = null,
@@ -42,7 +42,7 @@ class VpnLogicStackImpl(
     private val serviceStarter: ConnectionGate
     private val networkStateProvider: NetworkTypeProvider
     private val vpnPermissionProvider: VpnPermissionProvider
-    private val serverSelectHelper: ServerLabelProvider
+    private val serverSelectHelper: ServerAddressProvider
     private val vpnConfigHelper: Reporter
 
     /**
@@ -168,7 +168,7 @@ class VpnLogicStackImpl(
         return settings
     }
 
-    fun getServerSelectHelper(): ServerLabelProvider {
+    fun getServerSelectHelper(): ServerAddressProvider {
         checkNotReleased()
         return serverSelectHelper
     }

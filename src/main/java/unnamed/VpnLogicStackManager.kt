@@ -37,7 +37,7 @@ open class VpnLogicStackManager(private val eventBus: EventBus) {
                     networkStateProvider: NetworkTypeProvider,
                     walledGardenDetector: WalledGardenDetector,
                     vpnConfigHelper: Reporter,
-                    vpnServerSelectHelper: ServerLabelProvider): VpnLogicStack? {
+                    vpnServerSelectHelper: ServerAddressProvider): VpnLogicStack? {
         // Builds the stack only once. Later calls return the cached stack until an empty profile
         // update clears it.
         if (logicStack == null) {

@@ -18,7 +18,7 @@ import java.util.concurrent.Future
 class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                            private val serviceSelector: VpnSession,
                            private val walledGardenDetector: WalledGardenDetector,
-                           private val serverSelectHelper: ServerLabelProvider,
+                           private val serverSelectHelper: ServerAddressProvider,
                            private val networkStateProvider: NetworkTypeProvider,
                            private val vpnPermissionProvider: VpnPermissionProvider,
                            private val disconnectRetryStrategy: Stopwatch = RetryStrategy(100, 5, 2f),
@@ -195,13 +195,13 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                     }
                 }
                 val server = serviceSelector.targetServer
-                val serverLabel = serverSelectHelper.getServerLabel(server) ?: server.address
-                vpnConfigHelper.report(serverLabel)
+                val serverAddress = serverSelectHelper.getServerAddress(server) ?: server.address
+                vpnConfigHelper.report(serverAddress)
 
                 // An exception from start is treated like a false result.
                 val started = try {
                     Logs.debug(this::class.java, "all fine, starting vpn ${tunnel.protocol}")
-                    tunnel.start(serverLabel ?: server.address)
+                    tunnel.start(serverAddress ?: server.address)
                 } catch (e: Exception) {
                     Logs.debugWithThrowable(this::class.java, "Failed to start vpn connection: ${e.message}", e)
                     false

@@ -46,7 +46,7 @@ import javax.inject.Provider;
 import unnamed.AppVpnFactory;
 import unnamed.DefaultHostPinger;
 import unnamed.HostPinger;
-import unnamed.ServerLabelProvider;
+import unnamed.ServerAddressProvider;
 import unnamed.ServerSelector;
 import unnamed.CountryServer;
 
@@ -144,7 +144,7 @@ public class ServersTest extends AppTestBase {
     @Test
     public void serverChoiceAtConnectAsksTheProvidersInOrderAndPingsLongLists() throws Exception {
         forgetFirebaseAddresses();
-        ServerLabelProvider selector = new AppVpnFactory(app()).createServerSelectHelper();
+        ServerAddressProvider selector = new AppVpnFactory(app()).createServerSelectHelper();
         // Firebase has no addresses yet: the API's address list for the country wins over the server's own name.
         assertEquals("127.0.0.1", choose(selector, new CountryServer("de.vpn.invalid", "de")));
         // A country no list knows: the server's name is looked up, or kept when it has no address.
@@ -170,8 +170,8 @@ public class ServersTest extends AppTestBase {
     }
 
     /** The VPN stack asks for the address on its own thread. */
-    private static String choose(ServerLabelProvider selector, CountryServer server) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> selector.getServerLabel(server)).get(15, TimeUnit.SECONDS);
+    private static String choose(ServerAddressProvider selector, CountryServer server) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> selector.getServerAddress(server)).get(15, TimeUnit.SECONDS);
     }
 
     private static class FixedResolver implements unnamed.ServerIpResolver {
