@@ -4,7 +4,7 @@ data class RetryStrategy(
     val initialTime: Long,
     val maxRetryCount: Int,
     val progressionRate: Float
-) : Stopwatch {
+) : Backoff {
 
     private var attempts: Int = 0
     private var lastDelay: Long = 0
@@ -12,7 +12,7 @@ data class RetryStrategy(
     /**
      * Each read advances the sequence; with 100, 5, 2f reads return 100, 200, 400, 800, 1600.
      */
-    override val elapsedMs: Long
+    override val nextDelayMs: Long
         get() {
             if (lastDelay > 0) {
                 lastDelay = (lastDelay * progressionRate).toLong()

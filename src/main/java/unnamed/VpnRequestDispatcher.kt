@@ -21,7 +21,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                            private val serverSelectHelper: ServerAddressProvider,
                            private val networkStateProvider: NetworkTypeProvider,
                            private val vpnPermissionProvider: VpnPermissionProvider,
-                           private val disconnectRetryStrategy: Stopwatch = RetryStrategy(100, 5, 2f),
+                           private val disconnectRetryStrategy: Backoff = RetryStrategy(100, 5, 2f),
                            private val vpnConfigHelper: Reporter,
                            val sleepInterval: Long = 1000L,
                            var connectStrategy: ConnectionFilter): RequestProcessor {
@@ -227,7 +227,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                         Logs.info(this::class.java, "Tried to stop vpn from service: $tunnel with success: $disconnected")
                         while (!disconnected && !disconnectRetryStrategy.isExpired()) {
                             try {
-                                val delay = disconnectRetryStrategy.elapsedMs
+                                val delay = disconnectRetryStrategy.nextDelayMs
                                 Logs.warning(this::class.java, "Failed to disconnect $tunnel, will retry in $delay")
                                 Thread.sleep(delay)
                             } catch (e: InterruptedException) {

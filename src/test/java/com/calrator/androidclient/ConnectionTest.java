@@ -213,8 +213,8 @@ public class ConnectionTest extends AppTestBase {
     public void disconnectRetriesRunOutAfterTheirCountUntilAReset() {
         RetryStrategy retries = new RetryStrategy(100, 2, 2f);
         assertFalse(retries.isExpired());
-        assertEquals(100, retries.getElapsedMs());
-        assertEquals(200, retries.getElapsedMs());
+        assertEquals(100, retries.getNextDelayMs());
+        assertEquals(200, retries.getNextDelayMs());
         assertTrue(retries.isExpired());
         retries.reset();
         assertFalse(retries.isExpired());

@@ -1,7 +1,7 @@
 package unnamed
 
-interface Stopwatch {
+interface Backoff {
     fun reset()
-    val elapsedMs: Long
+    val nextDelayMs: Long
     fun isExpired(): Boolean
 }
