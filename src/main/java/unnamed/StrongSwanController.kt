@@ -67,7 +67,7 @@ class StrongSwanController(
 
                 // Reports the current state at once, so a listener that binds late still learns
                 // it.
-                with(toVpnState(state)) {
+                with(toVpnAction(state)) {
                     stateMachine?.handleStateChange(this, this@StrongSwanController)
                 }
 
@@ -131,7 +131,7 @@ class StrongSwanController(
             }
         }
         // The reason only affects states that map to Disconnected.
-        with(toVpnState(state, failReason ?: toFailReason(errorState))) {
+        with(toVpnAction(state, failReason ?: toFailReason(errorState))) {
             stateMachine?.handleStateChange(this@with, this@StrongSwanController)
         }
     }
@@ -149,7 +149,7 @@ class StrongSwanController(
     /**
      * DISABLED and every other unlisted state map to Disconnected.
      */
-    private fun toVpnState(state: VpnStateService.State, reason: VpnFailureReason = VpnFailureReason.DROP) = when (state) {
+    private fun toVpnAction(state: VpnStateService.State, reason: VpnFailureReason = VpnFailureReason.DROP) = when (state) {
         VpnStateService.State.CONNECTING -> VpnAction.Connect()
         VpnStateService.State.CONNECTED -> VpnAction.Connected()
         VpnStateService.State.DISCONNECTING -> VpnAction.Disconnect()
