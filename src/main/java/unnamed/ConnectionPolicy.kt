@@ -18,7 +18,7 @@ class ConnectionPolicy(private val wifiStateProvider: WifiStateProvider,
                     // For example, after a user drop on the same wifi with no network type change,
                     // the connect is refused. On other wifi, finished over an hour ago, it is
                     // allowed.
-                    !((isOnSameWifi(connection) || !isStale(connection)) && !connection.hasOtherState(currentNetworkType))
+                    !((isOnSameWifi(connection) || !isStale(connection)) && !connection.hasOtherNetworkType(currentNetworkType))
                 } else true
             }
         }

@@ -35,16 +35,16 @@ data class VpnConnection(
 
     /**
      * Looks only at the first of these states that has a recorded network type. It is true when
-     * that type differs from currentState, and false when no type is recorded.
+     * that type differs from networkType, and false when no type is recorded.
      */
-    fun hasOtherState(currentState: NetworkType): Boolean = listOf(
+    fun hasOtherNetworkType(networkType: NetworkType): Boolean = listOf(
             VpnState.CONNECTED,
             VpnState.CONNECTING,
             VpnState.WAITING_NETWORK,
             VpnState.DISCONNECTED).find {
         val wifiState1 = networkTypeMap[it]
         wifiState1 != null
-    }?.let { networkTypeMap[it] != currentState } ?: false
+    }?.let { networkTypeMap[it] != networkType } ?: false
 
     fun applyRequest(request: VpnRequest) {
         when (request.action) {
