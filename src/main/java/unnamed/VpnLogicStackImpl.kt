@@ -33,7 +33,7 @@ class VpnLogicStackImpl(
     private var released: Boolean = false
     private var profiles: List<VpnProfilesOrder>
 
-    private val settings: VpnEventListenerGroup
+    private val eventListeners: VpnEventListenerGroup
     private val profileManager: VpnProfileStrategy
     private val connectionState: VpnStateMachine
     private val serviceRunner: VpnSession
@@ -51,7 +51,7 @@ class VpnLogicStackImpl(
      */
     init {
         this.profiles = profiles
-        settings = ProcessorChain()
+        eventListeners = ProcessorChain()
         this.networkStateProvider = networkStateProvider
         this.vpnPermissionProvider = vpnPermissionProvider
         this.serverSelectHelper = serverSelectHelper
@@ -63,7 +63,7 @@ class VpnLogicStackImpl(
         this.connectionState = connectionState ?: VpnStateMachineImpl(getProfileManager().currentProfile,
                 wifiStateProvider,
                 networkStateProvider,
-                getSettings())
+                getEventListeners())
         // The session needs the network state monitor, which is connectionState cast to
         // StateChangeHandler. A state machine that does not implement it fails here with
         // ClassCastException.
@@ -95,11 +95,11 @@ class VpnLogicStackImpl(
         val reconnectEventHandler = ReconnectEventHandler(getTunnelController(), getServiceStarter())
         val eventBusListener = EventBusForwarder(this.eventBus)
 
-        getSettings().listeners.add(getServiceRunner())
-        getSettings().listeners.add(getTunnelController())
-        getSettings().listeners.add(reconnectEventHandler)
+        getEventListeners().listeners.add(getServiceRunner())
+        getEventListeners().listeners.add(getTunnelController())
+        getEventListeners().listeners.add(reconnectEventHandler)
         // The bus forwarder is added last among the listeners.
-        getSettings().listeners.add(eventBusListener)
+        getEventListeners().listeners.add(eventBusListener)
         // Attaches the monitor to the initial tunnel. Later tunnels get it in onServiceCreated.
         getServiceRunner().service.setListener(getNetworkStateMonitor())
         // Applies the starting network type only after everything above is wired, because the
@@ -163,9 +163,9 @@ class VpnLogicStackImpl(
         return serviceStarter
     }
 
-    fun getSettings(): VpnEventListenerGroup {
+    fun getEventListeners(): VpnEventListenerGroup {
         checkNotReleased()
-        return settings
+        return eventListeners
     }
 
     fun getServerSelectHelper(): ServerAddressProvider {
