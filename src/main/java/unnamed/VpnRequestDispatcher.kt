@@ -16,7 +16,7 @@ import java.util.concurrent.Future
  */
 
 class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
-                           private val serviceSelector: VpnSession,
+                           private val session: VpnSession,
                            private val walledGardenDetector: WalledGardenDetector,
                            private val serverSelectHelper: ServerAddressProvider,
                            private val networkStateProvider: NetworkTypeProvider,
@@ -160,7 +160,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
         this.currentRequest = request
         Logs.debug(this::class.java, "Executing $request")
 
-        val tunnel = this.serviceSelector.service
+        val tunnel = this.session.service
         request.startedAt = Date()
         request.attempts += 1
 
@@ -194,7 +194,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                         return
                     }
                 }
-                val server = serviceSelector.targetServer
+                val server = session.targetServer
                 val serverAddress = serverSelectHelper.getServerAddress(server) ?: server.address
                 vpnConfigHelper.report(serverAddress)
 
