@@ -14,37 +14,37 @@ import javax.inject.Provider;
  * Injects the BaseService members and notificationHelper into WifiMonitorService.
  */
 public final class WifiMonitorServiceMembersInjector implements MembersInjector<WifiMonitorService> {
-  private final Provider<TrackerBroadcaster> settings;
+  private final Provider<TrackerBroadcaster> trackerProvider;
 
-  private final Provider<ObjectMapper> objectMapper;
+  private final Provider<ObjectMapper> objectMapperProvider;
 
-  private final Provider<ApiComponent> dataProvider;
+  private final Provider<ApiComponent> preferencesProvider;
 
-  private final Provider<AppPreferences> preferences;
+  private final Provider<AppPreferences> productsManagerProvider;
 
-  private final Provider<AppPreferences.LoginStore> preferencesFactory;
+  private final Provider<AppPreferences.LoginStore> productsListenerProvider;
 
   private final Provider<NotificationCenter> notificationHelperProvider;
 
-  public WifiMonitorServiceMembersInjector(Provider<TrackerBroadcaster> settings, Provider<ObjectMapper> objectMapper, Provider<ApiComponent> dataProvider, Provider<AppPreferences> preferences, Provider<AppPreferences.LoginStore> preferencesFactory, Provider<NotificationCenter> notificationHelperProvider) {
+  public WifiMonitorServiceMembersInjector(Provider<TrackerBroadcaster> trackerProvider, Provider<ObjectMapper> objectMapperProvider, Provider<ApiComponent> preferencesProvider, Provider<AppPreferences> productsManagerProvider, Provider<AppPreferences.LoginStore> productsListenerProvider, Provider<NotificationCenter> notificationHelperProvider) {
     // These asserts run only when assertions are enabled; otherwise null providers are stored as
     // they are.
-    assert settings != null;
-    this.settings = settings;
-    assert objectMapper != null;
-    this.objectMapper = objectMapper;
-    assert dataProvider != null;
-    this.dataProvider = dataProvider;
-    assert preferences != null;
-    this.preferences = preferences;
-    assert preferencesFactory != null;
-    this.preferencesFactory = preferencesFactory;
+    assert trackerProvider != null;
+    this.trackerProvider = trackerProvider;
+    assert objectMapperProvider != null;
+    this.objectMapperProvider = objectMapperProvider;
+    assert preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+    assert productsManagerProvider != null;
+    this.productsManagerProvider = productsManagerProvider;
+    assert productsListenerProvider != null;
+    this.productsListenerProvider = productsListenerProvider;
     assert notificationHelperProvider != null;
     this.notificationHelperProvider = notificationHelperProvider;
   }
 
-  public static MembersInjector<WifiMonitorService> create(Provider<TrackerBroadcaster> settings, Provider<ObjectMapper> objectMapper, Provider<ApiComponent> dataProvider, Provider<AppPreferences> preferences, Provider<AppPreferences.LoginStore> preferencesFactory, Provider<NotificationCenter> notificationHelperProvider) {
-    return new WifiMonitorServiceMembersInjector(settings, objectMapper, dataProvider, preferences, preferencesFactory, notificationHelperProvider);
+  public static MembersInjector<WifiMonitorService> create(Provider<TrackerBroadcaster> trackerProvider, Provider<ObjectMapper> objectMapperProvider, Provider<ApiComponent> preferencesProvider, Provider<AppPreferences> productsManagerProvider, Provider<AppPreferences.LoginStore> productsListenerProvider, Provider<NotificationCenter> notificationHelperProvider) {
+    return new WifiMonitorServiceMembersInjector(trackerProvider, objectMapperProvider, preferencesProvider, productsManagerProvider, productsListenerProvider, notificationHelperProvider);
   }
 
   @Override
@@ -52,14 +52,11 @@ public final class WifiMonitorServiceMembersInjector implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Field names do not match the targets: settings fills the tracker, dataProvider fills
-    // preferences, preferences fills productsManager and preferencesFactory fills
-    // productsListener.
-    BaseService_MembersInjector.injectTracker(instance, settings);
-    BaseService_MembersInjector.injectObjectMapper(instance, objectMapper);
-    BaseService_MembersInjector.injectPreferences(instance, dataProvider);
-    BaseService_MembersInjector.injectProductsManager(instance, preferences);
-    BaseService_MembersInjector.injectProductsListener(instance, preferencesFactory);
+    BaseService_MembersInjector.injectTracker(instance, trackerProvider);
+    BaseService_MembersInjector.injectObjectMapper(instance, objectMapperProvider);
+    BaseService_MembersInjector.injectPreferences(instance, preferencesProvider);
+    BaseService_MembersInjector.injectProductsManager(instance, productsManagerProvider);
+    BaseService_MembersInjector.injectProductsListener(instance, productsListenerProvider);
     instance.notificationHelper = notificationHelperProvider.get();
   }
 }
