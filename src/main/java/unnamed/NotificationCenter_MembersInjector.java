@@ -9,17 +9,17 @@ import javax.inject.Provider;
  * pending intents.
  */
 public final class NotificationCenter_MembersInjector implements MembersInjector<NotificationCenter> {
-  private final Provider<IntentFactory> distributionProvider;
+  private final Provider<IntentFactory> launchIntentProviderProvider;
 
   public NotificationCenter_MembersInjector(
-      Provider<IntentFactory> distributionProvider) {
-      assert distributionProvider != null;
-      this.distributionProvider=distributionProvider;
+      Provider<IntentFactory> launchIntentProviderProvider) {
+      assert launchIntentProviderProvider != null;
+      this.launchIntentProviderProvider=launchIntentProviderProvider;
   }
 
   public static MembersInjector<NotificationCenter> create(
-      Provider<IntentFactory> distributionProvider) {
-    return new NotificationCenter_MembersInjector(distributionProvider);
+      Provider<IntentFactory> launchIntentProviderProvider) {
+    return new NotificationCenter_MembersInjector(launchIntentProviderProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class NotificationCenter_MembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Runs inside the constructor's inject call, before createPendingIntents reads the field.
-    instance.launchIntentProvider = distributionProvider.get();
+    instance.launchIntentProvider = launchIntentProviderProvider.get();
   }
 }

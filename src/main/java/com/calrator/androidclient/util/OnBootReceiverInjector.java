@@ -12,20 +12,20 @@ import com.core.androidclient.util.IntentFactory;
 public final class OnBootReceiverInjector implements MembersInjector<OnBootReceiver> {
   private final Provider<AppPreferences> settingsProvider;
   private final Provider<AppPreferences.LoginStore> loginStoreProvider;
-  private final Provider<IntentFactory> deviceDateProvider;
+  private final Provider<IntentFactory> launcherProvider;
 
   public OnBootReceiverInjector(
       Provider<AppPreferences> settingsProvider,
       Provider<AppPreferences.LoginStore> loginStoreProvider,
-      Provider<IntentFactory> deviceDateProvider) {
+      Provider<IntentFactory> launcherProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider fails later, in
     // injectMembers.
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
     assert loginStoreProvider != null;
     this.loginStoreProvider = loginStoreProvider;
-    assert deviceDateProvider != null;
-    this.deviceDateProvider = deviceDateProvider;
+    assert launcherProvider != null;
+    this.launcherProvider = launcherProvider;
   }
 
   @Override
@@ -36,15 +36,14 @@ public final class OnBootReceiverInjector implements MembersInjector<OnBootRecei
     }
     instance.preferences = settingsProvider.get();
     instance.loginStore = loginStoreProvider.get();
-    // deviceDateProvider supplies the IntentFactory that the receiver uses as its launcher.
-    instance.launcher = deviceDateProvider.get();
+    instance.launcher = launcherProvider.get();
   }
 
   public static MembersInjector<OnBootReceiver> create(
       Provider<AppPreferences> settingsProvider,
       Provider<AppPreferences.LoginStore> loginStoreProvider,
-      Provider<IntentFactory> deviceDateProvider) {
+      Provider<IntentFactory> launcherProvider) {
     return new OnBootReceiverInjector(
-        settingsProvider, loginStoreProvider, deviceDateProvider);
+        settingsProvider, loginStoreProvider, launcherProvider);
   }
 }
