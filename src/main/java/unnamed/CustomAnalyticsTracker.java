@@ -375,9 +375,9 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     private void updateUserIds() {
-        String id = productsListener.getUserId();
-        String email = productsListener.getUserEmail();
-        String login = productsListener.getWebLogin();
+        String id = loginStore.getUserId();
+        String email = loginStore.getUserEmail();
+        String login = loginStore.getWebLogin();
 
         setUserAttribute("id", id);
         setUserAttribute("vpn_user_id", id);

@@ -42,7 +42,7 @@ public class LocaleTracker extends VpnListenerAdapter {
      * private
      **/
     private void logLocaleInfo() {
-        Crashlytics.setUserIdentifier(productsListener.getUserId());
+        Crashlytics.setUserIdentifier(loginStore.getUserId());
 
         // Both are recorded since the process default locale and the resources' locale can differ.
         String osLocaleStr = Locale.getDefault().toString();

@@ -361,9 +361,9 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     }
 
     private void sendUserIdentity() {
-        String vpnUserId = productsListener.getUserId();
-        String email = productsListener.getUserEmail();
-        String vpnLogin = productsListener.getWebLogin();
+        String vpnUserId = loginStore.getUserId();
+        String email = loginStore.getUserEmail();
+        String vpnLogin = loginStore.getWebLogin();
 
         putUserProperty("id", vpnUserId);
         putUserProperty("vpn_user_id", vpnUserId);

@@ -17,7 +17,7 @@ class PurchaseAnalyticsTracker(context: Context) : VpnListenerAdapter(context) {
     }
 
     // The signed-in user's id from the login store, null before sign-in.
-    private fun getUserId(context: Context): String? = productsListener.userId
+    private fun getUserId(context: Context): String? = loginStore.userId
 
     override fun onPurchaseCancelled(productInfo: ProductsInfoResponse.ProductInfo,
                                      marketType: MarketType) {

@@ -14,10 +14,10 @@ import com.calrator.androidclient.util.ErrorTypes;
  */
 public abstract class VpnListenerAdapter implements PurchaseListener {
 
-	protected AppPreferences.LoginStore productsListener;
+	protected AppPreferences.LoginStore loginStore;
 
 	/**
-	 * Package-private. It injects productsListener through the app component of the given
+	 * Package-private. It injects loginStore through the app component of the given
 	 * context's application.
 	 */
 	VpnListenerAdapter(Context applicationContext) {

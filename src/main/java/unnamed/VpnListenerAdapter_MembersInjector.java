@@ -5,21 +5,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets only productsListener. The context constructor calls it through the app component; the
+ * Sets only loginStore. The context constructor calls it through the app component; the
  * deprecated no-argument constructor does not.
  */
 public final class VpnListenerAdapter_MembersInjector implements MembersInjector<VpnListenerAdapter> {
-  private final Provider<AppPreferences.LoginStore> productsListenerProvider;
+  private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
   public VpnListenerAdapter_MembersInjector(
-      Provider<AppPreferences.LoginStore> productsListenerProvider) {
-      assert productsListenerProvider != null;
-      this.productsListenerProvider=productsListenerProvider;
+      Provider<AppPreferences.LoginStore> loginStoreProvider) {
+      assert loginStoreProvider != null;
+      this.loginStoreProvider=loginStoreProvider;
   }
 
   public static MembersInjector<VpnListenerAdapter> create(
-      Provider<AppPreferences.LoginStore> productsListenerProvider) {
-    return new VpnListenerAdapter_MembersInjector(productsListenerProvider);
+      Provider<AppPreferences.LoginStore> loginStoreProvider) {
+    return new VpnListenerAdapter_MembersInjector(loginStoreProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class VpnListenerAdapter_MembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A fresh get() on each injection, so sharing depends on how the provider is scoped.
-    instance.productsListener = productsListenerProvider.get();
+    instance.loginStore = loginStoreProvider.get();
   }
 }
