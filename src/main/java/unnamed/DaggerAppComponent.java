@@ -111,7 +111,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     this.networkComponentProvider = DoubleCheck.provider(ApiClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
     this.walledGardenCheckerProvider = ServiceFactory.create(MembersInjectors.noOp(), networkComponentProvider);
     this.purchaseListenersProvider = ServiceListFactory.create(builder.serviceModule, contextProvider);
-    this.trackerBroadcasterProvider = VpnManagerFactory.create(builder.serviceModule, contextProvider, purchaseListenersProvider);
+    this.trackerBroadcasterProvider = TrackerBroadcasterFactory.create(builder.serviceModule, contextProvider, purchaseListenersProvider);
     this.intentFactoryProvider = NavigatorProviderFactory.create(builder.navigationModule);
     this.firebaseInstanceHandlerProvider = FirebaseInstanceHandlerProviderFactory.create(builder.firebaseInstanceHandlerModule, contextProvider);
     this.apiComponentProvider = DoubleCheck.provider(IpDataClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));

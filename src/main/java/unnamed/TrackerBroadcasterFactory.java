@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 /**
  * Factory for the single TrackerBroadcaster kept by ServiceModule.
  */
-public final class VpnManagerFactory
+public final class TrackerBroadcasterFactory
     implements Factory
 {
   private final ServiceModule module;
@@ -22,7 +22,7 @@ public final class VpnManagerFactory
       return provide();
   }
 
-  public VpnManagerFactory(ServiceModule module, Provider<Context> contextProvider, Provider<List<PurchaseListener>> serviceListProvider)
+  public TrackerBroadcasterFactory(ServiceModule module, Provider<Context> contextProvider, Provider<List<PurchaseListener>> serviceListProvider)
   {
     assert (module != null);
     this.module = module;
@@ -41,6 +41,6 @@ public final class VpnManagerFactory
 
   public static Factory<TrackerBroadcaster> create(ServiceModule module, Provider<Context> contextProvider, Provider<List<PurchaseListener>> serviceListProvider)
   {
-    return new VpnManagerFactory(module, contextProvider,serviceListProvider );
+    return new TrackerBroadcasterFactory(module, contextProvider,serviceListProvider );
   }
 }
