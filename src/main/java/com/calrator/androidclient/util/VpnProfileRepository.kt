@@ -36,7 +36,7 @@ object VpnProfileRepository {
         VpnPreferences.setUserName(context, vpnLogin)
         // The VPN password is kept under the machine id key, and saveDefaultProfiles reads it back
         // from there.
-        VpnPreferences.setMachineId(context, vpnPassword)
+        VpnPreferences.setVpnPassword(context, vpnPassword)
         saveFetchedProfiles(context, vpnLogin, vpnPassword, caCertString, savedOpenVpnProfiles)
     }
 
@@ -57,16 +57,16 @@ object VpnProfileRepository {
         // loading fails.
         AppPreferences.setHardcodedVpnProfile(context, true)
 
-        val machineId: String
+        val vpnPassword: String
         val userName: String
         val strongSwanCert: String
         val openVpnProfiles: Array<out String>
 
         userName = VpnPreferences.getUserName(context)
-        machineId = VpnPreferences.getMachineId(context)
+        vpnPassword = VpnPreferences.getVpnPassword(context)
 
         // The bundled configs need credentials saved by an earlier saveProfiles call.
-        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(machineId)) {
+        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(vpnPassword)) {
             Logs.warning(VpnProfileRepository::class.java,
                     "Failed to save default VPN profiles, missing vpn login or password, is user authenticated?")
             return false
@@ -85,7 +85,7 @@ object VpnProfileRepository {
                     "Failed to save default VPN profiles, can't open assets: $e")
             return false
         }
-        return saveFetchedProfiles(context, userName, machineId, strongSwanCert, openVpnProfiles)
+        return saveFetchedProfiles(context, userName, vpnPassword, strongSwanCert, openVpnProfiles)
     }
 
     private fun saveFetchedProfiles(context: Context, mUsername: String, mPassword: String, strongSwanCACertBase64: String, openVpnProfiles: Array<out String>): Boolean {

@@ -122,35 +122,35 @@ public class VpnPreferences {
         return getPreferences(context).getString("user_name", "");
     }
 
-    public static String getMachineId(Context context) {
+    public static String getVpnPassword(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String machineId = prefs.getString("machine_id", "");
+        String vpnPassword = prefs.getString("machine_id", "");
         DeviceInfoLoader info;
-        // Fallback chain: stored id, then the first device-info record, then the mPassword of the
+        // Fallback chain: stored password, then the first device-info record, then the mPassword of the
         // first VPN profile. The result may still be empty, and none of these fallbacks is written
         // back.
-        if (TextUtils.isEmpty(machineId)) {
+        if (TextUtils.isEmpty(vpnPassword)) {
             info = new DeviceInfoLoader(context);
             info.open();
             List<Ikev2Profile> deviceInfoList = info.getDeviceInfos();
             info.close();
             if (!deviceInfoList.isEmpty()) {
-                machineId = deviceInfoList.get(0).getPassword();
+                vpnPassword = deviceInfoList.get(0).getPassword();
             }
         }
 
-        if (TextUtils.isEmpty(machineId)) {
+        if (TextUtils.isEmpty(vpnPassword)) {
             Collection<VpnProfile> profiles = ProfileManager.getInstance(context).getProfiles();
             if (!profiles.isEmpty()) {
-                machineId = profiles.iterator().next().mPassword;
+                vpnPassword = profiles.iterator().next().mPassword;
             }
         }
 
-        return machineId;
+        return vpnPassword;
     }
 
-    public static void setMachineId(Context context, String machineId) {
-        getPreferences(context).edit().putString("machine_id", machineId).apply();
+    public static void setVpnPassword(Context context, String vpnPassword) {
+        getPreferences(context).edit().putString("machine_id", vpnPassword).apply();
     }
 
     public static void setConnectedServerIp(Context context, String ip) {
