@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calrator.androidclient.activities.ConnectionActivity;
 import com.calrator.androidclient.activities.ServersActivity;
 import com.calrator.androidclient.activities.welcome.WelcomeActivity;
-import com.calrator.androidclient.firebase.AbstactFirebaseVpnServerProvider;
+import com.calrator.androidclient.firebase.AbstractFirebaseVpnServerProvider;
 import com.calrator.androidclient.firebase.FirebaseVpnServerProvider;
 import com.calrator.androidclient.services.VpnServersListManagerService;
 import com.calrator.androidclient.services.ip_data.IpDataCache;
@@ -78,7 +78,7 @@ public class ServersTest extends AppTestBase {
     private static FirebaseVpnServerProvider forgetFirebaseAddresses() throws Exception {
         FirebaseVpnServerProvider firebase = FirebaseVpnServerProvider.INSTANCE;
         firebase.getApiHostnames().clear();
-        Field map = AbstactFirebaseVpnServerProvider.class.getDeclaredField("vpnServers");
+        Field map = AbstractFirebaseVpnServerProvider.class.getDeclaredField("vpnServers");
         map.setAccessible(true);
         ((Map<?, ?>) map.get(firebase)).clear();
         return firebase;

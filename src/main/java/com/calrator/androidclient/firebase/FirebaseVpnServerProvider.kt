@@ -15,7 +15,7 @@ import java.util.Collections
  * Loads the address set named by remote config. It fills apiHostnames and, when enabled, the
  * per-country server map.
  */
-object FirebaseVpnServerProvider : AbstactFirebaseVpnServerProvider() {
+object FirebaseVpnServerProvider : AbstractFirebaseVpnServerProvider() {
     private val LOG = FirebaseVpnServerProvider::class.java
 
     private val db = FirebaseDatabase.getInstance()

@@ -3,14 +3,14 @@ package com.calrator.androidclient.logic.server_select
 import android.content.Context
 import com.core.androidclient.util.Logs
 import com.calrator.androidclient.BaseApplication
-import com.calrator.androidclient.firebase.AbstactFirebaseVpnServerProvider
+import com.calrator.androidclient.firebase.AbstractFirebaseVpnServerProvider
 import com.calrator.androidclient.net.models.RequestData
 import com.calrator.androidclient.net.models.VpnServerAddressesResponse
 import retrofit2.Response
 import unnamed.ApiComponent
 import javax.inject.Inject
 
-class ApiVpnServerProvider(context: Context) : AbstactFirebaseVpnServerProvider() {
+class ApiVpnServerProvider(context: Context) : AbstractFirebaseVpnServerProvider() {
     private val LOG = ApiVpnServerProvider::class.java
     private val appContext = context.applicationContext
     private val application = context.applicationContext as BaseApplication

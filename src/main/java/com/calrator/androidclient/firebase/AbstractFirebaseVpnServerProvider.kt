@@ -6,7 +6,7 @@ import unnamed.CountryServer
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
-abstract class AbstactFirebaseVpnServerProvider : ServerIpResolver {
+abstract class AbstractFirebaseVpnServerProvider : ServerIpResolver {
 
     // VPN servers grouped by country
     protected val vpnServers: MutableMap<String, MutableList<VpnServer>> = ConcurrentHashMap()
