@@ -64,9 +64,7 @@ class VpnLogicStackImpl(
                 wifiStateProvider,
                 networkStateProvider,
                 getEventListeners())
-        // The session needs the network state monitor, which is connectionState cast to
-        // StateChangeHandler. A state machine that does not implement it fails here with
-        // ClassCastException.
+        // The session needs the network state monitor, which is connectionState.
         this.serviceRunner = vpnSession ?: VpnSessionImpl(serviceFactory, getProfileManager(),
                 targetServer,
                 getNetworkStateMonitor(), this.eventBus, this)
@@ -191,7 +189,7 @@ class VpnLogicStackImpl(
      * Guarded indirectly, because getState checks for release.
      */
     override fun getNetworkStateMonitor(): StateChangeHandler? {
-        return getState() as StateChangeHandler?
+        return getState()
     }
 
     /**
