@@ -62,8 +62,8 @@ public class VpnPreferences {
         List<CountryServer> list = new ArrayList<>();
         if (serverCount > 0) {
             for (int i = 0; i < serverCount; ++i) {
-                String address = prefs.getString(String.format("vpn_server_address_%s", new Object[]{i}), "");
-                String code = prefs.getString(String.format("vpn_server_country_code_%s", new Object[]{i}), "");
+                String address = prefs.getString(String.format("vpn_server_address_%s", i), "");
+                String code = prefs.getString(String.format("vpn_server_country_code_%s", i), "");
 
                 list.add(new CountryServer(address,
                         CountryCodes.toDisplayCode(code)));
@@ -168,8 +168,8 @@ public class VpnPreferences {
         for (int i = 0; i < servers.size(); ++i) {
             CountryServer server = servers.get(i);
             String code = CountryCodes.toDisplayCode(server.getCountryCode());
-            prefsEditor.putString(String.format("vpn_server_address_%s", new Object[]{i}), server.getAddress());
-            prefsEditor.putString(String.format("vpn_server_country_code_%s", new Object[]{i}), code);
+            prefsEditor.putString(String.format("vpn_server_address_%s", i), server.getAddress());
+            prefsEditor.putString(String.format("vpn_server_country_code_%s", i), code);
         }
 
         // The count is written last in the same edit, so readers see it together with the entries
