@@ -12,10 +12,9 @@ class AppVpnFactory(private val context: Context) : VpnDependencies() {
      * provider receives the application context.
      */
     override fun getIpResolvers(): List<ServerIpResolver> {
-        val appContext: Context = context.applicationContext
         return listOf(
             FirebaseVpnServerProvider,
-            ApiVpnServerProvider(appContext),
+            ApiVpnServerProvider(context.applicationContext),
             DefaultServerIpResolver
         )
     }

@@ -42,8 +42,7 @@ data class VpnConnection(
             VpnState.CONNECTING,
             VpnState.WAITING_NETWORK,
             VpnState.DISCONNECTED).find {
-        val wifiState1 = networkTypeMap[it]
-        wifiState1 != null
+        networkTypeMap[it] != null
     }?.let { networkTypeMap[it] != networkType } ?: false
 
     fun applyRequest(request: VpnRequest) {

@@ -201,7 +201,7 @@ class VpnRequestDispatcher(private val stateMachine: VpnStateMachine,
                 // An exception from start is treated like a false result.
                 val started = try {
                     Logs.debug(this::class.java, "all fine, starting vpn ${tunnel.protocol}")
-                    tunnel.start(serverAddress ?: server.address)
+                    tunnel.start(serverAddress)
                 } catch (e: Exception) {
                     Logs.debugWithThrowable(this::class.java, "Failed to start vpn connection: ${e.message}", e)
                     false

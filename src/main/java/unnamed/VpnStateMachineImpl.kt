@@ -132,9 +132,8 @@ class VpnStateMachineImpl(currentProfile: VpnProfilesOrder,
         // Must follow any setConnection so the state and network type land on the connection the
         // event carries.
         currentConnection.addState(newState)
-        val connection = currentConnection
         currentConnection.networkTypeMap[newState] = networkStateProvider.networkType
-        val event = VpnStateEvent(newState, oldState, connection)
+        val event = VpnStateEvent(newState, oldState, currentConnection)
         Logs.debug(javaClass, "vpnState changed: $event")
         // Listeners run on the calling thread while the lock is held.
         vpnProcessorChain.onVpnEvent(event)
