@@ -123,8 +123,7 @@ public class NotificationCenter implements ChannelNotifier {
 				builder.addAction(0, context.getString(R.string.disconnect), disconnectIntent);
 			}
 			builder.addAction(0, context.getString(R.string.configure), openAppIntent);
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-				builder.setPriority(1);
+			builder.setPriority(1);
 		}
 		Notification notification = builder.build();
 		hideRightIcon(notification);

@@ -114,7 +114,7 @@ object VpnProfileRepository {
             configureIkev2Profile(context, mUsername, mPassword)
 
             // Write strong swan CA certificate
-            val caCertBytes = Base64.decode(strongSwanCACertBase64, android.util.Base64.DEFAULT)
+            val caCertBytes = Base64.decode(strongSwanCACertBase64, Base64.DEFAULT)
             writeStrongSwanCert(caCertBytes, context)
 
             // Save profiles list after successful writing
