@@ -1,6 +1,7 @@
 package unnamed
 
 import com.core.androidclient.util.Logs
+import java.net.HttpURLConnection
 import okhttp3.CacheControl
 import okhttp3.Request
 
@@ -31,7 +32,7 @@ class ApiWalledGardenChecker(private val apiHttpClientFactory: NetworkComponent)
             val statusCode = response.code()
             // Only a 204 with a content length of exactly 0 sets true. Other statuses, an unknown
             // length (-1) or an exception leave false.
-            if (statusCode == 204) {
+            if (statusCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 val responseBody = response.body()
                 val contentLength = responseBody.contentLength()
                 isApiReachable = contentLength == 0L

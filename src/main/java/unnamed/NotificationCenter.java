@@ -123,7 +123,7 @@ public class NotificationCenter implements ChannelNotifier {
 				builder.addAction(0, context.getString(R.string.disconnect), disconnectIntent);
 			}
 			builder.addAction(0, context.getString(R.string.configure), openAppIntent);
-			builder.setPriority(1);
+			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		}
 		Notification notification = builder.build();
 		hideRightIcon(notification);

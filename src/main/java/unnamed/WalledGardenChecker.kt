@@ -28,7 +28,7 @@ open class WalledGardenChecker : WalledGardenDetector {
             // limited.
             urlConnection.inputStream
             // a 204 or an empty response means there's no captive portal
-            return !(urlConnection.responseCode == 204 || urlConnection.contentLength <= 0)
+            return !(urlConnection.responseCode == HttpURLConnection.HTTP_NO_CONTENT || urlConnection.contentLength <= 0)
         } catch (e: IOException) {
             Logs.warning(javaClass, "failed to perform walled garden request, probably network is limited: $e")
             // Any I/O failure, including a 5000 ms timeout, counts as limited.

@@ -40,9 +40,8 @@ public class VpnControlReceiver extends BroadcastReceiver {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("started_from_notification", true);
                 bundle.putBoolean("show_vpn_permission_from_notification", true);
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is
-                // required when starting an activity from a receiver's context.
-                activityIntent.setFlags(335544320);
+                // NEW_TASK is required when starting an activity from a receiver's context.
+                activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activityIntent.putExtras(bundle);
                 context.startActivity(activityIntent);
             }

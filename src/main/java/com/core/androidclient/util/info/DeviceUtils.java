@@ -61,7 +61,7 @@ public class DeviceUtils {
     @SuppressLint("HardwareIds")
     public static String getMacAddress(final Context ctx) {
         // From API 23 this returns null without asking WifiManager.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return null;
         } else {
             WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
@@ -138,7 +138,7 @@ public class DeviceUtils {
         String ret;
         // API 21+ lists every supported ABI, e.g. "[arm64-v8a, armeabi-v7a]". Older devices give
         // two values, e.g. "armeabi-v7a:armeabi".
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             ret = Arrays.toString(Build.SUPPORTED_ABIS);
         }
         else {
