@@ -62,8 +62,8 @@ class ConfiguredWifiState extends WifiStateBase {
         } else if (wifi.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP) || wifi.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X)) {
             Logs.debug(getClass(), "WiFi [" + wifiConfiguration.SSID + "] security type: WPA/WPA2 EAP");
         } else {
-            boolean isWpa = wifi.wepKeys != null && wifi.wepKeys.length > 0 && wifi.wepKeys[0] != null;
-            Logs.debug(getClass(), "WiFi [" + wifiConfiguration.SSID + "] security type: " + (isWpa ? "WEP" : "OPEN"));
+            boolean isWep = wifi.wepKeys != null && wifi.wepKeys.length > 0 && wifi.wepKeys[0] != null;
+            Logs.debug(getClass(), "WiFi [" + wifiConfiguration.SSID + "] security type: " + (isWep ? "WEP" : "OPEN"));
             return false;
         }
 

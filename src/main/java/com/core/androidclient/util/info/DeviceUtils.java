@@ -218,10 +218,10 @@ public class DeviceUtils {
     }
 
     public static Platform getPlatform() {
-        String feature = getDeviceName();
+        String deviceName = getDeviceName();
         // Amazon is checked first, on manufacturer plus model. BlackBerry is detected by a QNX
         // os.name or by the brand.
-        if (feature != null && feature.toLowerCase(Locale.ENGLISH).contains("amazon")) {
+        if (deviceName != null && deviceName.toLowerCase(Locale.ENGLISH).contains("amazon")) {
             return Platform.AMAZON;
         } else if (System.getProperty("os.name").equalsIgnoreCase("qnx") ||
                 Build.BRAND.toLowerCase(Locale.ENGLISH).contains("blackberry")) {

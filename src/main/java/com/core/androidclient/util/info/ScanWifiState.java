@@ -40,8 +40,8 @@ public class ScanWifiState extends WifiStateBase {
         // Only the WPA2 variants count as secure: "WPA-PSK", "WPA-EAP", "WEP" and "OPEN" are not
         // substrings of this string.
         String security = "WPA2-PSK,WPA2-EAP";
-        String capabilities = detectSecurityType(scanResult.capabilities);
-        return security.contains(capabilities) ? SecurityType.SECURE : SecurityType.INSECURE;
+        String securityType = detectSecurityType(scanResult.capabilities);
+        return security.contains(securityType) ? SecurityType.SECURE : SecurityType.INSECURE;
     }
 
     private ScanResult findConnectedScanResult(WifiManager manager) {
@@ -65,8 +65,8 @@ public class ScanWifiState extends WifiStateBase {
     private String detectSecurityType(String capabilities) {
         // Checked in this order, so "[WPA-PSK-CCMP][WPA2-PSK-CCMP]" yields "WPA2-PSK". No match,
         // or null capabilities, yields "OPEN".
-        String[] cities = new String[]{"WPA2-PSK", "WPA-PSK", "WPA2-EAP", "WPA-EAP", "WEP"};
-        for (String securityType : cities) {
+        String[] securityTypes = new String[]{"WPA2-PSK", "WPA-PSK", "WPA2-EAP", "WPA-EAP", "WEP"};
+        for (String securityType : securityTypes) {
             if (capabilities != null && capabilities.contains(securityType)) {
                 return securityType;
             }
