@@ -190,20 +190,20 @@ public class IpDataManagerService extends BaseService {
         if (ipDataResponse.getResult() == null || TextUtils.isEmpty(ipDataResponse.getResult().getExternalIp())) {
             return false;
         } else {
-            boolean isVpnServerExpected;
+            boolean matchesVpnState;
             // Connected requires the external IP to be a VPN server, and disconnected requires
             // that it is not. Any other state accepts either.
             if (currentConnectionState() == VpnState.CONNECTED) {
-                isVpnServerExpected = ipDataResponse.getResult().getExternalIsVpnServer();
+                matchesVpnState = ipDataResponse.getResult().getExternalIsVpnServer();
             } else {
                 if (currentConnectionState() == VpnState.DISCONNECTED) {
-                    isVpnServerExpected = !ipDataResponse.getResult().getExternalIsVpnServer();
+                    matchesVpnState = !ipDataResponse.getResult().getExternalIsVpnServer();
                 } else {
-                    isVpnServerExpected = true; // we don't know if vpn server is expected
+                    matchesVpnState = true; // we don't know if vpn server is expected
                 }
             }
 
-            return isVpnServerExpected;
+            return matchesVpnState;
         }
     }
 
@@ -221,9 +221,9 @@ public class IpDataManagerService extends BaseService {
                 productsListener.setUserId(userId);
             }
 
-            final String developerServerBaseUrl = result.getStatisticsServerBaseUrl();
-            if (!TextUtils.isEmpty(developerServerBaseUrl)){
-                AppPreferences.setStatServerUrl(context, developerServerBaseUrl);
+            final String statisticsServerBaseUrl = result.getStatisticsServerBaseUrl();
+            if (!TextUtils.isEmpty(statisticsServerBaseUrl)){
+                AppPreferences.setStatServerUrl(context, statisticsServerBaseUrl);
             }
         }
     }
