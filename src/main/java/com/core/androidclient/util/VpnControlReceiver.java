@@ -23,13 +23,13 @@ public class VpnControlReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        VpnLogicStack vpnService = this.getAppServices(context).getVpnLogicStack();
+        VpnLogicStack logicStack = this.getAppServices(context).getVpnLogicStack();
         // With no VPN stack available, the broadcast is dropped silently.
-        if (vpnService == null) {
+        if (logicStack == null) {
             return;
         }
 
-        RequestProcessor controller = vpnService.getTunnelController();
+        RequestProcessor controller = logicStack.getTunnelController();
         if ("com.core.androidclient.util.VpnControlReceiver.ACTION_CONNECT_VPN".equals(intent.getAction())) {
             if (this.getAppServices(context).getVpnPermissionChecker().isGranted()) {
                 controller.handleRequest(new VpnRequest(RequestType.CONNECT, new Originator.User()));

@@ -104,9 +104,9 @@ public class VpnPreferences {
                     .putString("current_vpn_server_country", countryCode)
                     .commit();
             Logs.debug(TAG, "saveCurrentVPNServer saved: " + result);
-            VpnLogicStack service = ((AppComponent) context.getApplicationContext()).getAppServices().getVpnLogicStack();
-            if (service != null) {
-                service.setTargetServer(server);
+            VpnLogicStack logicStack = ((AppComponent) context.getApplicationContext()).getAppServices().getVpnLogicStack();
+            if (logicStack != null) {
+                logicStack.setTargetServer(server);
             }
         }
     }
