@@ -12,10 +12,10 @@ import java.util.Currency;
 import java.util.Locale;
 
 /**
- * Each callback reports a fixed stage: onPurchaseCancelled as STARTED, onPurchaseCompleted as
- * STORE_COMPLETED, onPurchaseVerified as SUCCEED, onPurchaseFinished as VPNSERVER_COMPLETED,
- * onPurchaseCanceledByUser as VPNSERVER_STARTED, onPurchaseStarted as VPNSERVER_FAILED and
- * onPurchaseSucceeded as CANCELLED.
+ * Each callback reports a fixed stage: onPurchaseStarted as STARTED, onStorePurchaseCompleted as
+ * STORE_COMPLETED, onPurchaseSucceeded as SUCCEED, onVerificationSucceeded as VPNSERVER_COMPLETED,
+ * onVerificationStarted as VPNSERVER_STARTED, onVerificationFailed as VPNSERVER_FAILED and
+ * onPurchaseFailed as CANCELLED.
  */
 public class AppEventsTracker extends VpnListenerAdapter {
 
@@ -39,17 +39,17 @@ public class AppEventsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseCancelled(ProductInfo product, MarketType marketType) {
+    public void onPurchaseStarted(ProductInfo product, MarketType marketType) {
         logPurchaseEvent(PurchaseListener.PurchaseStage.STARTED, product, new Bundle());
     }
 
     @Override
-    public void onPurchaseCompleted(ProductInfo product, MarketType marketType) {
+    public void onStorePurchaseCompleted(ProductInfo product, MarketType marketType) {
         logPurchaseEvent(PurchaseListener.PurchaseStage.STORE_COMPLETED, product, new Bundle());
     }
 
     @Override
-    public void onPurchaseVerified(ProductInfo product, MarketType marketType) {
+    public void onPurchaseSucceeded(ProductInfo product, MarketType marketType) {
         Bundle params = new Bundle();
         addBuildParams(params);
         addProductParams(product, params);
@@ -69,17 +69,17 @@ public class AppEventsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseFinished(ProductInfo product, MarketType marketType) {
+    public void onVerificationSucceeded(ProductInfo product, MarketType marketType) {
         logPurchaseEvent(PurchaseListener.PurchaseStage.VPNSERVER_COMPLETED, product, new Bundle());
     }
 
     @Override
-    public void onPurchaseCanceledByUser(ProductInfo product, MarketType marketType) {
+    public void onVerificationStarted(ProductInfo product, MarketType marketType) {
         logPurchaseEvent(PurchaseListener.PurchaseStage.VPNSERVER_STARTED, product, new Bundle());
     }
 
     @Override
-    public void onPurchaseStarted(ProductInfo product, Types.ErrorType errorType, String message,
+    public void onVerificationFailed(ProductInfo product, Types.ErrorType errorType, String message,
                                   MarketType marketType) {
 
         Bundle errorParams = new Bundle();
@@ -95,7 +95,7 @@ public class AppEventsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseSucceeded(ProductInfo product, Types.ErrorType errorType, String message,
+    public void onPurchaseFailed(ProductInfo product, Types.ErrorType errorType, String message,
                                     MarketType marketType) {
 
         Bundle errorParams = new Bundle();

@@ -170,7 +170,7 @@ public class BillingManager implements BillingController {
                 final String sku = purchase != null ? purchase.getSku() : "";
                 ProductInfo product = findProduct(sku);
                 if (product != null) {
-                    analytics.onPurchaseCompleted(product, marketType);
+                    analytics.onStorePurchaseCompleted(product, marketType);
                 }
 
                 if (purchase == null) {
@@ -208,7 +208,7 @@ public class BillingManager implements BillingController {
                 }
 
                 if (product != null) {
-                    analytics.onPurchaseSucceeded(product, type, response.toString(), marketType);
+                    analytics.onPurchaseFailed(product, type, response.toString(), marketType);
                 }
                 pendingProduct = null;
             }
@@ -220,7 +220,7 @@ public class BillingManager implements BillingController {
                 PurchaseRequest purchaseRequest = (PurchaseRequest) request;
                 pendingProduct = findProduct(purchaseRequest.getSku());
                 if (pendingProduct != null) {
-                    analytics.onPurchaseCancelled(pendingProduct, marketType);
+                    analytics.onPurchaseStarted(pendingProduct, marketType);
                 } else {
                     Logs.error(this.getClass(), "Couldn't track purchase started event " +
                             "because of unknown sku: " + purchaseRequest.getSku());
@@ -478,7 +478,7 @@ public class BillingManager implements BillingController {
                 }
             };
             verifyCall.enqueue(callback);
-            analytics.connect();
+            analytics.onTestAccessRequested();
         }
     }
 
@@ -489,7 +489,7 @@ public class BillingManager implements BillingController {
     private void verifyPurchase(final Purchase purchase) {
         ProductInfo product = findProduct(purchase.getSku());
         if (product != null) {
-            analytics.onPurchaseCanceledByUser(product, marketType);
+            analytics.onVerificationStarted(product, marketType);
         }
         final VerifyPurchaseRequestData requestData;
         try {
@@ -553,8 +553,8 @@ public class BillingManager implements BillingController {
     private void onPurchaseVerified(Purchase purchase) {
         final ProductInfo product = findProduct(purchase.getSku());
         if (product != null) {
-            analytics.onPurchaseFinished(product, marketType);
-            analytics.onPurchaseVerified(product, marketType);
+            analytics.onVerificationSucceeded(product, marketType);
+            analytics.onPurchaseSucceeded(product, marketType);
         }
         // A PurchaseFlowError built from true is posted as the success signal.
         eventBus.post(new PurchaseFlowError(true));
@@ -569,19 +569,19 @@ public class BillingManager implements BillingController {
             type = ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR;
         }
         if (product != null) {
-            analytics.onPurchaseStarted(product, type, message, marketType);
+            analytics.onVerificationFailed(product, type, message, marketType);
         }
         final PurchaseFlowError result = new PurchaseFlowError(message, purchase);
         eventBus.postSticky(result);
     }
 
     private void onTestAccessFailed(String message) {
-        analytics.disconnect();
+        analytics.onTestAccessFailed();
         eventBus.postSticky(new RegistrationError(message));
     }
 
     private void onTestAccessVerified() {
-        analytics.release();
+        analytics.onTestAccessGranted();
         eventBus.postSticky(new RegistrationError(true));
     }
 

@@ -82,7 +82,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseCancelled(ProductInfo product, MarketType marketType) {
+    public void onPurchaseStarted(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.STARTED);
         TrackEvent event = new TrackEvent(eventName);
 
@@ -91,7 +91,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseCompleted(ProductInfo product, MarketType marketType) {
+    public void onStorePurchaseCompleted(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.STORE_COMPLETED);
         TrackEvent event = new TrackEvent(eventName);
 
@@ -100,7 +100,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseVerified(ProductInfo product, MarketType marketType) {
+    public void onPurchaseSucceeded(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.SUCCEED);
         TrackEvent event = new TrackEvent(eventName);
 
@@ -109,7 +109,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseFinished(ProductInfo product, MarketType marketType) {
+    public void onVerificationSucceeded(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.VPNSERVER_COMPLETED);
         TrackEvent event = new TrackEvent(eventName);
 
@@ -118,7 +118,7 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseCanceledByUser(ProductInfo product, MarketType marketType) {
+    public void onVerificationStarted(ProductInfo product, MarketType marketType) {
         String eventName = eventName(PurchaseListener.PurchaseStage.VPNSERVER_STARTED);
         TrackEvent event = new TrackEvent(eventName);
 
@@ -127,13 +127,13 @@ public class CustomAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseStarted(ProductInfo product, Types.ErrorType errorType, String message,
+    public void onVerificationFailed(ProductInfo product, Types.ErrorType errorType, String message,
                                   MarketType marketType) {
         logPurchaseFailure(PurchaseListener.PurchaseStage.VPNSERVER_FAILED, errorType, message, product, marketType);
     }
 
     @Override
-    public void onPurchaseSucceeded(ProductInfo product, Types.ErrorType errorType, String message,
+    public void onPurchaseFailed(ProductInfo product, Types.ErrorType errorType, String message,
                                     MarketType marketType) {
         logPurchaseFailure(PurchaseListener.PurchaseStage.CANCELLED, errorType, message, product, marketType);
     }

@@ -50,7 +50,7 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseCancelled(ProductInfo product, MarketType marketType) {
+    public void onPurchaseStarted(ProductInfo product, MarketType marketType) {
         com.google.android.gms.analytics.HitBuilders.EventBuilder builder =
                 new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                         "purchase",
@@ -62,7 +62,7 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseVerified(ProductInfo product, MarketType marketType) {
+    public void onPurchaseSucceeded(ProductInfo product, MarketType marketType) {
         com.google.android.gms.analytics.HitBuilders.EventBuilder builder =
                 new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                         "purchase",
@@ -73,7 +73,7 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseSucceeded(ProductInfo product, Types.ErrorType errorType, String message,
+    public void onPurchaseFailed(ProductInfo product, Types.ErrorType errorType, String message,
                                     MarketType marketType) {
         com.google.android.gms.analytics.HitBuilders.EventBuilder builder =
                 new com.google.android.gms.analytics.HitBuilders.EventBuilder(
@@ -91,11 +91,11 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
     }
 
     /**
-     * release, connect and disconnect send TRIAL_SUCCEEDED, TRIAL_STARTED and TRIAL_FAILED
-     * respectively, with no product or store.
+     * onTestAccessGranted, onTestAccessRequested and onTestAccessFailed send TRIAL_SUCCEEDED,
+     * TRIAL_STARTED and TRIAL_FAILED respectively, with no product or store.
      */
     @Override
-    public void release() {
+    public void onTestAccessGranted() {
         tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "purchase",
                 "TRIAL_SUCCEEDED"
@@ -103,7 +103,7 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void connect() {
+    public void onTestAccessRequested() {
         tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "purchase",
                 "TRIAL_STARTED"
@@ -111,7 +111,7 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void disconnect() {
+    public void onTestAccessFailed() {
         tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "purchase",
                 "TRIAL_FAILED"
@@ -119,7 +119,7 @@ public class GoogleAnalyticsTracker extends VpnListenerAdapter {
     }
 
     @Override
-    public void refresh() {
+    public void onUserRegistered() {
         tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(
                 "registration",
                 "REGISTERED"

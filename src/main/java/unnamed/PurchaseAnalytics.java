@@ -67,7 +67,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
 
 
     @Override
-    public void onPurchaseCancelled(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
+    public void onPurchaseStarted(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
         String eventName = purchaseEventName(PurchaseListener.PurchaseStage.STARTED);
         TrackEvent event = new TrackEvent(eventName);
         addPurchaseFields(productInfo, event, marketType);
@@ -75,7 +75,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseCompleted(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
+    public void onStorePurchaseCompleted(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
         String eventName = purchaseEventName(PurchaseListener.PurchaseStage.STORE_COMPLETED);
         TrackEvent event = new TrackEvent(eventName);
         addPurchaseFields(productInfo, event, marketType);
@@ -83,7 +83,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseVerified(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
+    public void onPurchaseSucceeded(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
         String eventName = purchaseEventName(PurchaseListener.PurchaseStage.SUCCEED);
         TrackEvent event = new TrackEvent(eventName);
         addPurchaseFields(productInfo, event, marketType);
@@ -91,7 +91,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseFinished(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
+    public void onVerificationSucceeded(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
         String eventName = purchaseEventName(PurchaseListener.PurchaseStage.VPNSERVER_COMPLETED);
         TrackEvent event = new TrackEvent(eventName);
         addPurchaseFields(productInfo, event, marketType);
@@ -99,7 +99,7 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseCanceledByUser(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
+    public void onVerificationStarted(ProductsInfoResponse.ProductInfo productInfo, MarketType marketType) {
         String eventName = purchaseEventName(PurchaseListener.PurchaseStage.VPNSERVER_STARTED);
         TrackEvent event = new TrackEvent(eventName);
         addPurchaseFields(productInfo, event, marketType);
@@ -107,13 +107,13 @@ public class PurchaseAnalytics extends VpnListenerAdapter {
     }
 
     @Override
-    public void onPurchaseStarted(ProductsInfoResponse.ProductInfo productInfo, ErrorTypes.Types.ErrorType errorType, String reasonDetails, MarketType marketType) {
+    public void onVerificationFailed(ProductsInfoResponse.ProductInfo productInfo, ErrorTypes.Types.ErrorType errorType, String reasonDetails, MarketType marketType) {
         PurchaseListener.PurchaseStage stage = PurchaseListener.PurchaseStage.VPNSERVER_FAILED;
         trackPurchaseEvent(stage, errorType, reasonDetails, productInfo, marketType);
     }
 
     @Override
-    public void onPurchaseSucceeded(ProductsInfoResponse.ProductInfo productInfo, ErrorTypes.Types.ErrorType errorType, String reasonDetails, MarketType marketType) {
+    public void onPurchaseFailed(ProductsInfoResponse.ProductInfo productInfo, ErrorTypes.Types.ErrorType errorType, String reasonDetails, MarketType marketType) {
         PurchaseListener.PurchaseStage stage = PurchaseListener.PurchaseStage.CANCELLED;
         trackPurchaseEvent(stage, errorType, reasonDetails, productInfo, marketType);
     }

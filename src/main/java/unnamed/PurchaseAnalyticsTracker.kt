@@ -19,13 +19,13 @@ class PurchaseAnalyticsTracker(context: Context) : VpnListenerAdapter(context) {
     // The signed-in user's id from the login store, null before sign-in.
     private fun getUserId(context: Context): String? = loginStore.userId
 
-    override fun onPurchaseCancelled(productInfo: ProductsInfoResponse.ProductInfo,
+    override fun onPurchaseStarted(productInfo: ProductsInfoResponse.ProductInfo,
                                      marketType: MarketType) {
         val logEventData = buildPurchaseBundle(productInfo, marketType)
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, logEventData)
     }
 
-    override fun onPurchaseCompleted(productInfo: ProductsInfoResponse.ProductInfo, marketType: MarketType) {
+    override fun onStorePurchaseCompleted(productInfo: ProductsInfoResponse.ProductInfo, marketType: MarketType) {
         val logEventData = buildPurchaseBundle(productInfo, marketType)
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, logEventData)
     }

@@ -19,29 +19,25 @@ interface PurchaseListener {
     fun bindActivity(context: Activity)
     fun unbindActivity(context: Activity)
 
-    fun onPurchaseStarted(
+    fun onVerificationFailed(
             productInfo: ProductsInfoResponse.ProductInfo,
             errorType: ErrorTypes.Types.ErrorType,
             info: String,
             marketType: MarketType)
 
-    /**
-     * A separate method from onPurchaseCancelled. Overriding one never receives calls made to the
-     * other.
-     */
-    fun onPurchaseCanceledByUser(
+    fun onVerificationStarted(
             productInfo: ProductsInfoResponse.ProductInfo,
             marketType: MarketType)
 
-    fun onPurchaseSucceeded(productInfo: ProductsInfoResponse.ProductInfo,
+    fun onPurchaseFailed(productInfo: ProductsInfoResponse.ProductInfo,
                             errorType: ErrorTypes.Types.ErrorType,
                             info: String,
                             marketType: MarketType)
 
-    fun onPurchaseVerified(productInfo: ProductsInfoResponse.ProductInfo,
+    fun onPurchaseSucceeded(productInfo: ProductsInfoResponse.ProductInfo,
                            marketType: MarketType)
 
-    fun onPurchaseFinished(productInfo: ProductsInfoResponse.ProductInfo, marketType: MarketType)
+    fun onVerificationSucceeded(productInfo: ProductsInfoResponse.ProductInfo, marketType: MarketType)
 
     fun onStoreFailure(
             errorType: StoreErrorType,
@@ -55,14 +51,14 @@ interface PurchaseListener {
      */
     fun onEvent(message: String, info: String?)
 
-    fun onPurchaseRequested(event: VpnStateEvent,
+    fun onVpnStateChanged(event: VpnStateEvent,
                             order: VpnProfilesOrder)
 
-    fun onPurchaseCancelled(
+    fun onPurchaseStarted(
             productInfo: ProductsInfoResponse.ProductInfo,
             marketType: MarketType)
 
-    fun onPurchaseCompleted(
+    fun onStorePurchaseCompleted(
             productInfo: ProductsInfoResponse.ProductInfo,
             marketType: MarketType)
 
@@ -73,11 +69,11 @@ interface PurchaseListener {
 
     fun setUserProperty(id: String, value: String)
 
-    fun refresh()
+    fun onUserRegistered()
     fun clear()
-    fun release()
-    fun connect()
-    fun disconnect()
+    fun onTestAccessGranted()
+    fun onTestAccessRequested()
+    fun onTestAccessFailed()
 
     /**
      * Reports whether this listener can currently be used. The meaning is left to each

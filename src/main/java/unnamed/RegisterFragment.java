@@ -151,7 +151,7 @@ public class RegisterFragment extends BaseFragment implements View.OnTouchListen
         if (event.isSuccess()) {
             hideKeyboard();
             ConnectionActivity.start(getActivity());
-            trackerBroadcaster.refresh();
+            trackerBroadcaster.onUserRegistered();
 
             getActivity()
                     .finish();

@@ -70,10 +70,10 @@ public final class TrackerBroadcaster implements SharedPreferences.OnSharedPrefe
     }
 
     @Override
-    public void onPurchaseRequested(VpnStateEvent state, VpnProfilesOrder profilesOrder) {
+    public void onVpnStateChanged(VpnStateEvent state, VpnProfilesOrder profilesOrder) {
         for (PurchaseListener listener : listeners)
             if (listener.isAvailable())
-                listener.onPurchaseRequested(state, profilesOrder);
+                listener.onVpnStateChanged(state, profilesOrder);
     }
 
     @Override
@@ -84,89 +84,89 @@ public final class TrackerBroadcaster implements SharedPreferences.OnSharedPrefe
     }
 
     @Override
-    public void onPurchaseCancelled(ProductInfo product, MarketType marketType) {
+    public void onPurchaseStarted(ProductInfo product, MarketType marketType) {
         for (PurchaseListener listener : listeners)
             if (listener.isAvailable())
-                listener.onPurchaseCancelled(product, marketType);
+                listener.onPurchaseStarted(product, marketType);
     }
 
     @Override
-    public void onPurchaseCompleted(ProductInfo product, MarketType marketType) {
+    public void onStorePurchaseCompleted(ProductInfo product, MarketType marketType) {
         for (PurchaseListener listener : listeners)
             if (listener.isAvailable())
-                listener.onPurchaseCompleted(product, marketType);
+                listener.onStorePurchaseCompleted(product, marketType);
     }
 
     @Override
-    public void onPurchaseVerified(ProductInfo product, MarketType marketType) {
+    public void onPurchaseSucceeded(ProductInfo product, MarketType marketType) {
         for (PurchaseListener listener : listeners)
             if (listener.isAvailable())
-                listener.onPurchaseVerified(product, marketType);
+                listener.onPurchaseSucceeded(product, marketType);
     }
 
     @Override
-    public void onPurchaseFinished(ProductInfo product, MarketType marketType) {
+    public void onVerificationSucceeded(ProductInfo product, MarketType marketType) {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.onPurchaseFinished(product, marketType);
+                listener.onVerificationSucceeded(product, marketType);
         }
     }
 
     @Override
-    public void onPurchaseCanceledByUser(ProductInfo product, MarketType marketType) {
+    public void onVerificationStarted(ProductInfo product, MarketType marketType) {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.onPurchaseCanceledByUser(product, marketType);
+                listener.onVerificationStarted(product, marketType);
         }
     }
 
     @Override
-    public void onPurchaseStarted(ProductInfo product, Types.ErrorType errorType, String message,
+    public void onVerificationFailed(ProductInfo product, Types.ErrorType errorType, String message,
                                   MarketType marketType) {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.onPurchaseStarted(product, errorType, message, marketType);
+                listener.onVerificationFailed(product, errorType, message, marketType);
         }
     }
 
     @Override
-    public void onPurchaseSucceeded(ProductInfo product, Types.ErrorType errorType, String message,
+    public void onPurchaseFailed(ProductInfo product, Types.ErrorType errorType, String message,
                                     MarketType marketType) {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.onPurchaseSucceeded(product, errorType, message, marketType);
+                listener.onPurchaseFailed(product, errorType, message, marketType);
         }
     }
 
     @Override
-    public void release() {
+    public void onTestAccessGranted() {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.release();
+                listener.onTestAccessGranted();
         }
     }
 
     @Override
-    public void connect() {
+    public void onTestAccessRequested() {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.connect();
+                listener.onTestAccessRequested();
         }
     }
 
     @Override
-    public void disconnect() {
+    public void onTestAccessFailed() {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.disconnect();
+                listener.onTestAccessFailed();
         }
     }
 
     @Override
-    public void refresh() {
+    public void onUserRegistered() {
         for (PurchaseListener listener : listeners) {
             if (listener.isAvailable())
-                listener.refresh();
+                listener.onUserRegistered();
         }
     }
 

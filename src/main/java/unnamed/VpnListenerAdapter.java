@@ -36,7 +36,7 @@ public abstract class VpnListenerAdapter implements PurchaseListener {
 	}
 
 	@Override
-	public void onPurchaseRequested(VpnStateEvent action, VpnProfilesOrder profilesOrder) {
+	public void onVpnStateChanged(VpnStateEvent action, VpnProfilesOrder profilesOrder) {
 
 	}
 
@@ -45,51 +45,51 @@ public abstract class VpnListenerAdapter implements PurchaseListener {
 	}
 
 	@Override
-	public void onPurchaseCancelled(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	public void onPurchaseStarted(ProductsInfoResponse.ProductInfo info, MarketType type) {
 	}
 
 	@Override
-	public void onPurchaseCompleted(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	public void onStorePurchaseCompleted(ProductsInfoResponse.ProductInfo info, MarketType type) {
 	}
 
 	@Override
-	public void onPurchaseVerified(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	public void onPurchaseSucceeded(ProductsInfoResponse.ProductInfo info, MarketType type) {
 	}
 
 	@Override
-	public void onPurchaseFinished(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	public void onVerificationSucceeded(ProductsInfoResponse.ProductInfo info, MarketType type) {
 	}
 
 	@Override
-	public void onPurchaseCanceledByUser(ProductsInfoResponse.ProductInfo info, MarketType type) {
+	public void onVerificationStarted(ProductsInfoResponse.ProductInfo info, MarketType type) {
 	}
 
 
 
 	@Override
-	public void onPurchaseStarted(ProductsInfoResponse.ProductInfo info, ErrorTypes.Types.ErrorType type, String message, MarketType marketType) {
+	public void onVerificationFailed(ProductsInfoResponse.ProductInfo info, ErrorTypes.Types.ErrorType type, String message, MarketType marketType) {
 	}
 
 	@Override
-	public void onPurchaseSucceeded(ProductsInfoResponse.ProductInfo info, ErrorTypes.Types.ErrorType type, String message, MarketType marketType) {
+	public void onPurchaseFailed(ProductsInfoResponse.ProductInfo info, ErrorTypes.Types.ErrorType type, String message, MarketType marketType) {
 	}
 
 	@Override
-	public void release() {
+	public void onTestAccessGranted() {
 	}
 
 	@Override
-	public void connect() {
-
-	}
-
-	@Override
-	public void disconnect() {
+	public void onTestAccessRequested() {
 
 	}
 
 	@Override
-	public void refresh() {
+	public void onTestAccessFailed() {
+
+	}
+
+	@Override
+	public void onUserRegistered() {
 
 	}
 

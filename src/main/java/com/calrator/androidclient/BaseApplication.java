@@ -182,7 +182,7 @@ public abstract class BaseApplication extends CoreApplication {
         // exists.
         VpnLogicStack stack = this.vpnComponent.getVpnLogicStack();
         if (stack != null) {
-            this.appComponent.trackerBroadcaster().onPurchaseRequested(event, stack.getCurrentProfile());
+            this.appComponent.trackerBroadcaster().onVpnStateChanged(event, stack.getCurrentProfile());
         }
     }
 

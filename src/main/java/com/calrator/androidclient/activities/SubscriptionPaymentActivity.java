@@ -106,14 +106,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         }
 
                         if (selectedProduct != null) {
-                            trackerBroadcaster.onPurchaseCompleted(selectedProduct, toBillingSystem());
-                            trackerBroadcaster.onPurchaseCanceledByUser(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onStorePurchaseCompleted(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onVerificationStarted(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paypal/failure")) {
                         paymentSystem = PaymentProvider.PAYPAL;
 
                         if (selectedProduct != null) {
-                            trackerBroadcaster.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            trackerBroadcaster.onPurchaseFailed(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
 
@@ -127,14 +127,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
                         returnToConnection();
 
                         if (selectedProduct != null) {
-                            trackerBroadcaster.onPurchaseCompleted(selectedProduct, toBillingSystem());
-                            trackerBroadcaster.onPurchaseVerified(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onStorePurchaseCompleted(selectedProduct, toBillingSystem());
+                            trackerBroadcaster.onPurchaseSucceeded(selectedProduct, toBillingSystem());
                         }
                     } else if (path.endsWith("paymentwall/failure")) {
                         paymentSystem = PaymentProvider.PAYMENTWALL;
 
                         if (selectedProduct != null) {
-                            trackerBroadcaster.onPurchaseSucceeded(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
+                            trackerBroadcaster.onPurchaseFailed(selectedProduct, ErrorTypes.Types.ErrorType.UNKNOWN, "Fallback deep link was: " + path, toBillingSystem());
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
 
                 paymentPresenter.requestPaymentUrl(productInfo, paymentSystem);
 
-                trackerBroadcaster.onPurchaseCancelled(productInfo, toBillingSystem());
+                trackerBroadcaster.onPurchaseStarted(productInfo, toBillingSystem());
 
                 // The stored product is what the deep link return and the LoginError handler later
                 // track against.
@@ -299,14 +299,14 @@ public class SubscriptionPaymentActivity extends AbstractSubscriptionActivity im
             returnToConnection();
 
             if (selectedProduct != null) {
-                trackerBroadcaster.onPurchaseFinished(selectedProduct, toBillingSystem());
-                trackerBroadcaster.onPurchaseVerified(selectedProduct, toBillingSystem());
+                trackerBroadcaster.onVerificationSucceeded(selectedProduct, toBillingSystem());
+                trackerBroadcaster.onPurchaseSucceeded(selectedProduct, toBillingSystem());
             }
         } else {
             showError(event);
 
             if (selectedProduct != null) {
-                trackerBroadcaster.onPurchaseStarted(selectedProduct, ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
+                trackerBroadcaster.onVerificationFailed(selectedProduct, ErrorTypes.Types.ErrorType.PAYMENT_VERIFICATION_ERROR, event.getMessage(SubscriptionPaymentActivity.this), toBillingSystem());
             }
         }
     }
