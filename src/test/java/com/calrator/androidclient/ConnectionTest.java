@@ -113,6 +113,8 @@ public class ConnectionTest extends AppTestBase {
         ActivityController<ConnectionActivity> screen = connectionScreen("conn3");
         screen.get().onRefresh();
         waitFor(() -> app().getAppServices().getVpnManager().isVpnAllowed());
+        // The profile orders are stored a row at a time: wait for the last one.
+        waitFor(() -> app().getAppServices().getProfilesStorage().getProfiles().size() == 2);
         StubServer.Account account = server.account("conn3");
         List<VpnProfile> openVpn = new ArrayList<>(ProfileManager.getInstance(app()).getProfiles());
         assertEquals(1, openVpn.size());
