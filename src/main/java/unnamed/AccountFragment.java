@@ -195,7 +195,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
    * Both flags are sent on every change, each inverted. The other switch's current state is read
    * so that one toggle doesn't reset the other. Example: promo turned off while system stays on
    * gives setNotifications(false, true). The progress dialog stays up until AccountUpdateEvent or
-   * ServerError arrives.
+   * MailNotificationsResultEvent arrives.
    */
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -255,7 +255,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
    * each return to the screen would log out again.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void onEventMainThread(ValidationError error) {
+  public void onEventMainThread(LogoutResultEvent error) {
     EventBus.getDefault().removeStickyEvent(error);
 
     VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
@@ -274,7 +274,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
    * failed update. The error message appears only when isSuccess is false.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(ServerError error) {
+  public void onEventMainThread(MailNotificationsResultEvent error) {
     updateViews();
     hideProgressDialog();
 

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Asks for the password and a new email, hands them to presenter, and waits for a ConnectionError
+ * Asks for the password and a new email, hands them to presenter, and waits for a MailChangeResultEvent
  * event to report the result.
  */
 public class ChangeMailDialog extends BaseDialogFragment implements
@@ -106,7 +106,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
       VpnDialogs.showConfirmDialog(getFragmentManager(), getString(R.string.error),
           getString(R.string.password_should_have_5_symbols));
     } else {
-      // The progress dialog is hidden by the ConnectionError handler.
+      // The progress dialog is hidden by the MailChangeResultEvent handler.
       VpnDialogs.showProgressDialog(getActivity(), getActivity().getSupportFragmentManager(),
               getActivity().getString(R.string.sending_data), getActivity().getString(R.string.please_wait));
 
@@ -122,7 +122,7 @@ public class ChangeMailDialog extends BaseDialogFragment implements
    * message.
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  public void onEventMainThread(ConnectionError error) {
+  public void onEventMainThread(MailChangeResultEvent error) {
     EventBus.getDefault().removeStickyEvent(error);
 
     VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());

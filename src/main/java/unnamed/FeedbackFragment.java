@@ -442,7 +442,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      * available, a fallback to email.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(final SupportTicketError error) {
+    public void onEventMainThread(final SupportTicketResultEvent error) {
         submitting = false;
         VpnDialogs.dismissProgressDialog(getActivity().getSupportFragmentManager());
         if (error.isSuccess()) {

@@ -61,7 +61,7 @@ public class LoginController extends ApiClientBase {
             public void onSuccess(LoginResponse response) {
                 LoginResponse.LoginResult loginResult = response.getResult();
                 // A successful response without a result stores nothing and is reported as a
-                // failed AuthError.
+                // failed LoginResultEvent.
                 if (loginResult != null) {
                     // All preferences are written before the state holder and subscribers are
                     // told, so anything they read reflects the new session.
@@ -81,11 +81,11 @@ public class LoginController extends ApiClientBase {
 
                     Logs.info(getClass(), "User logged in successfully");
                     EventBus.getDefault()
-                            .postSticky(new AuthError(true));
+                            .postSticky(new LoginResultEvent(true));
                 }
                 else {
                     EventBus.getDefault()
-                            .postSticky(new AuthError(false));
+                            .postSticky(new LoginResultEvent(false));
 
                     Logs.warning(getClass(), "Login failed - no valid response from server");
                 }
@@ -99,7 +99,7 @@ public class LoginController extends ApiClientBase {
                 String message = error != null ? error.getDescription() : null;
                 Logs.warning(getClass(), "Failed login");
                 EventBus.getDefault()
-                        .postSticky(new AuthError(message));
+                        .postSticky(new LoginResultEvent(message));
 
                 loginCall = null;
             }

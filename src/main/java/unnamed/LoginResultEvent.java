@@ -1,14 +1,14 @@
 package unnamed;
 
-public class AuthError extends ErrorResult {
+public class LoginResultEvent extends ErrorResult {
     /**
      * The message form is a failure; the boolean form leaves the message empty.
      */
-    public AuthError(String message) {
+    public LoginResultEvent(String message) {
         super(message);
     }
 
-    public AuthError(boolean success) {
+    public LoginResultEvent(boolean success) {
         super(success);
     }
 }

@@ -54,7 +54,7 @@ public class LogoutController extends ApiClientBase {
             public void onSuccess(LogoutResponse response) {
                 Logs.info(getClass(), "User successfully logged out");
                 EventBus.getDefault()
-                        .postSticky(new ValidationError(true));
+                        .postSticky(new LogoutResultEvent(true));
 
                 // Cleared on success and on failure. Otherwise every later logout would be
                 // refused.
@@ -66,7 +66,7 @@ public class LogoutController extends ApiClientBase {
                 String message = error != null ? error.getDescription() : null;
                 Logs.warning(getClass(), "Failed logout user");
                 EventBus.getDefault()
-                        .postSticky(new ValidationError(message));
+                        .postSticky(new LogoutResultEvent(message));
 
                 logoutCall = null;
             }

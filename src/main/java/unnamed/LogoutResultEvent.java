@@ -1,14 +1,14 @@
 package unnamed;
 
-public class ValidationError extends ErrorResult {
+public class LogoutResultEvent extends ErrorResult {
     /**
      * The message form is a failure; the boolean form leaves the message empty.
      */
-    public ValidationError(String message) {
+    public LogoutResultEvent(String message) {
         super(message);
     }
 
-    public ValidationError(boolean success) {
+    public LogoutResultEvent(boolean success) {
         super(success);
     }
 }

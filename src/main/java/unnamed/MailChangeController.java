@@ -51,7 +51,7 @@ public class MailChangeController extends ApiClientBase {
                 // Stores the address that was passed to changeMail, not a value from the response.
                 userPrefs.setUserEmail(mail);
                 EventBus.getDefault()
-                        .postSticky(new ConnectionError(true));
+                        .postSticky(new MailChangeResultEvent(true));
 
                 mailChangeCall = null;
             }
@@ -61,7 +61,7 @@ public class MailChangeController extends ApiClientBase {
                 String description = error != null ? error.getDescription() : null;
                 Logs.warning(getClass(), "Failed to sent request for change mal");
                 EventBus.getDefault()
-                        .postSticky(new ConnectionError(description));
+                        .postSticky(new MailChangeResultEvent(description));
 
                 // Cleared on success and on failure. Otherwise every later change would be
                 // refused.

@@ -1,14 +1,14 @@
 package unnamed;
 
-public class ConnectionError extends ErrorResult {
+public class MailChangeResultEvent extends ErrorResult {
     /**
      * The message form is a failure; the boolean form leaves the message empty.
      */
-    public ConnectionError(String message) {
+    public MailChangeResultEvent(String message) {
         super(message);
     }
 
-    public ConnectionError(boolean success) {
+    public MailChangeResultEvent(boolean success) {
         super(success);
     }
 }

@@ -61,12 +61,12 @@ public class MailNotificationsController extends ApiClientBase {
                     // other value, including null, stores false.
                     userPrefs.setStopEmailSubscription("1".equalsIgnoreCase(result.getStopMail()));
                     userPrefs.setStopEmailPromoSubscription("1".equalsIgnoreCase(result.getStopMailPromo()));
-                    eventBus.postSticky(new ServerError(true));
+                    eventBus.postSticky(new MailNotificationsResultEvent(true));
                 }
                 else {
-                    // A response without a result posts a ServerError with no message and leaves
+                    // A response without a result posts a MailNotificationsResultEvent with no message and leaves
                     // the stored flags unchanged.
-                    eventBus.postSticky(new ServerError(null));
+                    eventBus.postSticky(new MailNotificationsResultEvent(null));
                     Logs.error(getClass(), "Failed to set request mail notifications");
                 }
 
@@ -77,7 +77,7 @@ public class MailNotificationsController extends ApiClientBase {
             public void onFailed(BaseResponse.Error error, Throwable throwable) {
                 Logs.warning(getClass(), "Failed to set request mail notifications");
                 String message = error != null ? error.getDescription() : null;
-                eventBus.postSticky(new ServerError(message));
+                eventBus.postSticky(new MailNotificationsResultEvent(message));
 
                 // Cleared in every outcome. Otherwise every later request would be refused.
                 notificationsCall = null;

@@ -1,14 +1,14 @@
 package unnamed;
 
-public class ServerError extends ErrorResult {
+public class MailNotificationsResultEvent extends ErrorResult {
     /**
      * The message form is a failure; the boolean form leaves the message empty.
      */
-    public ServerError(String message) {
+    public MailNotificationsResultEvent(String message) {
         super(message);
     }
 
-    public ServerError(boolean success) {
+    public MailNotificationsResultEvent(boolean success) {
         super(success);
     }
 }

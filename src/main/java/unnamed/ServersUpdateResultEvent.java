@@ -1,14 +1,14 @@
 package unnamed;
 
-public class UpdateError extends ErrorResult {
+public class ServersUpdateResultEvent extends ErrorResult {
     /**
      * The message form is a failure; the boolean form leaves the message empty.
      */
-    public UpdateError(String message) {
+    public ServersUpdateResultEvent(String message) {
         super(message);
     }
 
-    public UpdateError(boolean success) {
+    public ServersUpdateResultEvent(boolean success) {
         super(success);
     }
 }

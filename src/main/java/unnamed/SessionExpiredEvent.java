@@ -1,11 +1,11 @@
 package unnamed;
 
-public class TimeoutError extends ErrorResult {
+public class SessionExpiredEvent extends ErrorResult {
 
     /**
      * Only the boolean form exists, so a timeout never carries its own message.
      */
-    public TimeoutError(boolean success) {
+    public SessionExpiredEvent(boolean success) {
         super(success);
     }
 }

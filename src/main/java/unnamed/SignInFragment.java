@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Sign-in screen. It prefills the last successful login, sends the credentials to loginController,
- * and receives the result as a sticky AuthError event.
+ * and receives the result as a sticky LoginResultEvent event.
  */
 public class SignInFragment extends BaseFragment implements View.OnTouchListener, TextView.OnEditorActionListener {
 
@@ -198,7 +198,7 @@ public class SignInFragment extends BaseFragment implements View.OnTouchListener
      * delivered when it registers, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(AuthError event) {
+    public void onEventMainThread(LoginResultEvent event) {
         EventBus.getDefault()
                 .removeStickyEvent(event);
 

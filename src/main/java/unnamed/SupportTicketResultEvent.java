@@ -2,7 +2,7 @@ package unnamed;
 
 import com.calrator.androidclient.net.models.SupportTicketRequestData;
 
-public class SupportTicketError extends ErrorResult {
+public class SupportTicketResultEvent extends ErrorResult {
     /**
      * Both constructors attach the request data to the error; it is stored as given, without a
      * null check.
@@ -13,12 +13,12 @@ public class SupportTicketError extends ErrorResult {
         return requestData;
     }
 
-    public SupportTicketError(String message, SupportTicketRequestData requestData) {
+    public SupportTicketResultEvent(String message, SupportTicketRequestData requestData) {
         super(message);
         this.requestData = requestData;
     }
 
-    public SupportTicketError(boolean success, SupportTicketRequestData requestData) {
+    public SupportTicketResultEvent(boolean success, SupportTicketRequestData requestData) {
         super(success);
         this.requestData = requestData;
     }

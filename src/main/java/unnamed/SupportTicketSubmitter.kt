@@ -33,15 +33,15 @@ class SupportTicketSubmitter(context: Context, factory: ApiComponent) : ApiClien
 
             fun onTicketSubmitted(body: SupportTicketResponse) {
                 Logs.info(javaClass, "Support ticket successfully submitted")
-                // Both outcomes build a SupportTicketError with the request data. Success passes
+                // Both outcomes build a SupportTicketResultEvent with the request data. Success passes
                 // true, and failure passes the error description, which may be null.
-                EventBus.getDefault().postSticky(SupportTicketError(true, data))
+                EventBus.getDefault().postSticky(SupportTicketResultEvent(true, data))
             }
 
             override fun onFailed(error: BaseResponse.Error?, cause: Throwable?) {
                 val errorDescription = error?.description
                 Logs.warning(javaClass, "Failed to submit support ticket")
-                EventBus.getDefault().postSticky(SupportTicketError(errorDescription, data))
+                EventBus.getDefault().postSticky(SupportTicketResultEvent(errorDescription, data))
             }
         })
     }

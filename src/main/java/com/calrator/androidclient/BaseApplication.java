@@ -43,7 +43,7 @@ import com.elvishew.xlog.printer.Printer;
 import com.elvishew.xlog.flattener.PatternFlattener;
 import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
 import unnamed.StackConfigurator;
-import unnamed.UpdateError;
+import unnamed.ServersUpdateResultEvent;
 import unnamed.VpnFailureReason;
 import unnamed.VpnLogicStack;
 import unnamed.CountryServer;
@@ -81,7 +81,7 @@ public abstract class BaseApplication extends CoreApplication {
         handler.setExceptionParser(new BaseApplication.ThreadExceptionParser());
         Thread.setDefaultUncaughtExceptionHandler(handler);
 
-        // Registers in every process, so the VpnStateEvent and UpdateError handlers below run in
+        // Registers in every process, so the VpnStateEvent and ServersUpdateResultEvent handlers below run in
         // each process that gets these events.
         getEventBus().register(this);
 
@@ -188,7 +188,7 @@ public abstract class BaseApplication extends CoreApplication {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(UpdateError event) {
+    public void onEvent(ServersUpdateResultEvent event) {
         if (event.isSuccess()) {
             Logs.info(getClass(), "Vpn servers have been updated, notify vpn logic stack about this");
             CountryServer currentVpnServer = VpnPreferences.getCurrentVpnServer(this);

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.TimeoutError;
+import unnamed.SessionExpiredEvent;
 
 public class VPNShieldApplication extends BaseApplication {
 
@@ -25,7 +25,7 @@ public class VPNShieldApplication extends BaseApplication {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(TimeoutError event) {
+    public void onEventMainThread(SessionExpiredEvent event) {
         // This is logged on every timeout event, including ones that do not end in a logout.
         Logs.info(getClass(), "Logging out...");
 

@@ -101,7 +101,7 @@ public class ServersTest extends AppTestBase {
         List<String> stored = codes(VpnPreferences.getVpnServers(app()));
         Collections.sort(stored);
         assertEquals(Arrays.asList("de=127.0.0.1", "sg=127.0.0.1", "uk=127.0.0.1", "us=127.0.0.1"), stored);
-        // UpdateError tells the screen, which names the device's country as the current server.
+        // ServersUpdateResultEvent tells the screen, which names the device's country as the current server.
         waitFor(() -> "United States".equals(((TextView) connection.findViewById(R.id.connection_tv_servers)).getText().toString()));
     }
 

@@ -45,7 +45,7 @@ import unnamed.RequestProcessor;
 import unnamed.RequestType;
 import unnamed.ServerListAdapter;
 import unnamed.ProfileUpdateResultEvent;
-import unnamed.UpdateError;
+import unnamed.ServersUpdateResultEvent;
 import unnamed.ValueHolder;
 import unnamed.VpnFailureReason;
 import unnamed.VpnLogicStack;
@@ -412,7 +412,7 @@ public class ConnectionActivity extends VpnConnectionActivity implements View.On
 
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UpdateError event) {
+    public void onEventMainThread(ServersUpdateResultEvent event) {
         if (event.isSuccess()) {
             updateServerText();
             refreshConnectionState();

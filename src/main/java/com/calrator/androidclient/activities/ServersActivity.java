@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ServerListAdapter;
-import unnamed.UpdateError;
+import unnamed.ServersUpdateResultEvent;
 
 public class ServersActivity extends BaseSwipeActivity {
 	private ServerListAdapter adapter;
@@ -51,7 +51,7 @@ public class ServersActivity extends BaseSwipeActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(UpdateError error) {
+	public void onEventMainThread(ServersUpdateResultEvent error) {
 		if (adapter!=null)
 			adapter.reload(getApplicationContext());
 		stopRefreshing();

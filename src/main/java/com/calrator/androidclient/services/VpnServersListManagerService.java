@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 
 import unnamed.BaseService;
-import unnamed.UpdateError;
+import unnamed.ServersUpdateResultEvent;
 import unnamed.CountryServer;
 
 /**
@@ -77,7 +77,7 @@ public class VpnServersListManagerService extends BaseService {
 
                     // Posted after every success callback, including when the body reported an
                     // error, so listeners always get a completion signal.
-                    EventBus.getDefault().post(new UpdateError(true));
+                    EventBus.getDefault().post(new ServersUpdateResultEvent(true));
                     VpnServersListManagerService.this.finish();
                 }
 
@@ -90,7 +90,7 @@ public class VpnServersListManagerService extends BaseService {
                     // The description is null when no error body came back, as with a network
                     // failure.
                     String errorDescription = error != null ? error.getDescription() : null;
-                    EventBus.getDefault().post(new UpdateError(errorDescription));
+                    EventBus.getDefault().post(new ServersUpdateResultEvent(errorDescription));
 
                     VpnServersListManagerService.this.finish();
                 }

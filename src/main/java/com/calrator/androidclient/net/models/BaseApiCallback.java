@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 import unnamed.ApiErrorCode;
-import unnamed.TimeoutError;
+import unnamed.SessionExpiredEvent;
 
 public abstract class BaseApiCallback<T extends BaseResponse> implements Callback<T> {
     private final boolean mCheckLoginError;
@@ -44,7 +44,7 @@ public abstract class BaseApiCallback<T extends BaseResponse> implements Callbac
                 Logs.info(getClass(), "Logging out, received invalid session from request: " + call.request());
                 // The logout event is posted before onFailed runs, so it is sent even if the
                 // subclass's handler throws.
-                EventBus.getDefault().postSticky(new TimeoutError(true));
+                EventBus.getDefault().postSticky(new SessionExpiredEvent(true));
             }
 
             if (responseTyped.isSuccess()) {
