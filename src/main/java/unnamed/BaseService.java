@@ -12,11 +12,11 @@ public abstract class BaseService extends Service {
 
 	protected TrackerBroadcaster tracker;
 	protected ObjectMapper objectMapper;
-	protected ApiComponent preferences;
+	protected ApiComponent apiComponent;
 
-	protected AppPreferences  productsManager;
+	protected AppPreferences  settings;
 
-	protected AppPreferences.LoginStore productsListener;
+	protected AppPreferences.LoginStore loginStore;
 
 	/**
 	 * Unsupported.

@@ -13,44 +13,44 @@ public final class BaseService_MembersInjector implements MembersInjector<BaseSe
 
   private final Provider<ObjectMapper> objectMapperProvider;
 
-  private final Provider<ApiComponent> preferencesProvider;
+  private final Provider<ApiComponent> apiComponentProvider;
 
-  private final Provider<AppPreferences>  productsManagerProvider;
+  private final Provider<AppPreferences>  settingsProvider;
 
-  private final Provider<AppPreferences.LoginStore> productsListenerProvider;
+  private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
   public BaseService_MembersInjector(
       Provider<TrackerBroadcaster> trackerProvider,
       Provider<ObjectMapper> objectMapperProvider,
-      Provider<ApiComponent> preferencesProvider,
-      Provider<AppPreferences>  productsManagerProvider,
-      Provider<AppPreferences.LoginStore> productsListenerProvider) {
+      Provider<ApiComponent> apiComponentProvider,
+      Provider<AppPreferences>  settingsProvider,
+      Provider<AppPreferences.LoginStore> loginStoreProvider) {
       // Null providers are caught only when assertions are enabled. With assertions off, a null
       // provider surfaces as a NullPointerException in injectMembers.
       assert trackerProvider != null;
       this.trackerProvider=trackerProvider;
       assert objectMapperProvider != null;
       this.objectMapperProvider=objectMapperProvider;
-      assert preferencesProvider != null;
-      this.preferencesProvider=preferencesProvider;
-      assert productsManagerProvider != null;
-      this.productsManagerProvider=productsManagerProvider;
-      assert productsListenerProvider != null;
-      this.productsListenerProvider=productsListenerProvider;
+      assert apiComponentProvider != null;
+      this.apiComponentProvider=apiComponentProvider;
+      assert settingsProvider != null;
+      this.settingsProvider=settingsProvider;
+      assert loginStoreProvider != null;
+      this.loginStoreProvider=loginStoreProvider;
   }
 
   public static MembersInjector<BaseService> create(
       Provider<TrackerBroadcaster> trackerProvider,
       Provider<ObjectMapper> objectMapperProvider,
-      Provider<ApiComponent> preferencesProvider,
-      Provider<AppPreferences>  productsManagerProvider,
-      Provider<AppPreferences.LoginStore> productsListenerProvider) {
+      Provider<ApiComponent> apiComponentProvider,
+      Provider<AppPreferences>  settingsProvider,
+      Provider<AppPreferences.LoginStore> loginStoreProvider) {
     return new BaseService_MembersInjector(
         trackerProvider,
         objectMapperProvider,
-        preferencesProvider,
-        productsManagerProvider,
-        productsListenerProvider);
+        apiComponentProvider,
+        settingsProvider,
+        loginStoreProvider);
   }
 
   @Override
@@ -61,9 +61,9 @@ public final class BaseService_MembersInjector implements MembersInjector<BaseSe
     // Each get() is independent, so the order of these assignments carries no dependency.
     instance.tracker = trackerProvider.get();
     instance.objectMapper = objectMapperProvider.get();
-    instance.preferences = preferencesProvider.get();
-    instance.productsManager = productsManagerProvider.get();
-    instance.productsListener = productsListenerProvider.get();
+    instance.apiComponent = apiComponentProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.loginStore = loginStoreProvider.get();
   }
 
   /**
@@ -80,18 +80,18 @@ public final class BaseService_MembersInjector implements MembersInjector<BaseSe
     instance.objectMapper = objectMapperProvider.get();
   }
 
-  public static void injectPreferences(
-      BaseService instance, Provider<ApiComponent> preferencesProvider) {
-    instance.preferences = preferencesProvider.get();
+  public static void injectApiComponent(
+      BaseService instance, Provider<ApiComponent> apiComponentProvider) {
+    instance.apiComponent = apiComponentProvider.get();
   }
 
-  public static void injectProductsManager(
-      BaseService instance, Provider<AppPreferences>  productsManagerProvider) {
-    instance.productsManager = productsManagerProvider.get();
+  public static void injectSettings(
+      BaseService instance, Provider<AppPreferences>  settingsProvider) {
+    instance.settings = settingsProvider.get();
   }
 
-  public static void injectProductsListener(
-      BaseService instance, Provider<AppPreferences.LoginStore> productsListenerProvider) {
-    instance.productsListener = productsListenerProvider.get();
+  public static void injectLoginStore(
+      BaseService instance, Provider<AppPreferences.LoginStore> loginStoreProvider) {
+    instance.loginStore = loginStoreProvider.get();
   }
 }

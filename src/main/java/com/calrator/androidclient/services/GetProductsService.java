@@ -50,7 +50,7 @@ public class GetProductsService extends BaseService {
         // A start command that arrives while a request is pending is ignored; that caller gets the
         // result of the pending request.
         if (productsCall == null) {
-            productsCall = preferences.getApiService().fetchProducts(RequestData.generateRequestData(this, market));
+            productsCall = apiComponent.getApiService().fetchProducts(RequestData.generateRequestData(this, market));
             productsCall.enqueue(new BaseApiCallback(false) {
                 @Override
                 public void onSuccess(BaseResponse response) {

@@ -56,7 +56,7 @@ public class VpnServersListManagerService extends BaseService {
         if (serversCall == null) {
             RequestData data = RequestData.generateRequestData(this);
 
-            serversCall = preferences.getApiService().fetchVpnSettings(data);
+            serversCall = apiComponent.getApiService().fetchVpnSettings(data);
             serversCall.enqueue(new BaseApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {

@@ -37,7 +37,7 @@ public class WifiMonitorService extends BaseService {
     @Override
     public void onCreate() {
         // Members are injected right after creation, before onStartCommand uses notificationHelper
-        // or productsManager.
+        // or settings.
         super.onCreate();
         ((BaseApplication) getApplicationContext()).getAppComponent().inject(this);
     }
@@ -75,10 +75,10 @@ public class WifiMonitorService extends BaseService {
     }
 
     private boolean shouldStartForeground() {
-        Logs.debug(getClass(), "should start foreground is" + productsManager.anyEncryptionEnabled());
+        Logs.debug(getClass(), "should start foreground is" + settings.anyEncryptionEnabled());
         // Any VPN state other than DISCONNECTED, including an attempt in progress, counts as
         // connected and suppresses the foreground notification.
-        return productsManager.anyEncryptionEnabled() && !isVpnConnected();
+        return settings.anyEncryptionEnabled() && !isVpnConnected();
     }
 
     private boolean isVpnConnected() {

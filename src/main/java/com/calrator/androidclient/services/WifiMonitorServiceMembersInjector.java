@@ -18,33 +18,33 @@ public final class WifiMonitorServiceMembersInjector implements MembersInjector<
 
   private final Provider<ObjectMapper> objectMapperProvider;
 
-  private final Provider<ApiComponent> preferencesProvider;
+  private final Provider<ApiComponent> apiComponentProvider;
 
-  private final Provider<AppPreferences> productsManagerProvider;
+  private final Provider<AppPreferences> settingsProvider;
 
-  private final Provider<AppPreferences.LoginStore> productsListenerProvider;
+  private final Provider<AppPreferences.LoginStore> loginStoreProvider;
 
   private final Provider<NotificationCenter> notificationHelperProvider;
 
-  public WifiMonitorServiceMembersInjector(Provider<TrackerBroadcaster> trackerProvider, Provider<ObjectMapper> objectMapperProvider, Provider<ApiComponent> preferencesProvider, Provider<AppPreferences> productsManagerProvider, Provider<AppPreferences.LoginStore> productsListenerProvider, Provider<NotificationCenter> notificationHelperProvider) {
+  public WifiMonitorServiceMembersInjector(Provider<TrackerBroadcaster> trackerProvider, Provider<ObjectMapper> objectMapperProvider, Provider<ApiComponent> apiComponentProvider, Provider<AppPreferences> settingsProvider, Provider<AppPreferences.LoginStore> loginStoreProvider, Provider<NotificationCenter> notificationHelperProvider) {
     // These asserts run only when assertions are enabled; otherwise null providers are stored as
     // they are.
     assert trackerProvider != null;
     this.trackerProvider = trackerProvider;
     assert objectMapperProvider != null;
     this.objectMapperProvider = objectMapperProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
-    assert productsManagerProvider != null;
-    this.productsManagerProvider = productsManagerProvider;
-    assert productsListenerProvider != null;
-    this.productsListenerProvider = productsListenerProvider;
+    assert apiComponentProvider != null;
+    this.apiComponentProvider = apiComponentProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+    assert loginStoreProvider != null;
+    this.loginStoreProvider = loginStoreProvider;
     assert notificationHelperProvider != null;
     this.notificationHelperProvider = notificationHelperProvider;
   }
 
-  public static MembersInjector<WifiMonitorService> create(Provider<TrackerBroadcaster> trackerProvider, Provider<ObjectMapper> objectMapperProvider, Provider<ApiComponent> preferencesProvider, Provider<AppPreferences> productsManagerProvider, Provider<AppPreferences.LoginStore> productsListenerProvider, Provider<NotificationCenter> notificationHelperProvider) {
-    return new WifiMonitorServiceMembersInjector(trackerProvider, objectMapperProvider, preferencesProvider, productsManagerProvider, productsListenerProvider, notificationHelperProvider);
+  public static MembersInjector<WifiMonitorService> create(Provider<TrackerBroadcaster> trackerProvider, Provider<ObjectMapper> objectMapperProvider, Provider<ApiComponent> apiComponentProvider, Provider<AppPreferences> settingsProvider, Provider<AppPreferences.LoginStore> loginStoreProvider, Provider<NotificationCenter> notificationHelperProvider) {
+    return new WifiMonitorServiceMembersInjector(trackerProvider, objectMapperProvider, apiComponentProvider, settingsProvider, loginStoreProvider, notificationHelperProvider);
   }
 
   @Override
@@ -54,9 +54,9 @@ public final class WifiMonitorServiceMembersInjector implements MembersInjector<
     }
     BaseService_MembersInjector.injectTracker(instance, trackerProvider);
     BaseService_MembersInjector.injectObjectMapper(instance, objectMapperProvider);
-    BaseService_MembersInjector.injectPreferences(instance, preferencesProvider);
-    BaseService_MembersInjector.injectProductsManager(instance, productsManagerProvider);
-    BaseService_MembersInjector.injectProductsListener(instance, productsListenerProvider);
+    BaseService_MembersInjector.injectApiComponent(instance, apiComponentProvider);
+    BaseService_MembersInjector.injectSettings(instance, settingsProvider);
+    BaseService_MembersInjector.injectLoginStore(instance, loginStoreProvider);
     instance.notificationHelper = notificationHelperProvider.get();
   }
 }

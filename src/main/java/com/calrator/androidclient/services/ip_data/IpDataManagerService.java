@@ -134,7 +134,7 @@ public class IpDataManagerService extends BaseService {
             EventBus.getDefault().post(new IpDataRequestStartedEvent());
 
             RequestData data = RequestData.generateRequestData(this);
-            ipDataCall = preferences.getIpDataService().getIpData(data);
+            ipDataCall = apiComponent.getIpDataService().getIpData(data);
             ipDataCall.enqueue(new BaseApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
@@ -218,7 +218,7 @@ public class IpDataManagerService extends BaseService {
             final String userId = result.getUserId();
             // Empty values never overwrite the stored user id or statistics URL.
             if (!TextUtils.isEmpty(userId)) {
-                productsListener.setUserId(userId);
+                loginStore.setUserId(userId);
             }
 
             final String statisticsServerBaseUrl = result.getStatisticsServerBaseUrl();
