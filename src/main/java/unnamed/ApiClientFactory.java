@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory exposing the shared ApiClientManager as NetworkComponent. IpDataClientFactory returns
+ * Factory exposing the shared ApiClientManager as NetworkComponent. ApiComponentFactory returns
  * the same object typed as ApiComponent.
  */
 public final class ApiClientFactory

@@ -114,7 +114,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     this.trackerBroadcasterProvider = TrackerBroadcasterFactory.create(builder.serviceModule, contextProvider, purchaseListenersProvider);
     this.intentFactoryProvider = NavigatorProviderFactory.create(builder.navigationModule);
     this.firebaseInstanceHandlerProvider = FirebaseInstanceHandlerProviderFactory.create(builder.firebaseInstanceHandlerModule, contextProvider);
-    this.apiComponentProvider = DoubleCheck.provider(IpDataClientFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
+    this.apiComponentProvider = DoubleCheck.provider(ApiComponentFactory.create(builder.apiClientModule, contextProvider, converterFactoryProvider));
     this.sharedPreferencesProvider = SharedPreferencesFactory.create(builder.appContextModule);
     this.settingsProvider = SettingsStoreFactory.create(builder.providersModule, contextProvider, sharedPreferencesProvider, objectMapperProvider);
     this.loginStoreProvider = LoginStoreProviderFactory.create(builder.providersModule, contextProvider, settingsProvider);
@@ -127,8 +127,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
     this.profileFetcherProvider = DoubleCheck.provider(ProfileFetcherProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, objectMapperProvider, loginStoreProvider));
     this.vpnMonitorStarterProvider = VpnMonitorStarterProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, settingsProvider);
     this.activityInjector = BaseActivityMembersInjector.create(trackerBroadcasterProvider, billingControllerProvider, userProfileFetcherProvider, profileFetcherProvider, settingsProvider, vpnMonitorStarterProvider);
-    this.analyticsTrackerProvider = DoubleCheck.provider(StorageFactory.create(builder.storageModule, contextProvider));
-    this.logoutTaskProvider = BillingStoreFactory.create(builder.providersModule, contextProvider, settingsProvider, loginStoreProvider, trackerBroadcasterProvider);
+    this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(builder.analyticsTrackerModule, contextProvider));
+    this.logoutTaskProvider = LogoutTaskFactory.create(builder.providersModule, contextProvider, settingsProvider, loginStoreProvider, trackerBroadcasterProvider);
     this.loginControllerProvider = LoginControllerProviderFactory.create(builder.appComponentModule, contextProvider, apiComponentProvider, trackerBroadcasterProvider, billingControllerProvider, loginStoreProvider);
     this.onBootReceiverInjector = OnBootReceiverInjector.create(settingsProvider, loginStoreProvider, intentFactoryProvider);
     this.notificationCenterInjector = NotificationCenter_MembersInjector.create(intentFactoryProvider);
@@ -272,7 +272,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     private ProvidersModule providersModule;
     private AppComponentModule appComponentModule;
     private ClientModule clientModule;
-    private StorageModule storageModule;
+    private AnalyticsTrackerModule analyticsTrackerModule;
     private NotificationCenterModule notificationCenterModule;
 
     private Builder() {
@@ -306,8 +306,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
       if (clientModule == null) {
         this.clientModule = new ClientModule();
       }
-      if (storageModule == null) {
-        this.storageModule = new StorageModule();
+      if (analyticsTrackerModule == null) {
+        this.analyticsTrackerModule = new AnalyticsTrackerModule();
       }
       if (notificationCenterModule == null) {
         this.notificationCenterModule = new NotificationCenterModule();

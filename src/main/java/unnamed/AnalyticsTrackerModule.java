@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * One tracker, created lazily. The context matters only on the first call.
  */
-public class StorageModule {
+public class AnalyticsTrackerModule {
     private GoogleAnalyticsTracker analyticsTracker;
 
     public GoogleAnalyticsTracker getAnalyticsTracker(Context context) {

@@ -7,14 +7,14 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class BillingStoreFactory implements Factory {
+public final class LogoutTaskFactory implements Factory {
   private final ProvidersModule module;
   private final Provider<Context> contextProvider;
   private final Provider<AppPreferences> appPreferencesProvider;
   private final Provider<AppPreferences.LoginStore> loginStoreProvider;
   private final Provider<TrackerBroadcaster> trackerBroadcasterProvider;
 
-  public BillingStoreFactory(final ProvidersModule module, final Provider<Context> contextProvider, final Provider<AppPreferences> appPreferencesProvider, final Provider<AppPreferences.LoginStore> loginStoreProvider, final Provider<TrackerBroadcaster> trackerBroadcasterProvider) {
+  public LogoutTaskFactory(final ProvidersModule module, final Provider<Context> contextProvider, final Provider<AppPreferences> appPreferencesProvider, final Provider<AppPreferences.LoginStore> loginStoreProvider, final Provider<TrackerBroadcaster> trackerBroadcasterProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -32,6 +32,6 @@ public final class BillingStoreFactory implements Factory {
   }
 
   public static Factory<AppPreferences.LogoutTask> create(final ProvidersModule module, final Provider<Context> contextProvider, final Provider<AppPreferences> appPreferencesProvider, final Provider<AppPreferences.LoginStore> loginStoreProvider, final Provider<TrackerBroadcaster> trackerBroadcasterProvider) {
-    return new BillingStoreFactory(module, contextProvider, appPreferencesProvider, loginStoreProvider, trackerBroadcasterProvider);
+    return new LogoutTaskFactory(module, contextProvider, appPreferencesProvider, loginStoreProvider, trackerBroadcasterProvider);
   }
 }

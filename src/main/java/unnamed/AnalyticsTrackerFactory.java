@@ -6,12 +6,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the single GoogleAnalyticsTracker kept by StorageModule.
+ * Factory for the single GoogleAnalyticsTracker kept by AnalyticsTrackerModule.
  */
-public final class StorageFactory
+public final class AnalyticsTrackerFactory
     implements Factory
 {
-  private final StorageModule module;
+  private final AnalyticsTrackerModule module;
   private final Provider<Context> contextProvider;
 
   @Override
@@ -19,7 +19,7 @@ public final class StorageFactory
       return provide();
   }
 
-  public StorageFactory(StorageModule module, Provider<Context> contextProvider)
+  public AnalyticsTrackerFactory(AnalyticsTrackerModule module, Provider<Context> contextProvider)
   {
     assert (module != null);
     this.module = module;
@@ -29,13 +29,13 @@ public final class StorageFactory
 
   public GoogleAnalyticsTracker provide()
   {
-    // The Context provider is queried on every call, though StorageModule uses it only when
+    // The Context provider is queried on every call, though AnalyticsTrackerModule uses it only when
     // creating the tracker.
     return Preconditions.checkNotNull(this.module.getAnalyticsTracker(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<GoogleAnalyticsTracker> create(StorageModule module, Provider<Context> contextProvider)
+  public static Factory<GoogleAnalyticsTracker> create(AnalyticsTrackerModule module, Provider<Context> contextProvider)
   {
-    return new StorageFactory(module, contextProvider);
+    return new AnalyticsTrackerFactory(module, contextProvider);
   }
 }

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * Factory exposing the shared ApiClientManager as ApiComponent. It is the same instance
  * ApiClientFactory returns as NetworkComponent.
  */
-public final class IpDataClientFactory
+public final class ApiComponentFactory
     implements Factory
 {
   private final ApiClientModule module;
@@ -23,7 +23,7 @@ public final class IpDataClientFactory
       return provide();
   }
 
-  public IpDataClientFactory(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
+  public ApiComponentFactory(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
   {
     assert (module != null);
     this.module = module;
@@ -42,6 +42,6 @@ public final class IpDataClientFactory
 
   public static Factory<ApiComponent> create(ApiClientModule module, Provider<Context> contextProvider, Provider<Converter.Factory> converterProvider)
   {
-    return new IpDataClientFactory(module, contextProvider, converterProvider);
+    return new ApiComponentFactory(module, contextProvider, converterProvider);
   }
 }
