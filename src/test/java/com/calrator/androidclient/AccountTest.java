@@ -46,7 +46,7 @@ import unnamed.ProgressDialogFragment;
 import unnamed.SignOutDialogFragment;
 import stub.StubServer;
 
-/** Issue 6: welcome, sign in, register, forgot password, account screen and its dialogs, sign out, forced logout. */
+/** Welcome, sign in, register, forgot password, account screen and its dialogs, sign out, forced logout. */
 public class AccountTest extends AppTestBase {
 
     @Test

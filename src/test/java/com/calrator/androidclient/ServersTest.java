@@ -50,7 +50,7 @@ import unnamed.ServerAddressProvider;
 import unnamed.ServerSelector;
 import unnamed.CountryServer;
 
-/** Issue 8: the server list, the servers screen, the server choice at connect, the visible IP, Firebase config. */
+/** The server list, the servers screen, the server choice at connect, the visible IP, Firebase config. */
 public class ServersTest extends AppTestBase {
 
     /** Signs in and opens the connection screen the welcome screen leads to. */

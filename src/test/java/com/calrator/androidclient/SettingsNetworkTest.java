@@ -192,7 +192,7 @@ public class SettingsNetworkTest extends AppTestBase {
         waitFor(() -> state() == VpnState.DISCONNECTED && !server.isTunnelOpen());
     }
 
-    /** Issue 14: with untouched settings, the connection screen starts the monitor; open Wi-Fi connects, mobile disconnects. */
+    /** With untouched settings, the connection screen starts the monitor; open Wi-Fi connects, mobile disconnects. */
     @Test
     public void defaultProtectionRunsOnceTheConnectionScreenWasShown() {
         subscribe(follow(signIn("dflt1", "secret1"), ConnectionActivity.class), "dflt1");

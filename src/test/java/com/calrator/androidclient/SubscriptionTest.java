@@ -59,7 +59,7 @@ import unnamed.MessageDialog;
 import unnamed.ProgressDialogFragment;
 import unnamed.PurchaseStorage;
 
-/** Issue 10: the in-app store screen, test access, web payment and the pending purchase store. */
+/** The in-app store screen, test access, web payment and the pending purchase store. */
 public class SubscriptionTest extends AppTestBase {
     // The store's prices differ from the server's ($4.99, $39.99), so a shown price tells where it came from.
     private static final SkuDetails MONTH = new SkuDetails("vpn_1_month", "€4.49", "1 month");
